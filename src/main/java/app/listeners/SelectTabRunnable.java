@@ -1,0 +1,62 @@
+package app.listeners;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.beltalio.imagegenerator.activity.ImageResultActivity;
+
+import app.adapter.PortraitPagerAdapter;
+import fragments.PortraitFragment;
+
+/**
+ * Selects the tab whose category code matches code, then refreshes the previous and new pages and
+ * scrolls each to its selected item.
+ */
+public final class SelectTabRunnable implements Runnable {
+    public final ImageResultActivity activity;
+    public final String code;
+
+    public SelectTabRunnable(ImageResultActivity activity, String code) {
+        this.activity = activity;
+        this.code = code;
+    }
+
+    @Override
+    public final void run() {
+        String target = this.code;
+        // A null or empty code leaves the current tab unchanged.
+        if (target == null) {
+            return;
+        }
+        if (!target.equalsIgnoreCase("")) {
+            ImageResultActivity context = activity;
+            // code must be present in tabCodes; its index is used as tab, pager page and fragment
+            // index alike.
+            int code = context.tabCodes.indexOf(target);
+            TabLayout.Tab tab = context.facesTabs.getTabAt(code);
+            context.facesTabs.l(tab, true);
+            // selectedIndex -1 means nothing was selected before, so only the new page is
+            // refreshed.
+            if (context.selectedIndex > -1) {
+                PortraitPagerAdapter adapter = (PortraitPagerAdapter) context.facesViewPager.getAdapter();
+                int index = context.selectedIndex;
+                PortraitFragment fragment = (PortraitFragment) adapter.fragments.get(index);
+                RecyclerView.Adapter recyclerAdapter = fragment.adapter;
+                if (recyclerAdapter != null) {
+                    recyclerAdapter.notifyDataSetChanged();
+                    fragment.recyclerView.getLayoutManager().scrollToPosition(fragment.adapter.selectedPosition);
+                }
+            }
+            context.facesViewPager.setCurrentItem(code);
+            context.selectedIndex = code;
+            PortraitPagerAdapter adapter = (PortraitPagerAdapter) context.facesViewPager.getAdapter();
+            PortraitFragment fragment = (PortraitFragment) adapter.fragments.get(code);
+            RecyclerView.Adapter recyclerAdapter = fragment.adapter;
+            // A fragment whose adapter is still null is neither refreshed nor scrolled.
+            if (recyclerAdapter != null) {
+                recyclerAdapter.notifyDataSetChanged();
+                fragment.recyclerView.getLayoutManager().scrollToPosition(fragment.adapter.selectedPosition);
+            }
+        }
+    }
+}

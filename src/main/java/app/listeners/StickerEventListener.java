@@ -1,0 +1,123 @@
+package app.listeners;
+
+import androidx.annotation.NonNull;
+
+import com.beltalio.imagegenerator.activity.PhotoEditorActivity;
+import com.beltalio.imagegenerator.util.view.PhotoEditorView;
+
+import java.util.List;
+
+import sheets.StickerBottomSheet;
+import sheets.StickerData;
+import stickers.BaseSticker;
+import stickers.StickerItem;
+import stickers.StickerLayout;
+
+/**
+ * Bridges sticker interactions from the shared editor view back into the photo editor screen.
+ */
+public final class StickerEventListener implements StickerLayout.OnStickerEventListener {
+    public final PhotoEditorActivity activity;
+
+    public StickerEventListener(PhotoEditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onStickerAdded(@NonNull BaseSticker sticker) {
+        // 0 is View.VISIBLE and 8 is View.GONE; the slider starts at the new sticker's own alpha.
+        activity.stickerAlphaSeekBar.setVisibility(0);
+        activity.stickerAlphaSeekBar.setProgress(sticker.getAlpha());
+    }
+
+    @Override
+    public final void onStickerDragFinished() {
+    }
+
+    @Override
+    public final void onStickerDragged(float x, float y) {
+    }
+
+    @Override
+    public final void onStickerDeleted() {
+        activity.stickerAlphaSeekBar.setVisibility(8);
+    }
+
+    @Override
+    public final void onStickerFlipped() {
+    }
+
+    @Override
+    public final void onStickerZoomed(float x, float y) {
+    }
+
+    @Override
+    public final void onStickerSelected(@NonNull BaseSticker sticker) {
+        // Only a StickerItem is recolored and redrawn; other stickers just get the tools shown.
+        if (sticker instanceof StickerItem) {
+            // -65536 is opaque red
+            ((StickerItem) sticker).color = -65536;
+            activity.photoEditorView.updateSticker(sticker);
+            activity.photoEditorView.invalidate();
+        }
+        activity.stickerAlphaSeekBar.setVisibility(0);
+        activity.stickerToolsLayout.setVisibility(0);
+        // The tools slide down here; PhotoEditorHidePanelClickListener slides them back up.
+        activity.slideDown(activity.toolsLayout);
+        activity.stickerAlphaSeekBar.setProgress(sticker.getAlpha());
+    }
+
+    @Override
+    public final void onStickerTouchedDown() {
+    }
+
+    @Override
+    public final void onStickerDeselected() {
+        activity.stickerAlphaSeekBar.setVisibility(8);
+    }
+
+    @Override
+    public final void onStickerDoubleTapped(@NonNull BaseSticker sticker) {
+        // A double tap edits only a StickerItem: it is hidden and deselected while the sheet shows
+        // its data.
+        if (!(sticker instanceof StickerItem)) return;
+        sticker.visible = false;
+        PhotoEditorActivity act = activity;
+        act.photoEditorView.setHandlingSticker(null);
+        StickerBottomSheet stickerBsDialog = StickerBottomSheet.openForEditing(
+                act,
+                ((StickerItem) sticker).data
+        );
+        act.stickerBottomSheet = stickerBsDialog;
+        stickerBsDialog.listener = new StickerBottomSheet.StickerSelectionListener() {
+            @Override
+            public final void onStickerChosen(StickerData stickerData) {
+                List<BaseSticker> stickers = StickerEventListener.this.activity.photoEditorView.getStickers();
+                PhotoEditorActivity editor = StickerEventListener.this.activity;
+                // The last handled sticker is replaced by a new one built from the chosen data.
+                stickers.remove(editor.photoEditorView.getLastHandlingSticker());
+                editor.photoEditorView.addSticker(new StickerItem(editor, stickerData));
+            }
+
+            @Override
+            public final void onDismissed() {
+                PhotoEditorView editorView = StickerEventListener.this.activity.photoEditorView;
+                BaseSticker handlingSticker = editorView.handlingSticker;
+                // When the sheet closes, only a handled sticker that is still hidden is shown
+                // again.
+                if (handlingSticker != null && !handlingSticker.visible) {
+                    handlingSticker.visible = true;
+                    editorView.invalidate();
+                }
+            }
+        };
+    }
+
+    @Override
+    public final void onStickerZoomFinished() {
+    }
+
+    @Override
+    public final void onStickerTouchedUp() {
+    }
+}

@@ -1,0 +1,51 @@
+package app.remote;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.StringRequest;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * POST request with the api-key header plus an App Check token header, wired to the callback
+ * handlers.
+ */
+public final class AppCheckJsonRequest extends StringRequest {
+    public final String body;
+    public final AiProcessor appCheck;
+
+    public AppCheckJsonRequest(AiProcessor aiProcessor, String url, CallbackResponseHandler successListener, CallbackErrorHandler errorListener, String body) {
+        super(Method.POST, url, successListener, errorListener);
+        this.appCheck = aiProcessor;
+        this.body = body;
+    }
+
+    @Override
+    public byte[] getBody() throws AuthFailureError {
+        try {
+            // A null body sends no payload. Otherwise the string goes out as UTF-8 bytes.
+            return body == null ? null : body.getBytes("utf-8");
+        } catch (UnsupportedEncodingException uee) {
+            z3.u_2.e(body, "utf-8");
+            return null;
+        }
+    }
+
+
+    @Override
+    public String getBodyContentType() {
+        return "application/json; charset=utf-8";
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("api-key", ApiConstants.sdApiKey);
+        // The token is read from the processor when headers are built, so the current value is
+        // sent.
+        headers.put("X-Firebase-AppCheck", appCheck.appCheckToken);
+        return headers;
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.remote;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns a face-swap response into exactly one callback: onSuccess with the "image" string, or
+ * onFailure.
+ */
+public final class FaceSwapSuccessListener implements z3.p_2.b_2 {
+    public final af.OnRetryListener callback;
+
+    public FaceSwapSuccessListener(af.OnRetryListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object response) {
+        String data = (String) response;
+        af.OnRetryListener callback = this.callback;
+        try {
+            Log.d("SDApiRequest", "onResponse: " + data);
+            JSONObject object = new JSONObject(data);
+            String image = object.getString("image");
+            callback.onSuccess(image);
+        } catch (JSONException e) {
+            // Non-JSON bodies and a missing "image" key both end up here.
+            callback.onFailure();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.remote;
+
+import android.util.Log;
+
+import callback.OnRetryListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Accepts any OnRetryListener. It reports onSuccess with the "image" field, or onFailure when the
+ * body isn't JSON or lacks that field.
+ */
+public final class GenerateResponseListener implements z3.p_2.b_2 {
+
+    public final OnRetryListener listener;
+
+    public GenerateResponseListener(OnRetryListener onRetryListener) {
+        this.listener = onRetryListener;
+    }
+
+    @Override
+    public final void a(Object o) {
+        String response = (String) o;
+        final OnRetryListener listener = this.listener;
+        Log.d("SDApiRequest", "onResponse: " + response);
+        try {
+            Log.d("SDApiRequest", "onResponse: " + response);
+            String image = new JSONObject(response).getString("image");
+            listener.onSuccess(image);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            listener.onFailure();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.remote;
+
+import android.app.ProgressDialog;
+import android.util.Log;
+
+/**
+ * On error it only closes the progress dialog.
+ */
+public final class InPaintErrorListener implements z3.p_2.a_2 {
+    public final ProgressDialog dialog;
+
+    public InPaintErrorListener(ProgressDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a(z3.t error) {
+        Log.d("SDApiRequest", "onErrorResponse: " + error);
+        dialog.dismiss();
+    }
+}

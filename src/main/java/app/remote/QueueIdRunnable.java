@@ -1,0 +1,30 @@
+package app.remote;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Closes the task's dialog, then hands the "queue_id" from the response to checkQueue.
+ */
+public final class QueueIdRunnable implements Runnable {
+    public final FetchImageListener task;
+    public final JSONObject json;
+
+
+    public QueueIdRunnable(FetchImageListener task, JSONObject json) {
+        this.task = task;
+        this.json = json;
+    }
+
+    @Override
+    public void run() {
+        // Dismissed first, so the dialog closes even when "queue_id" is missing.
+        task.dialog.dismiss();
+        try {
+            long queueId = json.getLong("queue_id");
+            task.owner.checkQueue(task.activity,queueId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.remote;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.util.Log;
+
+import com.beltalio.imagegenerator.activity.ImageResultActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Opens ImageResultActivity with the "image" value passed as the "url" extra.
+ */
+public final class RemoveBgResponseListener implements z3.p_2.b_2 {
+
+    public final ProgressDialog dialog;
+    public final Activity activity;
+
+    public RemoveBgResponseListener(ProgressDialog progressDialog, Activity activity1) {
+        dialog = progressDialog;
+        activity = activity1;
+    }
+
+    @Override
+    public final void a(Object o) {
+        String response = (String) o;
+        Activity activity2 = this.activity;
+        try {
+            Log.d("SDApiRequest", "onResponse: " + response);
+            JSONObject jsonObject = new JSONObject(response);
+            // The dialog closes only after the body parses as JSON. If "image" is then missing,
+            // the dialog is already closed and no activity starts.
+            dialog.dismiss();
+            String string = jsonObject.getString("image");
+            Intent intent = new Intent(activity2, ImageResultActivity.class);
+            intent.putExtra("url", string);
+            activity2.startActivity(intent);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.remote;
+
+import android.util.Log;
+
+import com.beltalio.imagegenerator.activity.RemoveObjectsActivity;
+
+/**
+ * Any network error becomes onFailure on the activity; the details only reach the log.
+ */
+public final class RemoveObjectsErrorListener implements z3.p_2.a_2 {
+    public final af.OnRetryListener callback;
+
+    public RemoveObjectsErrorListener(RemoveObjectsActivity activity) {
+        this.callback = activity;
+    }
+
+    @Override
+    public void a(z3.t error) {
+        Log.d("SDApiRequest", "onErrorResponse: " + error);
+        this.callback.onFailure();
+    }
+}

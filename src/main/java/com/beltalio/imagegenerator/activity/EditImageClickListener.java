@@ -1,0 +1,26 @@
+package com.beltalio.imagegenerator.activity;
+
+import android.view.View;
+
+import helpers.ActivityChecker;
+
+/**
+ * Each click on a valid activity starts a new, separate save task.
+ */
+public final class EditImageClickListener implements View.OnClickListener {
+
+    public final EditImageActivity activity;
+
+    public EditImageClickListener(EditImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        EditImageActivity edit = activity;
+        // No save starts when ActivityChecker rejects the activity.
+        if (ActivityChecker.isValid(edit)) {
+            edit.new EditImageSaveTask().execute();
+        }
+    }
+}

@@ -1,0 +1,400 @@
+package com.elrino.firstopen.core.ads
+
+import R3.m_2
+import Z7.l_2
+import android.content.Context
+import android.os.Handler
+import android.util.Log
+import androidx.lifecycle.Q_2
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.o_2
+import b1.c_2
+import b1.h_2
+import c1.f_2
+import com.elrino.firstopen.utils.FOLogger
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import d1.a_2
+import d1.b_2
+import i.j
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
+
+object InterstitialAdManager {
+    private const val TOTAL_TIMEOUT_MS = 60_000L
+    private const val LOAD_STEP_TIMEOUT_MS = 30_000L
+
+    fun loadAndShowInterstitial(
+        activity: j,
+        adUnitId: AdUnitId,
+        onAdClicked: () -> Unit = {},
+        onAdImpression: () -> Unit = {},
+        onNextAction: () -> Unit
+    ) {
+        activity.lifecycleScope.launch {
+            // This suspends for up to 60 s in the triple-ID case. Because it runs in
+            // lifecycleScope, destroying the activity cancels it and onNextAction never runs.
+            val ad = loadInterstitialAd(activity, adUnitId)
+            if (ad != null) {
+                launch {
+                    // Showing waits until the activity is resumed, so a full-screen ad is not
+                    // started in the background.
+                    showWhenResume(activity) {
+                        showInterstitialAd(
+                            activity,
+                            ad,
+                            onAdClicked,
+                            onAdImpression,
+                            onNextAction
+                        )
+                    }
+                }
+            } else {
+                // No ad loaded, so the flow continues straight away and nothing is shown.
+                onNextAction.invoke()
+            }
+        }
+    }
+
+    suspend fun loadInterstitialAd(
+        activity: j,
+        adUnitId: AdUnitId
+    ): b_2? {
+        return when (adUnitId) {
+            is AdUnitId.AdUnitIdSingle -> {
+                loadInterstitialAdWithTimeout(activity, adUnitId.adUnitId)
+            }
+
+            is AdUnitId.AdUnitIdDouble -> {
+                loadInterstitialAdDoubleIds(
+                    activity,
+                    adUnitId.adUnitIdHighPriority,
+                    adUnitId.adUnitIdLowPriority
+                )
+            }
+
+            is AdUnitId.AdUnitIdTriple -> {
+                loadInterstitialAdTripleIds(
+                    activity,
+                    adUnitId.adUnitIdHighPriority,
+                    adUnitId.adUnitIdMediumPriority,
+                    adUnitId.adUnitIdLowPriority
+                )
+            }
+        }
+    }
+
+    fun showInterstitialAd(
+        activity: j,
+        ad: b_2?,
+        onAdClicked: () -> Unit = {},
+        onAdImpression: () -> Unit = {},
+        onNextAction: () -> Unit = {},
+        onAdClose: () -> Unit = {},
+    ) {
+        val callback = object : f_2() {
+            override fun onAdClicked() {
+                super.onAdClicked()
+                onAdClicked.invoke()
+                FOLogger.d("showInterstitialAd", "onAdClicked()")
+            }
+
+            override fun onAdClosed() {
+                super.onAdClosed()
+                onAdClose.invoke()
+            }
+
+            // A failed show schedules another attempt with the same ad once resumed. onAdClose is
+            // not passed on, so the retry falls back to the empty default.
+            override fun onAdFailedToShow(adError: a_2) {
+                super.onAdFailedToShow(adError)
+                // Thử show lại nếu lỗi
+                activity.lifecycleScope.launch {
+                    showWhenResume(activity) {
+                        showInterstitialAd(
+                            activity, ad, onAdClicked, onAdImpression, onNextAction
+                        )
+                    }
+                }
+            }
+
+            override fun onAdImpression() {
+                super.onAdImpression()
+                onAdImpression.invoke()
+                FOLogger.d("showInterstitialAd", "onAdImpression()")
+            }
+
+            override fun onNextAction() {
+                super.onNextAction()
+                onNextAction.invoke()
+                FOLogger.d("showInterstitialAd", "onNextAction()")
+            }
+        }
+        if (ad != null) {
+            activity.lifecycleScope.launch {
+                showWhenResume(activity) {
+                    // ---- LOGIC OVERLAY/SPINNER KIỂU ADMOB ----
+
+                    val e = c1.e_2.a()
+                    val timeNow = System.currentTimeMillis()
+                    val prefs = activity.getSharedPreferences("elrino_ad_pref", Context.MODE_PRIVATE)
+                    val lastImpressionTime = prefs.getLong("KEY_LAST_IMPRESSION_INTERSTITIAL_TIME", 0L)
+                    val intervalImpression = 0
+                    // intervalImpression is 0, so this check never skips: timeNow -
+                    // lastImpressionTime is never below 0 unless the clock went backwards.
+                    if (timeNow - lastImpressionTime < intervalImpression * 1000L) {
+                        Log.i("ElrinoAd", "forceShowInterstitial: ignore by interval impression interstitial time")
+                        callback.onNextAction()
+                        return@showWhenResume
+                    }
+                    // ad.d holds the loaded platform InterstitialAd. Without it, the flow moves on
+                    // to the next action instead of showing.
+                    if (ad == null || ad.d == null) {
+                        Log.e("ElrinoAd", "forceShowInterstitial: ApInterstitialAd is not ready")
+                        callback.onNextAction()
+                        return@showWhenResume
+                    }
+                    val forceCallback = c1.b_2(callback, activity, ad)
+
+                    val h = h_2.c()
+                    val interstitialAd = ad.d
+                    // The counter starts at 3 and is incremented before the check at 180, so the
+                    // show branch is taken on this path.
+                    h.a = 3
+                    // The first-open marker is written as true only when it already reads true, so
+                    // this branch only runs after something else set the flag.
+                    if (activity.getSharedPreferences("setting.pref", Context.MODE_PRIVATE).getBoolean("IS_FIRST_OPEN", false)
+                    ) {
+                        activity.getSharedPreferences("setting_admod.pref", Context.MODE_PRIVATE).edit()
+                            .putLong("KEY_FIRST_TIME", System.currentTimeMillis()).apply()
+                        activity.getSharedPreferences("setting.pref", Context.MODE_PRIVATE).edit()
+                            .putBoolean("IS_FIRST_OPEN", true).apply()
+                    } else {
+                        val t = activity.getSharedPreferences("setting_admod.pref", Context.MODE_PRIVATE).getLong("KEY_FIRST_TIME", System.currentTimeMillis())
+                        // A rolling 24 h window: once it has passed, all of setting_admod.pref is
+                        // cleared, which also resets the per-unit counters checked at 178. The
+                        // window then restarts from now.
+                        if (System.currentTimeMillis() - t >= 24 * 60 * 60 * 1000) {
+                            activity.getSharedPreferences("setting_admod.pref", Context.MODE_PRIVATE).edit().clear().apply()
+                            activity.getSharedPreferences("setting_admod.pref", Context.MODE_PRIVATE).edit()
+                                .putLong("KEY_FIRST_TIME", System.currentTimeMillis()).apply()
+                        }
+                    }
+                    if (m_2.d().a) {
+                        forceCallback.onNextAction()
+                    } else {
+                        if (interstitialAd == null) {
+                            forceCallback.onNextAction()
+                        } else {
+                            // Install the full-screen callback before showing, so close and
+                            // failure events reach forceCallback.
+                            interstitialAd.setFullScreenContentCallback(
+                                c_2(h, forceCallback, activity, interstitialAd)
+                            )
+                            val prefAdmod = activity.getSharedPreferences("setting_admod.pref", Context.MODE_PRIVATE)
+                            var idImpression = prefAdmod.getInt(interstitialAd.adUnitId, 0)
+                            if (idImpression < 100) {
+                                h.a++
+                                if (h.a >= 3) {
+                                    // The overlay and the delayed show only happen while the
+                                    // process lifecycle is at least RESUMED. Otherwise the counter
+                                    // is just reset and nothing is shown.
+                                    if (Q_2.k.h.d.isAtLeast(
+                                            o_2.RESUMED
+                                        )
+                                    ) {
+                                        // ---- Overlay/spinner admob-style ----
+                                        try {
+                                            // Dismiss any earlier overlay first, so two dialogs
+                                            // are never stacked on h.b.
+                                            if (h.b != null && (h.b?.isShowing == true)) {
+                                                try {
+                                                    h.b?.dismiss()
+                                                } catch (e2: Exception) {
+                                                    e2.printStackTrace()
+                                                }
+                                            }
+                                            h.b = l_2(activity, false, 2)
+                                            h.b?.setCancelable(false)
+                                            try {
+                                                // onInterstitialShow fires before the overlay
+                                                // appears. If the dialog cannot be shown, the flow
+                                                // moves on rather than leaving the user waiting.
+                                                forceCallback.onInterstitialShow()
+                                                h.b?.show()
+                                            } catch (exception: Exception) {
+                                                forceCallback.onNextAction()
+                                                return@showWhenResume
+                                            }
+                                        } catch (e3: Exception) {
+                                            // If building the overlay fails, h.b is cleared so
+                                            // later dismiss calls skip it. The delayed show below
+                                            // still goes ahead.
+                                            h.b = null
+                                            e3.printStackTrace()
+                                        }
+                                        // The ad is shown 800 ms after the overlay appears, on the
+                                        // main looper.
+                                        Handler().postDelayed(
+                                            B2.a_2(h, activity, forceCallback, interstitialAd, 3), 800
+                                        )
+                                    }
+                                    // Reset after scheduling, so the next call counts up from 0.
+                                    h.a = 0
+                                } else {
+                                    if (h.b != null) {
+                                        try {
+                                            h.b?.dismiss()
+                                        } catch (e4: Exception) {
+                                            e4.printStackTrace()
+                                        }
+                                    }
+                                    forceCallback.onNextAction()
+                                }
+                            } else {
+                                forceCallback.onNextAction()
+                            }
+                        }
+                    }
+                }
+            }
+        } else {
+            // A null ad means there is nothing to show, so the flow continues at once.
+            onNextAction.invoke()
+        }
+    }
+
+    private suspend fun loadInterstitialAdWithTimeout(
+        context: Context,
+        adUnitId: String,
+        timeoutMs: Long = LOAD_STEP_TIMEOUT_MS
+    ): b_2? {
+        // A timeout cancels the suspended load and yields null. Callers treat that the same as a
+        // failed load and fall through to the next ID.
+        return withTimeoutOrNull(timeoutMs) {
+            loadInterstitialAdOnce(context, adUnitId)
+        }
+    }
+
+    private suspend fun loadInterstitialAdOnce(context: Context, adUnitId: String): b_2? {
+        // The load callbacks go through safeResume rather than resuming directly. A late callback
+        // after a timeout cancellation, or a second callback, must not resume twice.
+        return suspendCancellableCoroutine { continuation ->
+            val e = c1.e_2.a()
+            val callback = object : f_2() {
+                override fun onAdFailedToLoad(adError: a_2) {
+                    super.onAdFailedToLoad(adError)
+                    FOLogger.d("loadInterstitial", "$adUnitId onAdFailedToLoad")
+                    safeResume(continuation, null)
+                }
+                override fun onInterstitialLoad(ad: b_2?) {
+                    super.onInterstitialLoad(ad)
+                    FOLogger.d("loadInterstitial", "$adUnitId inters inters loaded")
+                    safeResume(continuation, ad)
+                }
+            }
+            // ---- LỚP LOAD ADMOB GỐC ----
+            prepareAdRequest(context, adUnitId, callback, e)
+        }
+    }
+
+    private fun prepareAdRequest(
+        context: Context, adUnitId: String, callback: f_2, adsManager: c1.e_2
+    ) {
+        val ad = b_2(5)
+        val hh = h_2.c()
+        val forceCallback: m1.a_2 = c1.a_2(ad, callback)
+
+        // Unit IDs listed in this string array resource get an extra h_2.b call before the request
+        // is built.
+        if (context.resources.getStringArray(2130903044).contains(adUnitId)) {
+            h_2.b(context, 3, adUnitId)
+        }
+
+        // When m_2.d().a is set, no request is made. The callback gets null immediately, which the
+        // caller reads as no ad.
+        if (m_2.d().a) {
+            forceCallback.onInterstitialLoad(null)
+            return
+        } else {
+            val prefAdmod = context.getSharedPreferences("setting_admod.pref", Context.MODE_PRIVATE)
+            // Each unit ID has its own Int counter in setting_admod.pref. Loading is skipped once
+            // the counter reaches 100.
+            if (prefAdmod.getInt(adUnitId, 0) < 100) {
+                k9.b_2.P(context, adUnitId, m1.b_2.INTERSTITIAL)
+                val b_ = b1.b_2(context, adUnitId, forceCallback)
+                InterstitialAd.load(context, adUnitId, AdRequest.Builder().build(), b_)
+            } else {
+                forceCallback.onInterstitialLoad(null)
+                return
+            }
+        }
+    }
+
+
+    private suspend fun loadInterstitialAdTripleIds(
+        context: Context,
+        adUnitIdHighPriority: String,
+        adUnitIdMediumPriority: String,
+        adUnitIdLowPriority: String
+    ): b_2? {
+        FOLogger.d("loadInterstitial", "loadInterstitialAdTripleIds")
+
+        val startTime = System.currentTimeMillis()
+
+        // First try with high priority ID
+        val highPriorityAdRef = loadInterstitialAdWithTimeout(context, adUnitIdHighPriority)
+        if (highPriorityAdRef != null) {
+            return highPriorityAdRef
+        }
+
+        // Calculate remaining time for second attempt
+        val elapsedTime = System.currentTimeMillis() - startTime
+        // Each step is capped at 30 s and the cascade at 60 s overall. If high priority uses its
+        // full 30 s, the medium step gets min(30000, 60000-30000) = 30000 ms. The low step is then
+        // left with about 0 ms, so withTimeoutOrNull gives null almost at once.
+        val remainingTime = TOTAL_TIMEOUT_MS - elapsedTime
+
+        // Try with medium priority ID
+        val mediumPriorityAdRef = loadInterstitialAdWithTimeout(
+            context,
+            adUnitIdMediumPriority,
+            minOf(remainingTime, LOAD_STEP_TIMEOUT_MS)
+        )
+        if (mediumPriorityAdRef != null) {
+            return mediumPriorityAdRef
+        }
+
+        // Calculate remaining time for third attempt
+        val elapsedTime2 = System.currentTimeMillis() - startTime
+        // This goes to zero or below once the first two steps have used the 60 s budget.
+        // withTimeoutOrNull with a non-positive time returns null without loading.
+        val remainingTime2 = TOTAL_TIMEOUT_MS - elapsedTime2
+
+        // Try with low priority ID
+        return loadInterstitialAdWithTimeout(
+            context,
+            adUnitIdLowPriority,
+            minOf(remainingTime2, LOAD_STEP_TIMEOUT_MS)
+        )
+    }
+
+    private suspend fun loadInterstitialAdDoubleIds(
+        context: Context,
+        adUnitIdHighPriority: String,
+        adUnitIdLowPriority: String
+    ): b_2? {
+        FOLogger.d("loadInterstitial", "loadInterstitialAdDoubleIds")
+
+        // First try with high priority ID
+        val highPriorityAdRef = loadInterstitialAdWithTimeout(context, adUnitIdHighPriority)
+        if (highPriorityAdRef != null) {
+            return highPriorityAdRef
+        }
+
+        // Try with alternate ID
+        return loadInterstitialAdWithTimeout(context, adUnitIdLowPriority)
+    }
+
+}

@@ -1,0 +1,12 @@
+package photopicker;
+
+import java.util.Comparator;
+
+import pickermodel.PickedImageItem;
+
+public final class NameSortComparator implements Comparator {
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return ((PickedImageItem) obj).name.compareToIgnoreCase(((PickedImageItem) obj2).name);
+    }
+}

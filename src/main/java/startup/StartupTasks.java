@@ -1,0 +1,266 @@
+package startup;
+
+import operators.CallableSource;
+import operators.CreateSource;
+import operators.DerivedSource;
+import operators.EmptySource;
+import operators.FlatMapSource;
+import operators.PeekSource;
+import operators.ScheduledSource;
+import operators.SourceToStream;
+import operators.ZipSources;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.view.View;
+
+import androidx.fragment.app.g0_2;
+import androidx.fragment.app.g1_2;
+
+import app.remote.AppConfig;
+import app.remote.AdManager;
+
+import billing.BillingConnection;
+import billingoptions.BillingOptions;
+
+import campaigns.CacheCallback;
+import campaigns.CacheReader;
+import campaigns.CampaignCache;
+import campaigns.CampaignConsumer;
+import campaigns.CampaignLoader;
+import campaigns.CampaignProcessor;
+import campaigns.DeviceState;
+
+import com.applovin.impl.adview.s_2;
+import com.applovin.impl.at;
+import com.applovin.impl.ax;
+import com.applovin.impl.cy;
+import com.applovin.impl.f00;
+import com.applovin.impl.ft;
+import com.applovin.impl.mt;
+import com.applovin.impl.vu;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.beltalio.imagegenerator.activity.SplashActivity;
+import com.vungle.ads.m0_2;
+
+import consent.ConsentManager;
+
+import functions.FunctionHelpers;
+
+import fusion.StreamConvertible;
+
+import guard.LoadGuard;
+
+import identity.InstallationIdProvider;
+
+import java.util.Locale;
+import java.util.Objects;
+
+import app.listeners.BillingStartListener;
+import app.listeners.SplashTimer;
+
+import logging.Logs;
+
+import mapping.Mapper;
+
+import messages.FetchResponse;
+import messages.ImpressionList;
+
+import reactive.Source;
+import reactive.SourceLike;
+import reactive.Stream;
+import reactive.ThreadScheduler;
+
+import topics.TopicOperation;
+import topics.TopicStore;
+import topics.TopicSubscriber;
+
+/**
+ * Shared callback; each entry point casts {@code target} to the type it expects.
+ */
+public final class StartupTasks implements LoadGuard.Block, Mapper, SuccessContinuation, Continuation, ConsentManager.ConsentListener,
+        com.vungle.ads.internal.f_2.b_2 {
+    public final Object target;
+
+    public StartupTasks(Object target) {
+        this.target = target;
+    }
+
+    /**
+     * Runs with target as the SplashActivity. Ads start only if consent allows it. Preferences and
+     * locale are read before the billing connections are set up, and the splash timer starts last.
+     */
+    public void startApp() {
+        SplashActivity splashActivity = (SplashActivity) target;
+        if (splashActivity.consentManager.consentInformation.canRequestAds()) {
+            AdManager.initialize(splashActivity);
+        }
+        splashActivity.consentManager.consentInformation.getPrivacyOptionsRequirementStatus();
+        splashActivity.initFeature("onboarding");
+        splashActivity.initFeature("billing");
+        String prefsName = splashActivity.prefsName;
+        splashActivity.prefsEditor = splashActivity.getSharedPreferences(prefsName, 0).edit();
+        // A missing key reads as true, so a fresh install counts as a first run.
+        splashActivity.firstRun = splashActivity.getSharedPreferences(prefsName, 0).getBoolean(splashActivity.firstRunKey, true);
+        // The language comes from a different preferences file than prefsName and defaults to
+        // "en". It must be stored before the Locale below is built from it.
+        AppConfig.currentLanguage = splashActivity.getSharedPreferences("PHOTO_EDITOR_PRO_2019", 0).getString("language_code", "en");
+        Context applicationContext = splashActivity.getApplicationContext();
+        String language = AppConfig.currentLanguage;
+        Locale locale = new Locale(language);
+        // This changes the default locale for the whole process, not only this activity.
+        Locale.setDefault(locale);
+        Resources resources = applicationContext.getResources();
+        Configuration configuration = resources.getConfiguration();
+        configuration.setLocale(locale);
+        // This updates the application context's resources, so views inflated later pick up the
+        // chosen language.
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        // Each of these flags reads as true when its key has never been written.
+        AppConfig.canShowGallery = splashActivity.getSharedPreferences(prefsName, 0).getBoolean("enhance_first", true);
+        AppConfig.canShowAds = splashActivity.getSharedPreferences(prefsName, 0).getBoolean("faceswap_first", true);
+        AppConfig.canShowInterstitial = splashActivity.getSharedPreferences(prefsName, 0).getBoolean("ai_filters_first", true);
+        AppConfig.canShowSplash = splashActivity.getSharedPreferences(prefsName, 0).getBoolean("restore_first", true);
+        AppConfig.canShowNativeAds = splashActivity.getSharedPreferences(prefsName, 0).getBoolean("colorize_first", true);
+        AppConfig.canShowRewardAds = splashActivity.getSharedPreferences(prefsName, 0).getBoolean("toonify_first", true);
+        AppConfig.canShowProcessing = splashActivity.getSharedPreferences(prefsName, 0).getBoolean("remove_bg_first", true);
+        AppConfig.canShowSettings = splashActivity.getSharedPreferences(prefsName, 0).getBoolean("remove_objects_first", true);
+        vu purchaseListener = new vu(splashActivity);
+        BillingOptions hVar = new BillingOptions();
+        // This connection is stored but never started here. Only the second one, below, gets
+        // startConnection.
+        splashActivity.billingConnection = new BillingConnection(hVar, splashActivity, purchaseListener);
+        BillingOptions hVar2 = new BillingOptions();
+        g1_2 startupListener = new g1_2();
+        BillingConnection connection = new BillingConnection(hVar2, splashActivity, startupListener);
+        splashActivity.startupBillingConnection = connection;
+        connection.startConnection(new BillingStartListener(splashActivity, connection));
+        // The timer starts after the billing connection is requested and does not wait for it to
+        // finish.
+        new SplashTimer(splashActivity).start();
+    }
+
+    /**
+     * Runs with target as the CampaignLoader and value as the trigger string. It returns a Stream
+     * that reads the cache first and falls back to a fetch, unless a forced fetch applies.
+     */
+    @Override
+    public Object apply(Object value) {
+        CampaignLoader loader = (CampaignLoader) target;
+        String trigger = (String) value;
+        CampaignCache cache = loader.campaignCache;
+        CacheReader reader = new CacheReader(cache);
+        Source cached = new CallableSource<>(reader);
+        CallableSource stored = cache.storage.read(FetchResponse.parser());
+        androidx.core.app.d_2 storedHandler = new androidx.core.app.d_2(cache, 0);
+        FunctionHelpers.NoOpConsumer noOp;
+        // Storage is read only when the reader emits nothing.
+        Source withStorage = cached.ifEmpty(new PeekSource<>(stored, storedHandler, noOp = FunctionHelpers.NO_OP));
+        com.applovin.impl.sdk.ad.l_2 cacheCheck = new com.applovin.impl.sdk.ad.l_2(cache, 4);
+        DerivedSource checked = new DerivedSource<>(withStorage, cacheCheck);
+        CacheCallback cacheCallback = new CacheCallback(cache, 0);
+        PeekSource peeked = new PeekSource<>(checked, noOp, cacheCallback);
+        g0_2 successAction = new g0_2();
+        PeekSource peekedSuccess = new PeekSource<>(peeked, successAction, noOp);
+        com.applovin.impl.mediation.ads.c_2 errorAction = new com.applovin.impl.mediation.ads.c_2();
+        // A cache failure becomes an empty result, so the ifEmpty fallback below fetches instead
+        // of propagating the error.
+        Source cacheSource = new PeekSource<>(peekedSuccess, noOp, errorAction).resumeOnError(EmptySource.INSTANCE);
+        CampaignConsumer campaignConsumer = new CampaignConsumer(loader);
+        ft loaderHandler = new ft(loader);
+        cy triggerHandler = new cy(loader, trigger);
+        f00 resultHandler = new f00(6);
+        CampaignProcessor processor = new CampaignProcessor(loader, trigger, loaderHandler, triggerHandler, resultHandler);
+        Source impressionsLoad = loader.impressionStore.loadImpressions();
+        at impressionLogger = new at(0);
+        // Missing or failing impressions turn into the default list, so the fetch always has an
+        // input.
+        Source impressions = new PeekSource<>(impressionsLoad, noOp, impressionLogger).orDefault(ImpressionList.defaultInstance())
+                .resumeOnError(Source.of(ImpressionList.defaultInstance()));
+        InstallationIdProvider installations = loader.installations;
+        Task<String> id = installations.getId();
+        s_2 idCallback = new s_2(id);
+        CreateSource idSource = new CreateSource<>(idCallback);
+        Task token = installations.getToken();
+        s_2 tokenCallback = new s_2(token);
+        CreateSource tokenSource = new CreateSource<>(tokenCallback);
+        ax combiner = new ax(6);
+        FunctionHelpers.ArrayCombiner zipper = new FunctionHelpers.ArrayCombiner<>(combiner);
+        SourceLike[] sources = {idSource, tokenSource};
+        ZipSources zipped = new ZipSources<>(zipper, sources);
+        ThreadScheduler scheduler = loader.schedulers.scheduler;
+        // A null scheduler fails here with a named message rather than later inside the pipeline.
+        if (scheduler == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        ScheduledSource installationSource = new ScheduledSource<>(zipped, scheduler);
+        mt fetchFunction = new mt(loader, installationSource);
+        DeviceState deviceState = loader.deviceState;
+        Stream result;
+        // On a fresh install, only the "ON_FOREGROUND" trigger forces a fetch and the test-device
+        // flag is ignored. Otherwise only a test device forces one. For example, a fresh install
+        // on a test device with any other trigger takes the cache path.
+        if (deviceState.isFreshInstall ? trigger.equals("ON_FOREGROUND") : deviceState.isTestDevice) {
+            Logs.logd(String.format("Forcing fetch from service rather than cache. Test Device: %s | App Fresh Install: %s",
+                    Boolean.valueOf(deviceState.isTestDevice), Boolean.valueOf(deviceState.isFreshInstall)));
+            // The forced path never reads the cache, and its results skip campaignConsumer.
+            FlatMapSource fetched = new FlatMapSource<>(impressions, fetchFunction);
+            FlatMapSource processed = new FlatMapSource<>(fetched, processor);
+            // Sources that can convert themselves are turned into a Stream directly. Any other
+            // source is wrapped.
+            result = (Object) processed instanceof StreamConvertible ? ((StreamConvertible) (Object) processed).toStream() : new SourceToStream<>(processed);
+        } else {
+            Logs.logi("Attempting to fetch campaigns using cache");
+            FlatMapSource fetched = new FlatMapSource<>(impressions, fetchFunction);
+            // Only freshly fetched results pass through campaignConsumer. Results served from the
+            // cache do not.
+            Source cachedOrFetched = cacheSource.ifEmpty(new PeekSource<>(fetched, campaignConsumer, noOp));
+            FlatMapSource processed = new FlatMapSource<>(cachedOrFetched, processor);
+            result = (Object) processed instanceof StreamConvertible ? ((StreamConvertible) (Object) processed).toStream() : new SourceToStream<>(processed);
+        }
+        return result;
+    }
+
+    @Override
+    public Object execute() {
+        ((Loader) target).repository.clear();
+        return null;
+    }
+
+    @Override
+    public void onImpression(View view) {
+        m0_2.c((m0_2) target, view);
+    }
+
+    @Override
+    public final Object then(Task task) {
+        if (task.isSuccessful()) {
+            ((TaskCompletionSource) this.target).trySetResult(task.getResult());
+            return null;
+        }
+        ((TaskCompletionSource) this.target).trySetException((Exception) Objects.requireNonNull(task.getException()));
+        return null;
+    }
+
+    @Override
+    public final Task then(Object obj) {
+        TopicSubscriber subscriber = (TopicSubscriber) obj;
+        String str = (String) this.target;
+        com.google.firebase.messaging.a_2 messagingStore = FirebaseMessaging.o;
+        TopicOperation operation = new TopicOperation("S", str);
+        TopicStore store = subscriber.store;
+        synchronized (store) {
+            store.queue.add(operation.serialized);
+        }
+        TaskCompletionSource<Void> taskCompletionSource = new TaskCompletionSource<>();
+        subscriber.enqueue(operation, taskCompletionSource);
+        Task<Void> task = taskCompletionSource.getTask();
+        subscriber.startSync();
+        return task;
+    }
+}
