@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import analytics.AnalyticsHelper;
 import callbacks.OnSubscriptionListener;
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Shared mutable settings. The initializers stay in force until RemoteConfigLoader's completion
@@ -168,10 +168,10 @@ public final class AppConfig {
             ((ImageView) sheetDialog.findViewById(R.id.selectedImage)).setImageBitmap(selectedBitmap);
 
         } else {
-            com.bumptech.glide.b_2.e(activity.getApplicationContext())
-                    .m(selectedImageUrl)
-                    .f()
-                    .E((ImageView) sheetDialog.findViewById(R.id.selectedImage));
+            com.bumptech.glide.Glide.with(activity.getApplicationContext())
+                    .load(selectedImageUrl)
+                    .centerCrop()
+                    .into((ImageView) sheetDialog.findViewById(R.id.selectedImage));
         }
 
         sheetDialog.findViewById(R.id.closeBottomSheet).setOnClickListener(new View.OnClickListener() {

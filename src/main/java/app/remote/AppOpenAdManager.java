@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.beltalio.imagegenerator.activity.SplashActivity;
 
-public final class AppOpenAdManager implements androidx.lifecycle.r_2, Application.ActivityLifecycleCallbacks {
+public final class AppOpenAdManager implements androidx.lifecycle.LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     public AppOpenLoadCallback loadCallback;
     public Activity currentActivity;
@@ -23,18 +23,18 @@ public final class AppOpenAdManager implements androidx.lifecycle.r_2, Applicati
     public AppOpenAdManager(com.beltalio.imagegenerator.Application application) {
         this.application = application;
         this.application.registerActivityLifecycleCallbacks(this);
-        androidx.lifecycle.c0_2.k.h.a(this);
+        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
      * Shows the ad if one isn't already showing.
      */
-    @androidx.lifecycle.b0_2(androidx.lifecycle.l_2.a_2.ON_START)
+    @androidx.lifecycle.OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
     public void onStart() {
 
         // If we are running the Debug mode app
         // or the app opened in Splash screen
-        if (ApiConstants.isDebugMode || !RewardedAdManager.adsEnabled || !RewardedAdManager.adsReady || isAdShowing || currentActivity instanceof SplashActivity) {
+        if (AppConfig.isDebugMode || !RewardedAdManager.enableAds || !RewardedAdManager.adsReady || isAdShowing || currentActivity instanceof SplashActivity) {
             return;
         }
 
@@ -50,12 +50,12 @@ public final class AppOpenAdManager implements androidx.lifecycle.r_2, Applicati
 
         // A null or empty unit id falls back to the open_ad_admob string resource. The fallback is
         // stored back and reused on later starts.
-        if (RewardedAdManager.openAdUnitId == null || RewardedAdManager.openAdUnitId.equalsIgnoreCase("")) {
-            RewardedAdManager.openAdUnitId = currentActivity.getString(R.string.open_ad_admob);
+        if (RewardedAdManager.appOpenAdId == null || RewardedAdManager.appOpenAdId.equalsIgnoreCase("")) {
+            RewardedAdManager.appOpenAdId = currentActivity.getString(R.string.open_ad_admob);
         }
 
         // Open admob ads
-        AppOpenAd.load(application, RewardedAdManager.openAdUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+        AppOpenAd.load(application, RewardedAdManager.appOpenAdId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import analytics.AnalyticsHelper;
 import callbacks.OnSubscriptionListener;
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Handles the watch-ad button of AppConfig.showRewardDialog. The fields are public so

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.internal.Primitives;
 import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
@@ -14,8 +16,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-
-import util.NetworkUtils;
 
 /**
  * translate looks up the current language first, then English, then a string resource named after
@@ -79,14 +79,13 @@ public final class LocalizedStrings {
                     InputStream inputStream = connection.getInputStream();
                     InputStreamReader inputReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
 
-                    ib.h gson = new ib.h();
+                    Gson gson = new Gson();
                     JsonReader jsonReader = new JsonReader(inputReader);
                     jsonReader.setLenient(false);
-                    Object parsed = gson.c(jsonReader, Map.class);
-                    ib.h.a(jsonReader, parsed);
+                    Object parsed = gson.fromJson(jsonReader, Map.class);
                     // The unchecked cast assumes a JSON object of languages, each mapping keys to
                     // strings.
-                    return (Map<String, Map<String, String>>) NetworkUtils.wrapPrimitive(Map.class).cast(parsed);
+                    return (Map<String, Map<String, String>>) Primitives.wrap(Map.class).cast(parsed);
                 }
             } catch (IOException e) {
                 Log.e("LocalizationHelper", "Error loading JSON from URL: " + urls, e);

@@ -9,15 +9,13 @@ import androidx.annotation.NonNull;
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.concurrent.Executor;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -33,18 +31,16 @@ public final class RemoteConfigLoader {
      */
     public static void loadRemoteConfig() {
 
-        final fb.c_2 remoteConfig = x8.d_2.c().b(fb.k_2.class).c();
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        fb.h.a_2 settingsBuilder = new fb.h.a_2();
-        settingsBuilder.a = 0L;
-        fb.a_2 setSettingsTask = new fb.a_2(remoteConfig, new fb.h(settingsBuilder));
-        Executor executor = remoteConfig.c;
-        // The settings update is queued on the config's own executor and is not awaited. The
-        // defaults and the fetch below are started without waiting for it.
-        Tasks.call(executor, setSettingsTask);
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+        // The settings update is not awaited. The defaults and the fetch below are started without
+        // waiting for it.
+        remoteConfig.setConfigSettingsAsync(settingsBuilder.build());
 
         // Read the in-app defaults from res/xml/remote_config_defaults
-        Context context = remoteConfig.a;
+        Context context = FirebaseApp.getInstance().getApplicationContext();
         // Keys and values stay strings here. A key listed twice in the XML keeps its last value.
         HashMap<String, String> defaults = new HashMap<>();
         try {
@@ -107,34 +103,11 @@ public final class RemoteConfigLoader {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
 
-        gb.d_2 defaultsContainer = null;
-        try {
-            // Only the collected map carries data; the remaining arguments are passed as empty
-            // containers.
-            defaultsContainer = new gb.d_2(new JSONObject(defaults), gb.d_2.f, new JSONArray(), new JSONObject());
-        } catch (JSONException e) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            Tasks.forResult(null);
-        }
-        // If the container could not be built, no defaults are applied, but the fetch below still
-        // runs.
-        if (defaultsContainer != null) {
-            remoteConfig.f.d(defaultsContainer).onSuccessTask(new com.applovin.impl.mediation.ads.c_2());
-        }
+        // Only the collected map carries data. An empty map is applied too, and the fetch below
+        // still runs.
+        remoteConfig.setDefaultsAsync(new HashMap<String, Object>(defaults));
 
-
-        com.google.firebase.remoteconfig.internal.a_2 fetchHandler = remoteConfig.g;
-        com.google.firebase.remoteconfig.internal.b_2 metadata = fetchHandler.h;
-        // A stored minimum interval takes precedence; a_2.j is used only when none has been saved.
-        long minimumFetchInterval = metadata.a.getLong("minimum_fetch_interval_in_seconds",
-                com.google.firebase.remoteconfig.internal.a_2.j);
-        gb.e_2 fetchContinuation = new gb.e_2(fetchHandler, minimumFetchInterval);
-
-        // The fetch chain continues on fetchHandler.c, and its last step runs on the config
-        // executor.
-        Task task = fetchHandler.f.b().continueWithTask(fetchHandler.c, fetchContinuation)
-                .onSuccessTask(new l2.o_2(7)).onSuccessTask(executor,
-                        new v0.d_2(remoteConfig));
+        Task<Boolean> task = remoteConfig.fetchAndActivate();
 
         // addOnCompleteListener fires on failure as well as on success. With no executor given, it
         // runs on the main thread. The outcome in task1 is never checked, so the reads below also
@@ -146,116 +119,116 @@ public final class RemoteConfigLoader {
                 // Every read below overwrites its field. A key absent both remotely and in the
                 // defaults XML still replaces the initializer with whatever the config returns for
                 // it.
-                AppConfig.inAppButtonText = remoteConfig.c("in_app_button_text");
+                AppConfig.inAppButtonText = remoteConfig.getString("in_app_button_text");
 
-                remoteConfig.c("apiKey");
+                remoteConfig.getString("apiKey");
 
-                AppConfig.negativePrompt = remoteConfig.c("negative_prompt");
-                AppConfig.sdApiKey = remoteConfig.c("sd_api_key");
+                AppConfig.negativePrompt = remoteConfig.getString("negative_prompt");
+                AppConfig.sdApiKey = remoteConfig.getString("sd_api_key");
 
-                AppConfig.sdApiUrl = remoteConfig.c("sd_api_url");
-                remoteConfig.c("ft_api_url");
+                AppConfig.sdApiUrl = remoteConfig.getString("sd_api_url");
+                remoteConfig.getString("ft_api_url");
 
-                remoteConfig.c("sd_models_json");
-                remoteConfig.c("sd_prompts_json");
-                AppConfig.sdFacesJson = remoteConfig.c("sd_faces_json");
-                AppConfig.homeAiToolsJson = remoteConfig.c("home_ai_tools");
-                AppConfig.privacyUrl = remoteConfig.c("privacy_url");
-                AppConfig.moreAppsUrl = remoteConfig.c("more_apps");
-                AppConfig.initWaitTimeSec = (long) remoteConfig.b("init_wait_time_sec");
-                AppConfig.enableWatermark = remoteConfig.a("enable_watermark");
-                AppConfig.enableAiFilters = remoteConfig.a("enable_ai_filters");
-                AppConfig.enableTextToImage = remoteConfig.a("enable_text_to_image");
-                AppConfig.showBillingScreenOnStart = remoteConfig.a("show_billing_screen_on_start");
+                remoteConfig.getString("sd_models_json");
+                remoteConfig.getString("sd_prompts_json");
+                AppConfig.sdFacesJson = remoteConfig.getString("sd_faces_json");
+                AppConfig.homeAiToolsJson = remoteConfig.getString("home_ai_tools");
+                AppConfig.privacyUrl = remoteConfig.getString("privacy_url");
+                AppConfig.moreAppsUrl = remoteConfig.getString("more_apps");
+                AppConfig.initWaitTimeSec = (long) remoteConfig.getLong("init_wait_time_sec");
+                AppConfig.enableWatermark = remoteConfig.getBoolean("enable_watermark");
+                AppConfig.enableAiFilters = remoteConfig.getBoolean("enable_ai_filters");
+                AppConfig.enableTextToImage = remoteConfig.getBoolean("enable_text_to_image");
+                AppConfig.showBillingScreenOnStart = remoteConfig.getBoolean("show_billing_screen_on_start");
 
-                AppConfig.enableIapAfterResult = remoteConfig.a("enable_iap_after_result");
-                AppConfig.downloadAdType = (int) remoteConfig.b("download_ad_type");
-                AppConfig.freeGenerationLimit = (int) remoteConfig.b("free_generation_limit");
-                AppConfig.faceswapApiUrl = remoteConfig.c("faceswap_api_url");
-                AppConfig.filtersApiUrl = remoteConfig.c("filters_api_url");
-                AppConfig.enhanceApiUrl = remoteConfig.c("enhance_api_url");
-                AppConfig.restoreApiUrl = remoteConfig.c("restore_api_url");
-                AppConfig.removeBgApiUrl = remoteConfig.c("remove_bg_api_url");
-                AppConfig.removeObjectsApiUrl = remoteConfig.c("remove_objects_api_url");
-                AppConfig.textToImageApiUrl = remoteConfig.c("text_to_image_api_url");
-                AppConfig.bannedWordsJson  = remoteConfig.c("banned_words");
-                AppConfig.homeMainBannerConfig = remoteConfig.c("home_main_banner_config");
+                AppConfig.enableIapAfterResult = remoteConfig.getBoolean("enable_iap_after_result");
+                AppConfig.downloadAdType = (int) remoteConfig.getLong("download_ad_type");
+                AppConfig.freeGenerationLimit = (int) remoteConfig.getLong("free_generation_limit");
+                AppConfig.faceswapApiUrl = remoteConfig.getString("faceswap_api_url");
+                AppConfig.filtersApiUrl = remoteConfig.getString("filters_api_url");
+                AppConfig.enhanceApiUrl = remoteConfig.getString("enhance_api_url");
+                AppConfig.restoreApiUrl = remoteConfig.getString("restore_api_url");
+                AppConfig.removeBgApiUrl = remoteConfig.getString("remove_bg_api_url");
+                AppConfig.removeObjectsApiUrl = remoteConfig.getString("remove_objects_api_url");
+                AppConfig.textToImageApiUrl = remoteConfig.getString("text_to_image_api_url");
+                AppConfig.bannedWordsJson  = remoteConfig.getString("banned_words");
+                AppConfig.homeMainBannerConfig = remoteConfig.getString("home_main_banner_config");
 
 
-                RewardedAdManager.enableAds = remoteConfig.a("enable_ads");
+                RewardedAdManager.enableAds = remoteConfig.getBoolean("enable_ads");
 
-                RewardedAdManager.enableBannerAds = remoteConfig.a("enable_banner_ads");
+                RewardedAdManager.enableBannerAds = remoteConfig.getBoolean("enable_banner_ads");
 
-                RewardedAdManager.enableInterstitialAds = remoteConfig.a("enable_interstitial_ads");
+                RewardedAdManager.enableInterstitialAds = remoteConfig.getBoolean("enable_interstitial_ads");
 
-                RewardedAdManager.enableAppOpenAds = remoteConfig.a("enable_app_open_ads");
-                RewardedAdManager.enableNativeAds = remoteConfig.a("enable_native_ads");
-                RewardedAdManager.splashInterstitialAds = remoteConfig.c("splash_interstitial_ads");
-                RewardedAdManager.homeInterstitialAds = remoteConfig.c("home_interstitial_ads");
-                RewardedAdManager.subscriptionInterstitialAds = remoteConfig.c("subscription_interstitial_ads");
-                RewardedAdManager.galleryInterstitialAds = remoteConfig.c("gallery_interstitial_ads");
-                RewardedAdManager.editSaveInterstitialAds = remoteConfig.c("edit_save_interstitial_ads");
+                RewardedAdManager.enableAppOpenAds = remoteConfig.getBoolean("enable_app_open_ads");
+                RewardedAdManager.enableNativeAds = remoteConfig.getBoolean("enable_native_ads");
+                RewardedAdManager.splashInterstitialAds = remoteConfig.getString("splash_interstitial_ads");
+                RewardedAdManager.homeInterstitialAds = remoteConfig.getString("home_interstitial_ads");
+                RewardedAdManager.subscriptionInterstitialAds = remoteConfig.getString("subscription_interstitial_ads");
+                RewardedAdManager.galleryInterstitialAds = remoteConfig.getString("gallery_interstitial_ads");
+                RewardedAdManager.editSaveInterstitialAds = remoteConfig.getString("edit_save_interstitial_ads");
 
-                RewardedAdManager.finalResultInterstitialAds = remoteConfig.c("final_result_interstitial_ads");
+                RewardedAdManager.finalResultInterstitialAds = remoteConfig.getString("final_result_interstitial_ads");
 
-                RewardedAdManager.enableHomeBanner = remoteConfig.a("enable_home_banner");
+                RewardedAdManager.enableHomeBanner = remoteConfig.getBoolean("enable_home_banner");
 
-                RewardedAdManager.enableSplashBanner = remoteConfig.a("enable_splash_banner");
-                RewardedAdManager.enableResultBanner = remoteConfig.a("enable_result_banner");
+                RewardedAdManager.enableSplashBanner = remoteConfig.getBoolean("enable_splash_banner");
+                RewardedAdManager.enableResultBanner = remoteConfig.getBoolean("enable_result_banner");
 
-                RewardedAdManager.appFirstOpenInterstitial = (int) remoteConfig.b("app_first_open_interstitial");
+                RewardedAdManager.appFirstOpenInterstitial = (int) remoteConfig.getLong("app_first_open_interstitial");
 
-                AppConfig.minGenerationTime = (int) remoteConfig.b("minimum_generation_time");
+                AppConfig.minGenerationTime = (int) remoteConfig.getLong("minimum_generation_time");
 
-                RewardedAdManager.enableSettingsNative  = remoteConfig.a("enable_settings_native");
+                RewardedAdManager.enableSettingsNative  = remoteConfig.getBoolean("enable_settings_native");
 
-                RewardedAdManager.enableGalleryNative = remoteConfig.a("enable_gallery_native");
+                RewardedAdManager.enableGalleryNative = remoteConfig.getBoolean("enable_gallery_native");
 
-                RewardedAdManager.enableProcessingNative = remoteConfig.a("enable_processing_native");
+                RewardedAdManager.enableProcessingNative = remoteConfig.getBoolean("enable_processing_native");
 
-                RewardedAdManager.enableShareNative = remoteConfig.a("enable_share_native");
-                RewardedAdManager.discardPopupNativeAds = remoteConfig.a("discard_popup_native_ads");
+                RewardedAdManager.enableShareNative = remoteConfig.getBoolean("enable_share_native");
+                RewardedAdManager.discardPopupNativeAds = remoteConfig.getBoolean("discard_popup_native_ads");
 
-                AppConfig.enableInAppReview = remoteConfig.a("enable_in_app_review");
+                AppConfig.enableInAppReview = remoteConfig.getBoolean("enable_in_app_review");
 
-                remoteConfig.a("force_premium");
-                AppConfig.billingShowVideo = remoteConfig.a("billing_show_video");
+                remoteConfig.getBoolean("force_premium");
+                AppConfig.billingShowVideo = remoteConfig.getBoolean("billing_show_video");
 
-                AppConfig.billingVideoUrl = remoteConfig.c("billing_video_url");
-                AppConfig.onboardingVideoUrl = remoteConfig.c("onboarding_video_url");
-                AppConfig.iapDisplayInterval = (int) remoteConfig.b("iap_display_interval");
+                AppConfig.billingVideoUrl = remoteConfig.getString("billing_video_url");
+                AppConfig.onboardingVideoUrl = remoteConfig.getString("onboarding_video_url");
+                AppConfig.iapDisplayInterval = (int) remoteConfig.getLong("iap_display_interval");
 
-                RewardedAdManager.enableLimitedSubscriptionInterstitial = remoteConfig.a("enable_limited_subscription_interstitial");
-                remoteConfig.a("show_billing_screen_after_get_started");
-                RewardedAdManager.enableSplashInterstitial = remoteConfig.a("enable_splash_interstitial");
+                RewardedAdManager.enableLimitedSubscriptionInterstitial = remoteConfig.getBoolean("enable_limited_subscription_interstitial");
+                remoteConfig.getBoolean("show_billing_screen_after_get_started");
+                RewardedAdManager.enableSplashInterstitial = remoteConfig.getBoolean("enable_splash_interstitial");
 
-                AppConfig.freeGenerationDays = (int) remoteConfig.b("free_generation_days");
+                AppConfig.freeGenerationDays = (int) remoteConfig.getLong("free_generation_days");
 
-                AppConfig.enableGenerateInterstitial = (int) remoteConfig.b("enable_generate_interstitial");
+                AppConfig.enableGenerateInterstitial = (int) remoteConfig.getLong("enable_generate_interstitial");
 
-                RewardedAdManager.enableSubscriptionInterstitial = remoteConfig.a("enable_subscription_interstitial");
-                AppConfig.freeGenerationsBySession = remoteConfig.a("free_generations_by_session");
+                RewardedAdManager.enableSubscriptionInterstitial = remoteConfig.getBoolean("enable_subscription_interstitial");
+                AppConfig.freeGenerationsBySession = remoteConfig.getBoolean("free_generations_by_session");
 
-                AppConfig.enableYearlySubscription = remoteConfig.a("enable_yearly_subscription");
+                AppConfig.enableYearlySubscription = remoteConfig.getBoolean("enable_yearly_subscription");
 
-                AppConfig.enableMonthlySubscription = remoteConfig.a("enable_monthly_subscription");
-                RewardedAdManager.interstitialHomeId = remoteConfig.c("interstitial_home_id");
-                RewardedAdManager.interstitialGalleryId = remoteConfig.c("interstitial_gallery_id");
-                RewardedAdManager.interstitialSplashId = remoteConfig.c("interstitial_splash_id");
-                RewardedAdManager.interstitialResultId = remoteConfig.c("interstitial_result_id");
-                RewardedAdManager.interstitialSubscriptionId = remoteConfig.c("interstitial_subscription_id");
+                AppConfig.enableMonthlySubscription = remoteConfig.getBoolean("enable_monthly_subscription");
+                RewardedAdManager.interstitialHomeId = remoteConfig.getString("interstitial_home_id");
+                RewardedAdManager.interstitialGalleryId = remoteConfig.getString("interstitial_gallery_id");
+                RewardedAdManager.interstitialSplashId = remoteConfig.getString("interstitial_splash_id");
+                RewardedAdManager.interstitialResultId = remoteConfig.getString("interstitial_result_id");
+                RewardedAdManager.interstitialSubscriptionId = remoteConfig.getString("interstitial_subscription_id");
 
-                RewardedAdManager.rewardedProcessingId = remoteConfig.c("rewarded_processing_id");
-                RewardedAdManager.appOpenAdId = remoteConfig.c("app_open_ad_id");
-                RewardedAdManager.bannerSplashId = remoteConfig.c("banner_splash_id");
-                remoteConfig.c("banner_gallery_id");
-                RewardedAdManager.bannerHomeId = remoteConfig.c("banner_home_id");
-                RewardedAdManager.bannerResultId = remoteConfig.c("banner_result_id");
-                RewardedAdManager.nativeGalleryId = remoteConfig.c("native_gallery_id");
-                RewardedAdManager.nativeProcessingId = remoteConfig.c("native_processing_id");
-                RewardedAdManager.nativeSettingsId = remoteConfig.c("native_settings_id");
-                RewardedAdManager.nativeSettingsIdSecondary = remoteConfig.c("native_settings_id");
-                RewardedAdManager.nativeShareId = remoteConfig.c("native_share_id");
+                RewardedAdManager.rewardedProcessingId = remoteConfig.getString("rewarded_processing_id");
+                RewardedAdManager.appOpenAdId = remoteConfig.getString("app_open_ad_id");
+                RewardedAdManager.bannerSplashId = remoteConfig.getString("banner_splash_id");
+                remoteConfig.getString("banner_gallery_id");
+                RewardedAdManager.bannerHomeId = remoteConfig.getString("banner_home_id");
+                RewardedAdManager.bannerResultId = remoteConfig.getString("banner_result_id");
+                RewardedAdManager.nativeGalleryId = remoteConfig.getString("native_gallery_id");
+                RewardedAdManager.nativeProcessingId = remoteConfig.getString("native_processing_id");
+                RewardedAdManager.nativeSettingsId = remoteConfig.getString("native_settings_id");
+                RewardedAdManager.nativeSettingsIdSecondary = remoteConfig.getString("native_settings_id");
+                RewardedAdManager.nativeShareId = remoteConfig.getString("native_share_id");
 
             }
         });

@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
 
 import app.model.BaseTask;
 import app.remote.AppOpenAdManager;
-import remote.LocalizedStrings;
+import app.remote.LocalizedStrings;
 import app.remote.RemoteConfigLoader;
 
 import services.ServiceManager;

@@ -1,0 +1,28 @@
+// Stand-in for the Google Mobile Ads SDK, which can't be had here. There is no ad server: every
+// load ends in the load-failure callback (no fill), posted on the main thread as the SDK does.
+// Only a test's own call to setFill(true) makes loads succeed.
+package com.google.android.gms.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class StandInAds {
+    private static boolean fill;
+
+    private StandInAds() {
+    }
+
+    public static void setFill(boolean fill) {
+        StandInAds.fill = fill;
+    }
+
+    public static <AdT> void deliver(AdLoadCallback<AdT> callback, AdT ad) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (fill) {
+                callback.onAdLoaded(ad);
+            } else {
+                callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
+            }
+        });
+    }
+}
