@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.b1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
@@ -17,8 +17,8 @@ import com.beltalio.imagegenerator.models.LangModel;
 
 import java.util.List;
 
-import compat.ContextHelper;
-import remote.LocalizedStrings;
+import androidx.core.content.ContextCompat;
+import app.remote.LocalizedStrings;
 
 /**
  * Language list with one highlighted row. Drawables come from the activity passed in, not from the
@@ -59,11 +59,11 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
 
         // Both branches set the background and both circles, because holders are recycled.
         if (selectedIndex == position) {
-            holder2.container.setBackground(ContextHelper.getDrawable(context, R.drawable.background_lang_select));
+            holder2.container.setBackground(ContextCompat.getDrawable(context, R.drawable.background_lang_select));
             holder2.selectedCircle.setVisibility(ImageView.VISIBLE);
             holder2.unselectCircle.setVisibility(ImageView.GONE);
         } else {
-            holder2.container.setBackground(ContextHelper.getDrawable(context, R.drawable.background_lang));
+            holder2.container.setBackground(ContextCompat.getDrawable(context, R.drawable.background_lang));
             holder2.selectedCircle.setVisibility(ImageView.GONE);
             holder2.unselectCircle.setVisibility(ImageView.VISIBLE);
         }
@@ -77,7 +77,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
     @NonNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ViewGroup root = parent;
-        View v = b1_2.d(root, R.layout.item_lang, root, false);
+        View v = LayoutInflater.from(root.getContext()).inflate(R.layout.item_lang, root, false);
         return new LanguageViewHolder(v);
     }
 

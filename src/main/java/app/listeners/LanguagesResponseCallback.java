@@ -35,8 +35,8 @@ public final class LanguagesResponseCallback implements Callback<List<LangModel>
         activity.languages = languages;
         if (languages != null) {
             activity.languageAdapter = new LanguageAdapter(activity, languages);
-            activity.binding.languagesRecyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
-            activity.binding.languagesRecyclerView.setAdapter(activity.languageAdapter);
+            activity.binding.recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
+            activity.binding.recyclerView.setAdapter(activity.languageAdapter);
             // An empty currentLanguage means no preselection.
             if (!AppConfig.currentLanguage.isEmpty()) {
                 LanguageAdapter adapter = activity.languageAdapter;
@@ -53,7 +53,7 @@ public final class LanguagesResponseCallback implements Callback<List<LangModel>
                 }
             }
             // Done appears only once a list has loaded.
-            activity.binding.doneButton.setVisibility(View.VISIBLE);
+            activity.binding.btnSave.setVisibility(View.VISIBLE);
         } else {
             // A null body, as Retrofit gives for error statuses, gets the same message as a
             // network failure.

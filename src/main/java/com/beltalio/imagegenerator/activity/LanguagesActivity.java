@@ -13,7 +13,7 @@ import app.adapter.LanguageAdapter;
 import app.listeners.LanguagesBackClickListener;
 import app.listeners.LanguagesResponseCallback;
 import app.remote.AppConfig;
-import helpers.LocalizedStrings;
+import app.remote.LocalizedStrings;
 import app.remote.RemoteConfigLoader;
 
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;

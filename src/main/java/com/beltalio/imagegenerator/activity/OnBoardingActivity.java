@@ -17,12 +17,12 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.remote.AdManager;
 import app.remote.AppConfig;
-import helpers.LocalizedStrings;
+import app.remote.LocalizedStrings;
 
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
 
 import analytics.AnalyticsHelper;
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import base.DialogHost;
 
 import network.NetworkUtils;
@@ -30,7 +30,7 @@ import network.NetworkUtils;
 import onboarding.OnboardingPage;
 import onboarding.OnboardingPageHelper;
 
-import pager.FragmentStateAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import views.ViewFinder;
 
