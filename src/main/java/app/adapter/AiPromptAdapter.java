@@ -19,7 +19,7 @@ import com.beltalio.imagegenerator.models.AIPromptModel;
 import java.util.List;
 
 import listeners.FaceSwapListener;
-import remote.LocalizedStrings;
+import app.remote.LocalizedStrings;
 
 /**
  * Prompt cards. A click stores the position and forwards it to the listener. No highlight is

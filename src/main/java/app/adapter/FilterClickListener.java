@@ -24,7 +24,7 @@ public final class FilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         FaceFilterAdapter adapter = this.adapter;
-        adapter.listener.onToolSelected(this.position);
+        adapter.listener.onFilterSelected(this.position);
 
         // Written after the listener call, so the listener still sees the previous AppConfig
         // values.

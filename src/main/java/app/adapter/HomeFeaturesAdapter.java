@@ -16,7 +16,7 @@ import com.beltalio.imagegenerator.models.HomeFeaturesModel;
 
 import java.util.ArrayList;
 
-import util.ActivityChecker;
+import permissions.ActivityChecker;
 
 /**
  * Fixed feature list, built in the constructor. The callback must be an ImageGeneratorActivity,
@@ -49,9 +49,9 @@ public final class HomeFeaturesAdapter extends RecyclerView.Adapter {
                     String code = ((HomeFeaturesModel) getOuter().features.get(getLayoutPosition())).getCode();
                     ImageGeneratorActivity imageGeneratorActivity = (ImageGeneratorActivity) homeActivityCallback;
                     // The code is stored on the activity before the check, so it stays pending
-                    // when canProceed returns false.
+                    // when checkPermissions returns false.
                     imageGeneratorActivity.pendingFeature = code;
-                    if (ActivityChecker.canProceed(imageGeneratorActivity)) {
+                    if (ActivityChecker.checkPermissions(imageGeneratorActivity)) {
                         imageGeneratorActivity.openFeature(imageGeneratorActivity.pendingFeature);
                     }
                 }

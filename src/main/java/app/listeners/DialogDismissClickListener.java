@@ -5,7 +5,7 @@ import android.view.View;
 import com.beltalio.imagegenerator.activity.RemoveObjectsActivity;
 import com.beltalio.imagegenerator.activity.TextToImageResultActivity;
 
-import app.base.DialogHost;
+import base.DialogHost;
 
 /**
  * Shared click handler. The option selects the host type, and the host must be that activity or

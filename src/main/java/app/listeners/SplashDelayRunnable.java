@@ -2,7 +2,7 @@ package app.listeners;
 
 import app.remote.AdManager;
 import app.remote.AppConfig;
-import utils.NetworkUtils;
+import network.NetworkUtils;
 
 import com.beltalio.imagegenerator.activity.SplashActivity;
 

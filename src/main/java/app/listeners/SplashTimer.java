@@ -10,7 +10,7 @@ import android.os.Looper;
 import app.remote.AdManager;
 import app.remote.AppConfig;
 import app.remote.CreditManager;
-import utils.NetworkUtils;
+import network.NetworkUtils;
 
 import com.beltalio.imagegenerator.activity.HomeActivity;
 import com.beltalio.imagegenerator.activity.SplashActivity;

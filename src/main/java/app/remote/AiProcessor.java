@@ -55,7 +55,7 @@ public final class AiProcessor {
         }
     }
 
-    public final void requestStyle(String data, String category, af.OnRetryListener callback) {
+    public final void requestStyle(String data, String category, callbacks.OnRetryListener callback) {
         JSONObject payload = new JSONObject();
         try {
             payload.put("input_image", data);
@@ -76,7 +76,7 @@ public final class AiProcessor {
         requestQueue.a(request);
     }
 
-    public final void requestFaceSwap(String source, String target, af.OnRetryListener callback) {
+    public final void requestFaceSwap(String source, String target, callbacks.OnRetryListener callback) {
         Log.i("SDApiRequest", "makeFaceSwapRequest Start");
         JSONObject payload = new JSONObject();
         new JSONObject();
@@ -130,7 +130,7 @@ public final class AiProcessor {
         queue.a(request);
     }
 
-    public final void requestTextToImage(String prompt, String negativePrompt, AIStyleSDModel model, af.OnRetryListener callback) {
+    public final void requestTextToImage(String prompt, String negativePrompt, AIStyleSDModel model, callbacks.OnRetryListener callback) {
         JSONObject payload = new JSONObject();
         JSONObject overrides = new JSONObject();
         try {
@@ -171,7 +171,7 @@ public final class AiProcessor {
         requestQueue.a(request);
     }
 
-    public final void requestUpscale(String data, af.OnRetryListener callback) {
+    public final void requestUpscale(String data, callbacks.OnRetryListener callback) {
         JSONObject payload = new JSONObject();
         try {
             payload.put("image", data);

@@ -2,7 +2,7 @@ package app.remote;
 
 import android.util.Log;
 
-import callback.OnRetryListener;
+import callbacks.OnRetryListener;
 import com.beltalio.imagegenerator.activity.AiProcessingActivity;
 
 public final class ApiErrorListener implements z3.p_2.a_2 {

@@ -39,7 +39,7 @@ public final class ApiJsonRequest extends StringRequest {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("api-key", ApiConstants.sdApiKey);
+        headers.put("api-key", AppConfig.sdApiKey);
         return headers;
     }
 

@@ -48,7 +48,7 @@ public final class ApiRequest extends a4.j_2 {
     @Override
     public final Map<String, String> h() throws z3.a_2 {
         HashMap<String, String> map = new HashMap<>();
-        map.put("api-key", ApiConstants.sdApiKey);
+        map.put("api-key", AppConfig.sdApiKey);
         // The token is read from appCheck each time headers are built, so a token set after
         // construction is still sent.
         map.put("X-Firebase-AppCheck", appCheck.appCheckToken);

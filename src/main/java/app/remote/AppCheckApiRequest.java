@@ -40,7 +40,7 @@ public final class AppCheckApiRequest extends StringRequest {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("api-key", ApiConstants.sdApiKey);
+        headers.put("api-key", AppConfig.sdApiKey);
         // The token is read from the processor when headers are built, not when the request is
         // created. A token refreshed in between is the one sent.
         headers.put("X-Firebase-AppCheck", appCheck.appCheckToken);

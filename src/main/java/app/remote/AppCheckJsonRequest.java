@@ -41,7 +41,7 @@ public final class AppCheckJsonRequest extends StringRequest {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("api-key", ApiConstants.sdApiKey);
+        headers.put("api-key", AppConfig.sdApiKey);
         // The token is read from the processor when headers are built, so the current value is
         // sent.
         headers.put("X-Firebase-AppCheck", appCheck.appCheckToken);

@@ -120,6 +120,25 @@ public final class AppConfig {
 
     public static boolean freeGenerationsBySession = false;
 
+    /** Premium flag of the newer screens: a subscriber skips credits, ads and the watermark. */
+    public static boolean isPremium = false;
+
+    /** Results made in this run; some prompts and ads come every so many results. */
+    public static int generationCount = 0;
+
+    /** Every how many results the processing interstitial is skipped. Never 0: it divides. */
+    public static int dailyLimit = 3;
+
+    public static String selectedFaceSwapCode = "";
+    public static String faceSwapCode = "";
+    public static String selectedFeature = "";
+    public static int selectedFilterIndex = 0;
+    public static int filterId = 0;
+    public static String filterEventName = "";
+    public static String aiFilterName = "";
+    public static String aiFilterUrl = "";
+    public static String analyticsUrl = "";
+
 
     public static void preventScreenshots(Window window) {
         // Block screenshots and screen recording

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import callback.OnRetryListener;
+import callbacks.OnRetryListener;
 
 /**
  * Any network error logs it and reports failure to the callback.

@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.OnRetryListener;
+import callbacks.OnRetryListener;
 
 /**
  * Expects JSON with a string "image". Parse errors or a missing key call onFailure. Otherwise

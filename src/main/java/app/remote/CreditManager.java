@@ -33,14 +33,14 @@ public final class CreditManager {
         if (!prefs.contains("free_generation_limit")) {
             // Set default value
             resetFreeGenerations(context);
-            return ApiConstants.freeGenerationLimit;
+            return AppConfig.freeGenerationLimit;
         }
         int storedValue = context.getSharedPreferences("PHOTO_EDITOR_PRO_2019", 0).getInt("free_generation_limit", 0);
 
         // If the stored value is above the limit, reset it to the limit
-        if (storedValue > ApiConstants.freeGenerationLimit) {
+        if (storedValue > AppConfig.freeGenerationLimit) {
             resetFreeGenerations(context);
-            storedValue = ApiConstants.freeGenerationLimit;
+            storedValue = AppConfig.freeGenerationLimit;
         }
         return storedValue;
     }
@@ -58,9 +58,19 @@ public final class CreditManager {
         }
     }
 
+    /** The free generations left, under the name the newer screens use. */
+    public static int getCredits(Context context) {
+        return getFreeGenerationLimit(context);
+    }
+
+    /** Uses up one free generation, under the name the newer screens use. */
+    public static void consumeCredit(Context context) {
+        decrementFreeGenerations(context);
+    }
+
     public static void resetFreeGenerations(Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences("PHOTO_EDITOR_PRO_2019", 0).edit();
-        editor.putInt("free_generation_limit", ApiConstants.freeGenerationLimit);
+        editor.putInt("free_generation_limit", AppConfig.freeGenerationLimit);
         editor.apply();
     }
 

@@ -6,9 +6,9 @@ import android.util.Log;
  * Maps any network error to onFailure; the error details are only logged.
  */
 public final class FaceSwapErrorListener implements z3.p_2.a_2 {
-    public final af.OnRetryListener callback;
+    public final callbacks.OnRetryListener callback;
 
-    public FaceSwapErrorListener(af.OnRetryListener callback) {
+    public FaceSwapErrorListener(callbacks.OnRetryListener callback) {
         this.callback = callback;
     }
 

@@ -10,16 +10,16 @@ import org.json.JSONObject;
  * onFailure.
  */
 public final class FaceSwapSuccessListener implements z3.p_2.b_2 {
-    public final af.OnRetryListener callback;
+    public final callbacks.OnRetryListener callback;
 
-    public FaceSwapSuccessListener(af.OnRetryListener callback) {
+    public FaceSwapSuccessListener(callbacks.OnRetryListener callback) {
         this.callback = callback;
     }
 
     @Override
     public void a(Object response) {
         String data = (String) response;
-        af.OnRetryListener callback = this.callback;
+        callbacks.OnRetryListener callback = this.callback;
         try {
             Log.d("SDApiRequest", "onResponse: " + data);
             JSONObject object = new JSONObject(data);

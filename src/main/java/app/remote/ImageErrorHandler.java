@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.beltalio.imagegenerator.activity.AiProcessingActivity;
 
-import callback.OnRetryListener;
+import callbacks.OnRetryListener;
 
 /**
  * Any network error logs it and tells the activity the request failed.

@@ -8,7 +8,7 @@ import com.beltalio.imagegenerator.activity.AiProcessingActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.OnRetryListener;
+import callbacks.OnRetryListener;
 
 /**
  * Expects a JSON object with a string field "image". Invalid JSON or a missing "image" calls

@@ -54,6 +54,11 @@ public final class LocalizedStrings {
         return resId != 0 ? appContext.getString(resId) : key;
     }
 
+    /** Same lookup as translate, under the name the newer screens use. */
+    public static String get(String key) {
+        return translate(key);
+    }
+
     public static final class TranslationLoader extends AsyncTask<String, Void, Map<String, Map<String, String>>> {
 
         public TranslationLoader(Context context) {

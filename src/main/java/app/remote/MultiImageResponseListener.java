@@ -2,7 +2,7 @@ package app.remote;
 
 import android.util.Log;
 
-import callback.OnRetryListener;
+import callbacks.OnRetryListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -37,7 +37,7 @@ public final class ProgressJsonRequest extends StringRequest {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("api-key", ApiConstants.sdApiKey);
+        headers.put("api-key", AppConfig.sdApiKey);
         return headers;
     }
 

@@ -18,7 +18,7 @@ import java.util.Map;
 
 public final class RemoteImageTasks {
 
-    public final String baseUrl = ApiConstants.sdApiUrl;
+    public final String baseUrl = AppConfig.sdApiUrl;
 
     /**
      * Posts the queue id to fetch-image and opens ImageResultActivity once the result is ready.
@@ -179,7 +179,7 @@ public final class RemoteImageTasks {
         @Override
         public final Map<String, String> h() throws z3.a_2 {
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("api-key", ApiConstants.sdApiKey);
+            hashMap.put("api-key", AppConfig.sdApiKey);
             return hashMap;
         }
     }

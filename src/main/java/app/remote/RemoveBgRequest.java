@@ -36,7 +36,7 @@ public final class RemoveBgRequest extends a4.j_2 {
     @Override
     public final Map<String, String> h() throws z3.a_2 {
         HashMap<String, String> map = new HashMap<>();
-        map.put("api-key", ApiConstants.sdApiKey);
+        map.put("api-key", AppConfig.sdApiKey);
         return map;
     }
 }

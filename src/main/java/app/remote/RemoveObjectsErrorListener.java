@@ -8,7 +8,7 @@ import com.beltalio.imagegenerator.activity.RemoveObjectsActivity;
  * Any network error becomes onFailure on the activity; the details only reach the log.
  */
 public final class RemoveObjectsErrorListener implements z3.p_2.a_2 {
-    public final af.OnRetryListener callback;
+    public final callbacks.OnRetryListener callback;
 
     public RemoveObjectsErrorListener(RemoveObjectsActivity activity) {
         this.callback = activity;

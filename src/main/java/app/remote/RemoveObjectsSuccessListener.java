@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * OnRetryListener.
  */
 public final class RemoveObjectsSuccessListener implements z3.p_2.b_2 {
-    public final af.OnRetryListener callback;
+    public final callbacks.OnRetryListener callback;
 
     public RemoveObjectsSuccessListener(RemoveObjectsActivity activity) {
         this.callback = activity;

@@ -37,7 +37,7 @@ import app.remote.AiProcessor;
 import app.remote.AppConfig;
 import app.remote.CreditManager;
 import app.remote.LoadingDialog;
-import remote.LocalizedStrings;
+import app.remote.LocalizedStrings;
 
 import ui.WindowHelper;
 
@@ -60,13 +60,13 @@ import listeners.RetryClickListener;
 import listeners.StylesCallback;
 import listeners.TryPromptClickListener;
 
-import interfaces.FaceSwapListener;
-import interfaces.OnRetryListener;
-import interfaces.OnSubscriptionListener;
+import listeners.FaceSwapListener;
+import callbacks.OnRetryListener;
+import callbacks.OnSubscriptionListener;
 
 import dialogs.DismissClickListener;
 
-import tracking.AnalyticsHelper;
+import analytics.AnalyticsHelper;
 
 import base.DialogHost;
 
@@ -177,7 +177,7 @@ public class AiGenerateActivity extends DialogHost implements FaceSwapListener, 
 
     @Override
     public final void onBackPressed() {
-        analytics.trackEvent("AI_PROCESSING", "BACK");
+        analytics.logEvent("AI_PROCESSING", "BACK");
         // While generating, back cancels the request and returns to the input layout instead of
         // leaving. The event is tracked in both cases.
         if (generating) {
@@ -222,7 +222,7 @@ public class AiGenerateActivity extends DialogHost implements FaceSwapListener, 
         this.errorDialog = new Dialog(this, R.style.Theme_Dialog);
         errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         errorDialog.setCancelable(false);
-        WindowHelper.applyWindowFlags(0, errorDialog.getWindow());
+        WindowHelper.setBackgroundColor(0, errorDialog.getWindow());
         Window window = errorDialog.getWindow();
         WindowManager.LayoutParams param = window.getAttributes();
         param.gravity = Gravity.CENTER;

@@ -31,14 +31,14 @@ import app.listeners.PromptDialogClickListener;
 import app.listeners.StyleListCallback;
 import remote.AdManager;
 import app.remote.AppConfig;
-import remote.LocalizedStrings;
+import app.remote.LocalizedStrings;
 import app.remote.ProcessingResponseListener;
 import app.remote.ProgressErrorListener;
 import app.remote.QueueStatusRequest;
 
-import callbacks.FaceSwapListener;
+import listeners.FaceSwapListener;
 import image.SelectedImageHandler;
-import ui.DialogHost;
+import base.DialogHost;
 import api.ApiClient;
 import api.HomeApiService;
 

@@ -26,13 +26,14 @@ import network.NetworkUtils
 import utils.ApiErrorListener
 import utils.ApiRequest
 import utils.ApiSuccessListener
-import utils.AppConfig
-import utils.AiProcessor
+import app.remote.AppConfig
+import app.remote.AiProcessor
 import utils.AdManager
-import utils.CreditManager
+import app.remote.CreditManager
 import utils.ExifRotator
 import utils.ImageScaler
-import utils.LocalizedStrings
+import app.remote.LocalizedStrings
+import app.remote.RewardedAdManager
 
 import ui.WindowHelper
 
@@ -136,7 +137,7 @@ class AiProcessingActivity : BaseActivity(), ProcessingResultListener, Processin
         // onFailure on this activity.
         Thread {
             this@AiProcessingActivity.encodedImage =
-                AppConfig.encodeImage(this@AiProcessingActivity.inputBitmap)
+                AppConfig.encodeBitmapToBase64(this@AiProcessingActivity.inputBitmap)
             // Set after encoding, so the minimum-delay check in onSuccess measures only request
             // time, not encoding time.
             startTime = System.currentTimeMillis()
@@ -144,7 +145,7 @@ class AiProcessingActivity : BaseActivity(), ProcessingResultListener, Processin
             when (this@AiProcessingActivity.module) {
                 "REMOVE_BG" -> {
                     val encodedImage = this@AiProcessingActivity.encodedImage
-                    val apiUrl = AppConfig.apiUrl
+                    val apiUrl = AppConfig.removeBgApiUrl
 
                     // Background removal posts its own JSON request instead of using a processor
                     // helper; the other modules pass the encoded image to processor methods.
@@ -247,14 +248,14 @@ class AiProcessingActivity : BaseActivity(), ProcessingResultListener, Processin
             }
             // Premium users, ad mode 0, and ad mode 1 when generation did not start straight from
             // the generate button all open the result directly without an interstitial.
-            if (AppConfig.isPremium || AppConfig.adMode == 0 || (!generateAfterAd && AppConfig.adMode == 1)) {
+            if (AppConfig.isPremium || AppConfig.enableGenerateInterstitial == 0 || (!generateAfterAd && AppConfig.enableGenerateInterstitial == 1)) {
                 startActivity(intent)
                 this.overridePendingTransition(
                     android.R.anim.slide_in_left,
                     android.R.anim.slide_out_right
                 )
             } else {
-                if (!AppConfig.isPremium && AppConfig.adsEnabled) {
+                if (!AppConfig.isPremium && RewardedAdManager.enableAds) {
                     val genCount: Int = AppConfig.generationCount
                     // Skip the interstitial on every dailyLimit-th result
                     if (genCount > 0 && (genCount % AppConfig.dailyLimit == 0)) {
@@ -303,7 +304,7 @@ class AiProcessingActivity : BaseActivity(), ProcessingResultListener, Processin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppConfig.setupWindow(window)
+        AppConfig.preventScreenshots(window)
         setContentView(R.layout.activity_ai_processing)
 
         beforeImageView = findViewById(R.id.ptBackgroundImageBefore)
@@ -357,7 +358,7 @@ class AiProcessingActivity : BaseActivity(), ProcessingResultListener, Processin
             if (!AppConfig.isPremium && credits <= 0) {
                 generateAfterAd = false
                 croppedBitmap = cropView.getCroppedImage()
-                AppConfig.showCreditsDialog(
+                AppConfig.showRewardDialog(
                     this, this,
                     croppedBitmap, ""
                 )
@@ -374,7 +375,7 @@ class AiProcessingActivity : BaseActivity(), ProcessingResultListener, Processin
         exitDialog = Dialog(this, R.style.Theme_Dialog)
         exitDialog.requestWindowFeature(1)
         exitDialog.setCancelable(false)
-        WindowHelper.applyFlags(0, exitDialog.window!!)
+        WindowHelper.setBackgroundColor(0, exitDialog.window!!)
         exitDialog.window!!.attributes.gravity = Gravity.BOTTOM
         exitDialog.window!!.attributes.apply {
             height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -397,7 +398,7 @@ class AiProcessingActivity : BaseActivity(), ProcessingResultListener, Processin
         errorDialog = Dialog(this, R.style.Theme_Dialog)
         errorDialog.requestWindowFeature(1)
         errorDialog.setCancelable(false)
-        WindowHelper.applyFlags(0, errorDialog.window!!)
+        WindowHelper.setBackgroundColor(0, errorDialog.window!!)
         errorDialog.window!!.attributes.gravity = Gravity.CENTER
         errorDialog.window!!.attributes.apply {
             height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -543,7 +544,7 @@ class AiProcessingActivity : BaseActivity(), ProcessingResultListener, Processin
                 creditsExhausted = true
             }
             val elapsed = System.currentTimeMillis() - startTime
-            val minMs = AppConfig.minDelaySeconds.toLong() * 1000
+            val minMs = AppConfig.minGenerationTime.toLong() * 1000
             // Keep the processing screen up for at least the minimum delay
             if (!AppConfig.isPremium && elapsed < minMs) {
                 Handler().postDelayed({

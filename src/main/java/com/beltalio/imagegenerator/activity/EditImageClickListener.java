@@ -2,7 +2,7 @@ package com.beltalio.imagegenerator.activity;
 
 import android.view.View;
 
-import helpers.ActivityChecker;
+import permissions.ActivityChecker;
 
 /**
  * Each click on a valid activity starts a new, separate save task.
@@ -19,7 +19,7 @@ public final class EditImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         EditImageActivity edit = activity;
         // No save starts when ActivityChecker rejects the activity.
-        if (ActivityChecker.isValid(edit)) {
+        if (ActivityChecker.checkPermissions(edit)) {
             edit.new EditImageSaveTask().execute();
         }
     }

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.RecentToolAdapter;
 import remote.AdManager;
 import app.remote.AppConfig;
-import remote.LocalizedStrings;
+import app.remote.LocalizedStrings;
 
 import analytics.AnalyticsHelper;
-import ui.DialogHost;
-import callbacks.FaceSwapListener;
+import base.DialogHost;
+import listeners.FaceSwapListener;
 
 import com.bumptech.glide.l_2;
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;

@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.FaceAdapter;
 import app.remote.AppConfig;
 import app.remote.ImageScaler;
-import remote.LocalizedStrings;
+import app.remote.LocalizedStrings;
 import app.remote.RemoveBgErrorListener;
 import app.remote.RemoveBgRequest;
 import app.remote.RemoveBgResponseListener;
 
-import callbacks.FaceSwapListener;
+import listeners.FaceSwapListener;
 import base.BaseActivity;
 
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;

@@ -29,11 +29,11 @@ import base.DialogHost;
 import fonts.FontLoader;
 import app.listeners.FaceswapCategoryCallback;
 import network.NetworkUtils;
-import permission.ActivityChecker;
+import permissions.ActivityChecker;
 import app.remote.AdManager;
 import app.remote.AppConfig;
 import app.remote.LoadingDialog;
-import remote.LocalizedStrings;
+import app.remote.LocalizedStrings;
 import app.remote.RemoteConfigLoader;
 
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
@@ -226,13 +226,13 @@ public class FaceswapListActivity extends DialogHost {
         } else if (requestCode == 201 && resultCode == RESULT_OK) {
             if (selectedModel != null) {
                 String url = selectedModel.getImageUrl();
-                eventLogger.logModelSelected(selectedModel);
+                eventLogger.logFaceswapModel(selectedModel);
                 // The module and url are kept so that onRequestPermissionsResult can repeat the
                 // same open later.
                 pendingModule = "FACE_SWAP";
                 pendingImageUrl = url;
-                // If isReady fails, nothing opens now, but the pending values stay set.
-                if (ActivityChecker.isReady(this))
+                // If checkPermissions fails, nothing opens now, but the pending values stay set.
+                if (ActivityChecker.checkPermissions(this))
                     checkAdAndOpen("FACE_SWAP", pendingImageUrl);
             }
         }
@@ -307,14 +307,14 @@ public class FaceswapListActivity extends DialogHost {
                 return;
             }
         }
-        if (ActivityChecker.isPermissionGranted(this)) {
+        if (ActivityChecker.hasPermissions(this)) {
             eventLogger.logEvent("HOME", "PERMISSION_GRANTED");
             // Repeats the pending open. Both values are "" if onActivityResult never set them.
             checkAdAndOpen(pendingModule, pendingImageUrl);
         } else {
             // An ordinary denial does nothing. Only a permanent one shows the dialog that points
             // to settings.
-            if (ActivityChecker.isPermanentlyDenied(this)) {
+            if (ActivityChecker.isPermissionDenied(this)) {
                 eventLogger.logEvent("HOME", "PERMISSION_DENIED");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Permissions Required")

@@ -17,7 +17,7 @@ import base.DialogHost;
 import permissions.ActivityChecker;
 import app.remote.AdManager;
 import app.remote.AppConfig;
-import remote.LocalizedStrings;
+import app.remote.LocalizedStrings;
 
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
 import com.beltalio.imagegenerator.features.featuresfoto.picker.PhotoPickerActivity;

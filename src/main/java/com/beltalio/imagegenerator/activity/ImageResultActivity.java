@@ -63,7 +63,7 @@ import api.HomeApiService;
 
 import base.BaseActivity;
 
-import display.WindowHelper;
+import ui.WindowHelper;
 
 import handlers.CancelClickListener;
 import handlers.CloseIconClickListener;
@@ -79,12 +79,12 @@ import handlers.RetryClickListener;
 import handlers.ReviewCompleteListener;
 
 import helpers.AdManager;
-import helpers.AiProcessor;
-import helpers.AppConfig;
-import helpers.CreditManager;
+import app.remote.AiProcessor;
+import app.remote.AppConfig;
+import app.remote.CreditManager;
 import helpers.FileUtils;
 import helpers.ImageUtils;
-import helpers.LocalizedStrings;
+import app.remote.LocalizedStrings;
 
 import listeners.AdResultListener;
 import listeners.FaceSwapListener;
@@ -261,7 +261,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
                     // new run.
                     if (!AppConfig.isPremium && credits <= 0) {
                         adShownForAction = false;
-                        AppConfig.showCreditsDialog(ImageResultActivity.this, ImageResultActivity.this, sourceBitmap, "");
+                        AppConfig.showRewardDialog(ImageResultActivity.this, ImageResultActivity.this, sourceBitmap, "");
                     } else {
                         adShownForAction = true;
                         showFaceSwapResult();
@@ -270,7 +270,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
                 case "AI_FILTERS":
                     if (!AppConfig.isPremium && credits <= 0) {
                         adShownForAction = false;
-                        AppConfig.showCreditsDialog(ImageResultActivity.this, ImageResultActivity.this, sourceBitmap, "");
+                        AppConfig.showRewardDialog(ImageResultActivity.this, ImageResultActivity.this, sourceBitmap, "");
                     } else {
                         adShownForAction = true;
                         showAiFiltersResult();
@@ -477,14 +477,14 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
         // The flag is reset after the toast so it fires once per limit crossing.
         dailyLimitReached = false;
 
-        if (!AppConfig.isPremium && AppConfig.subscriptionPromptEnabled) {
+        if (!AppConfig.isPremium && AppConfig.enableIapAfterResult) {
             // The count must be positive, otherwise 0 % interval would prompt before any
             // generation.
             if (AppConfig.generationCount > 0) {
                 // The prompt fires on every multiple of the interval. With an interval of 3 it
                 // fires on generations 3, 6, 9 and so on. The interval must be nonzero or the
                 // modulo throws.
-                if (AppConfig.generationCount % AppConfig.subscriptionPromptInterval == 0) {
+                if (AppConfig.generationCount % AppConfig.iapDisplayInterval == 0) {
                     openSubscription();
                 }
             }
@@ -648,7 +648,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
         // the dialog decides, and the choice later resumes AI_FILTERS through onAdFinished.
         if (!AppConfig.isPremium && credits <= 0) {
             adShownForAction = false;
-            AppConfig.showCreditsDialog(ImageResultActivity.this, ImageResultActivity.this, sourceBitmap, "");
+            AppConfig.showRewardDialog(ImageResultActivity.this, ImageResultActivity.this, sourceBitmap, "");
         } else {
             adShownForAction = true;
             showAiFiltersResult();
@@ -669,7 +669,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
             } else if (pendingAction.equalsIgnoreCase("FACE_SWAP")) {
                 if (!AppConfig.isPremium && credits <= 0) {
                     adShownForAction = false;
-                    AppConfig.showCreditsDialog(ImageResultActivity.this, ImageResultActivity.this, sourceBitmap, "");
+                    AppConfig.showRewardDialog(ImageResultActivity.this, ImageResultActivity.this, sourceBitmap, "");
                 } else {
                     adShownForAction = true;
                     showFaceSwapResult();
@@ -677,7 +677,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
             } else if (pendingAction.equalsIgnoreCase("AI_FILTERS")) {
                 if (!AppConfig.isPremium && credits <= 0) {
                     adShownForAction = false;
-                    AppConfig.showCreditsDialog(ImageResultActivity.this, ImageResultActivity.this, sourceBitmap, "");
+                    AppConfig.showRewardDialog(ImageResultActivity.this, ImageResultActivity.this, sourceBitmap, "");
                 } else {
                     adShownForAction = true;
                     showAiFiltersResult();
@@ -852,7 +852,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                String imageBase64 = AppConfig.toBase64(resultBitmap);
+                String imageBase64 = AppConfig.encodeBitmapToBase64(resultBitmap);
                 processStartTime = System.currentTimeMillis();
                 aiProcessor.enhance(imageBase64, ImageResultActivity.this);
             }
@@ -870,7 +870,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
 
         // Unlike enhance, the face swap source is encoded on the calling thread before the
         // request.
-        final String sourceBase64 = AppConfig.toBase64(sourceBitmap);
+        final String sourceBase64 = AppConfig.encodeBitmapToBase64(sourceBitmap);
         processStartTime = System.currentTimeMillis();
         aiProcessor.faceSwap(sourceBase64, selectedFaceSwapCode, this);
     }
@@ -884,7 +884,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
         backgroundImageBefore.setImageBitmap(sourceBitmap);
         backgroundImageAfter.setImageBitmap(sourceBitmap);
 
-        final String sourceBase64 = AppConfig.toBase64(sourceBitmap);
+        final String sourceBase64 = AppConfig.encodeBitmapToBase64(sourceBitmap);
         processStartTime = System.currentTimeMillis();
         // The filter is sent by its style index, looked up at selectedFilterPosition. The position
         // must be within filtersList.
@@ -1007,7 +1007,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
         resultBase64 = base64;
 
         if (module.equalsIgnoreCase("AI_FILTERS")) {
-            analytics.logFilterEvent(AppConfig.filterEventName, "SUCCESS");
+            analytics.logFilterResult(AppConfig.filterEventName, "SUCCESS");
             // Filter successes also report the filter id to the backend as a generate event.
             AnalyticsTask analyticsTask = new AnalyticsTask();
             analyticsTask.execute(new String[]{AppConfig.filterId + "", "AI_FILTERS", "generate"});
@@ -1038,7 +1038,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
         // ms, a free user waits the remaining 3200 ms before finishProcessing runs. Premium users,
         // or answers slower than 5000 ms, proceed at once.
         long processTime = System.currentTimeMillis() - processStartTime;
-        long delayMs = AppConfig.minProcessingSeconds * 1000;
+        long delayMs = AppConfig.minGenerationTime * 1000;
 
         // Free users see the result no sooner than the configured minimum processing time
         if (!AppConfig.isPremium && processTime < delayMs) {
@@ -1068,7 +1068,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
                 Handler handler = new Handler();
                 // The follow-up generate is deferred by 100 ms on the current looper so it runs
                 // after this callback returns.
-                handler.postDelayed(new DelayedGenerateRunnable(this, AppConfig.faceSwapSource), 100);
+                handler.postDelayed(new DelayedGenerateRunnable(this, AppConfig.selectedFaceSwapCode), 100);
                 AnalyticsTask analyticsTask = new AnalyticsTask();
                 analyticsTask.execute(new String[]{AppConfig.faceSwapCode, "FACE_SWAP", "generate"});
 
@@ -1083,10 +1083,10 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
             // resultAdMode 0 never shows an interstitial and 1 shows one only when the action was
             // paid with a credit (adShownForAction). Any other value always shows one. Premium
             // users never see it.
-            if (AppConfig.resultAdMode == 0) {
+            if (AppConfig.enableGenerateInterstitial == 0) {
                 showAd = false;
             } else {
-                if (AppConfig.resultAdMode == 1) {
+                if (AppConfig.enableGenerateInterstitial == 1) {
                     showAd = adShownForAction;
                 } else {
                     showAd = true;
@@ -1096,9 +1096,9 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
         if (showAd) {
             // On a subscription-prompt turn the interstitial is skipped. displayResult opens the
             // subscription screen itself, so the two never stack.
-            if (!AppConfig.isPremium && AppConfig.subscriptionPromptEnabled) {
+            if (!AppConfig.isPremium && AppConfig.enableIapAfterResult) {
                 if (AppConfig.generationCount > 0) {
-                    if (AppConfig.generationCount % AppConfig.subscriptionPromptInterval == 0) {
+                    if (AppConfig.generationCount % AppConfig.iapDisplayInterval == 0) {
                         displayResult();
                         return;
                     }
@@ -1142,7 +1142,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
         String module = this.module;
         // Returning from the gallery in face swap mode starts a new swap 100 ms after resume.
         if (module != null && module.equalsIgnoreCase("FACE_SWAP") && fromGallery) {
-            new Handler().postDelayed(new DelayedGenerateRunnable(this, AppConfig.faceSwapSource), 100L);
+            new Handler().postDelayed(new DelayedGenerateRunnable(this, AppConfig.selectedFaceSwapCode), 100L);
         }
     }
 
@@ -1178,7 +1178,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppConfig.applyWindowStyle(getWindow());
+        AppConfig.preventScreenshots(getWindow());
         setContentView(R.layout.activity_image_result);
         aiProcessor = AiProcessor.getInstance(getApplicationContext());
         homeApiService = ApiClient.getClient().create(HomeApiService.class);
@@ -1253,7 +1253,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
             watermarkFrame.setVisibility(View.VISIBLE);
             watermarkCompareFrame.setVisibility(View.VISIBLE);
         }
-        if (!AppConfig.watermarkEnabled) {
+        if (!AppConfig.enableWatermark) {
             // watermarkRemoved is also set here, so download skips adding the watermark when the
             // feature is off.
             watermarkRemoved = true;
@@ -1266,7 +1266,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
             public void onClick(View view) {
 
                 pendingAction = "watermark";
-                AppConfig.showCreditsDialog(ImageResultActivity.this, ImageResultActivity.this, resultBitmap, "");
+                AppConfig.showRewardDialog(ImageResultActivity.this, ImageResultActivity.this, resultBitmap, "");
             }
         });
         watermarkCompareFrame.setOnClickListener(new View.OnClickListener() {
@@ -1274,7 +1274,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
             public void onClick(View view) {
 
                 pendingAction = "watermark";
-                AppConfig.showCreditsDialog(ImageResultActivity.this, ImageResultActivity.this, resultBitmap, "");
+                AppConfig.showRewardDialog(ImageResultActivity.this, ImageResultActivity.this, resultBitmap, "");
             }
         });
 
@@ -1289,7 +1289,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
         downloadButton = findViewById(R.id.downloadButton);
         // The ad icon on the download button is kept only for free users in download ad mode 1,
         // the mode that shows an ad before saving.
-        if (AppConfig.downloadAdMode != 1 || AppConfig.isPremium) {
+        if (AppConfig.downloadAdType != 1 || AppConfig.isPremium) {
             downloadButton.setIcon(null);
         }
         downloadButton.setOnClickListener(new View.OnClickListener() {
@@ -1483,7 +1483,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
             enhanceFrame.setVisibility(View.VISIBLE);
             ImageView sourceImgFS = findViewById(R.id.changeSourceImageFS);
             sourceImgFS.setImageBitmap(sourceBitmap);
-            faceSwapTarget = AppConfig.faceSwapSource;
+            faceSwapTarget = AppConfig.selectedFaceSwapCode;
             faceSwapCategories = new ArrayList<>();
             faceSwapResults = new ArrayList<>();
             facesViewPager = findViewById(R.id.facesViewPager);
@@ -1508,8 +1508,8 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
         }
         // On open, the subscription prompt takes priority over the review request. Only one of the
         // two is started, using the same interval rule as displayResult.
-        if (!AppConfig.isPremium && AppConfig.subscriptionPromptEnabled && AppConfig.generationCount > 0
-                && AppConfig.generationCount % AppConfig.subscriptionPromptInterval == 0) {
+        if (!AppConfig.isPremium && AppConfig.enableIapAfterResult && AppConfig.generationCount > 0
+                && AppConfig.generationCount % AppConfig.iapDisplayInterval == 0) {
             openSubscription();
         } else {
             requestInAppReview();
@@ -1623,7 +1623,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
     public final void requestInAppReview() {
         // The whole review flow is skipped when the remote flag is off. Nothing is logged and no
         // ReviewClient is created in that case.
-        if (!AppConfig.reviewEnabled)
+        if (!AppConfig.enableInAppReview)
             return;
         Context applicationContext = getApplicationContext();
         // Falls back to the activity itself when the application context is null, so ReviewService
@@ -1687,7 +1687,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
             activity.pendingAction = "ENHANCE_PHOTOS";
             // The credits dialog receives the result bitmap here, while the face swap and filter
             // paths pass the source bitmap.
-            AppConfig.showCreditsDialog(activity, activity, resultBitmap, "");
+            AppConfig.showRewardDialog(activity, activity, resultBitmap, "");
         }
     }
 
@@ -1722,7 +1722,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
                 activity.bitmapToSave = ImageUtils.addWatermark(activity, resultBitmap);
             }
             // Any unknown mode falls through to case 0, which saves immediately and then shares.
-            switch (AppConfig.downloadAdMode) {
+            switch (AppConfig.downloadAdType) {
                 default:
                 case 0:
                     activity.shareAfterSave = true;

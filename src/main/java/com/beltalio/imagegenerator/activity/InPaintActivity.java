@@ -26,9 +26,9 @@ import app.remote.ImageScaler;
 import app.remote.InPaintErrorListener;
 import app.remote.InPaintRequest;
 import app.remote.InPaintSuccessListener;
-import helpers.LocalizedStrings;
+import app.remote.LocalizedStrings;
 
-import editor.BaseActivity;
+import base.BaseActivity;
 import editor.BrushLayerManager;
 import editor.BrushLayerTag;
 import editor.BrushStateListener;

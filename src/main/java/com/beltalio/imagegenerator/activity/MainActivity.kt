@@ -44,13 +44,13 @@ import network.NetworkUtils
 import permissions.ActivityChecker
 import remote.AdManager
 import app.remote.AppConfig
-import remote.LocalizedStrings
+import app.remote.LocalizedStrings
 import app.remote.RemoteConfigLoader
 import startup.StartupTasks
 import streams.EmitterHolder
 import tasks.EmptySuccessListener
 import ui.WindowHelper
-import util.AnalyticsHelper
+import analytics.AnalyticsHelper
 import util.LogHelper
 import util.UpdateManagerFactory
 
@@ -174,7 +174,7 @@ class MainActivity : DialogHost(), MessageClickListener {
                 if (faceSwapModel != null) {
                     val faceSwapModel = faceSwapModel
                     val imageUrl = faceSwapModel!!.getImageUrl()
-                    analytics.logFaceSwap(this.faceSwapModel)
+                    analytics.logFaceswapModel(this.faceSwapModel)
                     requestModule("FACE_SWAP", imageUrl)
                 }
             }
@@ -250,7 +250,7 @@ class MainActivity : DialogHost(), MessageClickListener {
 
         // Log the trigger event through analytics
         val analytics4 = analytics.firebaseAnalytics as FirebaseAnalytics
-        analytics4.a(null, "in_app_messaging_ready")
+        analytics4.logEvent("in_app_messaging_ready", null)
 
         // Trigger the in-app messaging event directly
         val triggers = FirebaseApp.getInstance().get<InAppMessaging>(
@@ -444,7 +444,7 @@ class MainActivity : DialogHost(), MessageClickListener {
             ) {
                 analytics.logEvent("HOME", "PERMISSION_GRANTED")
                 openModuleWithNetworkCheck(module, imageUrl)
-            } else if (ActivityChecker.isPermanentlyDenied(
+            } else if (ActivityChecker.isPermissionDenied(
                     this
                 )
             ) {

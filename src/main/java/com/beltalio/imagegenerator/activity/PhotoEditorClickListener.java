@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
-import helpers.ActivityChecker;
+import permissions.ActivityChecker;
 
-import utils.LocalizedStrings;
+import app.remote.LocalizedStrings;
 
 /**
  * Saves the edited photo, choosing the save task by whether any stickers are on the view.
@@ -22,7 +22,7 @@ public final class PhotoEditorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PhotoEditorActivity host = activity;
-        if (ActivityChecker.isValid(host)) {
+        if (ActivityChecker.checkPermissions(host)) {
             Toast.makeText(host, LocalizedStrings.translate("saving_image"), Toast.LENGTH_SHORT).show();
             // Both steps run before either save task is created, so both paths start with no
             // sticker selected and save mode on.

@@ -38,7 +38,7 @@ import app.remote.ExifRotator;
 import app.remote.AppConfig;
 import app.remote.ImageScaler;
 import app.remote.LoadingDialog;
-import helpers.LocalizedStrings;
+import app.remote.LocalizedStrings;
 
 import callbacks.OnRetryListener;
 import callbacks.OnSubscriptionListener;
@@ -53,7 +53,7 @@ import brush.BrushLayerTag;
 import brush.BrushStateListener;
 import brush.BrushView;
 
-import tracking.AnalyticsHelper;
+import analytics.AnalyticsHelper;
 
 import exif.ExifStreamReader;
 
@@ -466,7 +466,7 @@ public class RemoveObjectsActivity extends DialogHost implements OnRetryListener
         exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable: back and outside taps do not close it, only the dialog's own controls.
         exitDialog.setCancelable(false);
-        WindowHelper.setWindowBackground(0, exitDialog.getWindow());
+        WindowHelper.setBackgroundColor(0, exitDialog.getWindow());
         final Window window = exitDialog.getWindow();
         final WindowManager.LayoutParams windowAttrs = window.getAttributes();
         // Anchored to the bottom and sized to its content rather than filling the window.

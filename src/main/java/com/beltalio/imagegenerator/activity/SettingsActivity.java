@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import app.remote.AdManager;
 import app.remote.AppConfig;
-import helpers.LocalizedStrings;
+import app.remote.LocalizedStrings;
 
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
 import com.google.android.material.card.MaterialCardView;

@@ -46,7 +46,7 @@ import app.remote.AdManager;
 import app.remote.AiProcessor;
 import app.remote.AppConfig;
 import app.remote.CreditManager;
-import remote.LocalizedStrings;
+import app.remote.LocalizedStrings;
 import app.remote.UriPathResolver;
 import app.remote.WatermarkHelper;
 
@@ -274,7 +274,7 @@ public class TextToImageResultActivity extends AppCompatActivity implements OnRe
         // Back and outside touches cannot close the dialog; only its own buttons can.
         exitDialog.setCancelable(false);
 
-        WindowHelper.setWindowBackground(0, exitDialog.getWindow());
+        WindowHelper.setBackgroundColor(0, exitDialog.getWindow());
 
         Window window = exitDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
@@ -311,7 +311,7 @@ public class TextToImageResultActivity extends AppCompatActivity implements OnRe
         errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         errorDialog.setCancelable(false);
 
-        WindowHelper.setWindowBackground(0, errorDialog.getWindow());
+        WindowHelper.setBackgroundColor(0, errorDialog.getWindow());
 
         window = errorDialog.getWindow();
         wlp = window.getAttributes();

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.GoodBadExampleAdapter;
 import app.remote.AppConfig;
-import remote.LocalizedStrings;
+import app.remote.LocalizedStrings;
 
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
 import com.google.android.material.button.MaterialButton;

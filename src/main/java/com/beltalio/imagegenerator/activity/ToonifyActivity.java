@@ -32,7 +32,7 @@ import toolbox.Volley;
 
 import app.remote.AppConfig;
 import app.remote.ImageResultOpener;
-import utils.LocalizedStrings;
+import app.remote.LocalizedStrings;
 import app.remote.ProgressDialogErrorListener;
 import app.remote.ProgressJsonRequest;
 

@@ -41,7 +41,7 @@ import remote.CategoriesCallback;
 
 import app.remote.AppConfig;
 import app.remote.LoadingDialog;
-import utils.LocalizedStrings;
+import app.remote.LocalizedStrings;
 
 import views.ViewFinder;
 
@@ -174,7 +174,7 @@ public class AiFiltersFragment extends Fragment {
                     // pos indexes both categoryCodes and categories, so both lists must be in tab
                     // order and hold at least pos + 1 entries.
                     int pos = tab.d;
-                    tracker.logFilterSelected((String) categoryCodes.get(pos), categories.get(pos).getTitle());
+                    tracker.logTabSelected((String) categoryCodes.get(pos), categories.get(pos).getTitle());
                     // Any tab after the first always overwrites lastImagePath. Tab 0 sets it only
                     // while lastImagePath is still empty, so a value already chosen is kept.
                     if (pos > 0 || pos == 0 && AppConfig.lastImagePath.equalsIgnoreCase("")) {

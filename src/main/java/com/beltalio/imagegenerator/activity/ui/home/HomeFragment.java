@@ -1,9 +1,9 @@
 package com.beltalio.imagegenerator.activity.ui.home;
 
-import af.FaceSwapListener;
+import listeners.FaceSwapListener;
 import af.FilterItemListener;
 import af.SeeAllListener;
-import af.ToolItemListener;
+import listeners.ToolItemListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bf.AppConfig;
-import bf.CreditManager;
-import bf.LocalizedStrings;
+import app.remote.AppConfig;
+import app.remote.CreditManager;
+import app.remote.LocalizedStrings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -38,7 +38,7 @@ import com.beltalio.imagegenerator.models.AIFaceswapModel;
 import com.beltalio.imagegenerator.models.AIFiltersModel;
 import com.beltalio.imagegenerator.models.AIToolHomeModel;
 
-import g8.AnalyticsHelper;
+import analytics.AnalyticsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class HomeFragment extends Fragment implements FaceSwapListener, SeeAllLi
         int defaultImageRes = com.faceswap.ai.art.avatar.generator.artgenerator.R.drawable.restore_ai;
 
         try {
-            String playBannerImageString = AppConfig.homeBannerConfig;
+            String playBannerImageString = AppConfig.homeMainBannerConfig;
 
             JSONObject jsonObject = new JSONObject(playBannerImageString);
             String imageUrl = jsonObject.getString("module");
@@ -182,7 +182,7 @@ public class HomeFragment extends Fragment implements FaceSwapListener, SeeAllLi
                 ((MainActivity) requireActivity()).openAiFilters();
             } else if (selectedModule.equalsIgnoreCase("TEXT_TO_IMAGE")) {
                 // With text to image disabled, only a toast appears and no screen is opened.
-                if (AppConfig.textToImageEnabled) {
+                if (AppConfig.enableTextToImage) {
                     ((MainActivity) requireActivity()).openTool("TEXT_TO_IMAGE", "");
                 } else {
                     Toast.makeText(requireContext(), LocalizedStrings.get("coming_soon"), Toast.LENGTH_SHORT).show();
@@ -195,7 +195,7 @@ public class HomeFragment extends Fragment implements FaceSwapListener, SeeAllLi
 
         binding.aiGenerateLayout.setOnClickListener(view -> {
             analytics.logEvent("HOME", "TRY_NOW_IMAGE_GENERATOR");
-            if (AppConfig.textToImageEnabled) {
+            if (AppConfig.enableTextToImage) {
                 ((MainActivity) requireActivity()).openTool("TEXT_TO_IMAGE", "");
             } else {
                 Toast.makeText(requireContext(), LocalizedStrings.get("coming_soon"), Toast.LENGTH_SHORT).show();
@@ -214,7 +214,7 @@ public class HomeFragment extends Fragment implements FaceSwapListener, SeeAllLi
         filters = new ArrayList<>();
 
         try {
-            String toolList = AppConfig.homeToolsConfig;
+            String toolList = AppConfig.homeAiToolsJson;
             // Every entry must have title, image, tool and tag. A missing key throws, which stops
             // the loop, but the tools added before it are kept and shown.
             JSONArray array = new JSONArray(toolList);
@@ -267,7 +267,7 @@ public class HomeFragment extends Fragment implements FaceSwapListener, SeeAllLi
         toolsRecycler.setItemViewCacheSize(tools.size());
 
         // Setup Filters RecyclerView
-        if(AppConfig.aiFiltersEnabled){
+        if(AppConfig.enableAiFilters){
             filtersRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             filtersRecycler.setItemAnimator(new DefaultItemAnimator());
             filtersRecycler.setAdapter(filtersAdapter);
@@ -318,7 +318,7 @@ public class HomeFragment extends Fragment implements FaceSwapListener, SeeAllLi
 
         // Premium items are free when subscribed or when credits are above zero. Zero or negative
         // credits open the paywall.
-        if (!AppConfig.isSubscribed && faceSwapModel.isPremium() && credits <= 0) {
+        if (!AppConfig.isPremium && faceSwapModel.isPremium() && credits <= 0) {
             Intent intent = new Intent(requireContext(), SubscriptionActivity.class);
             intent.putExtra("activity_result", true);
             ((MainActivity) requireActivity()).pendingFaceSwapModel = faceSwapModel;
@@ -330,7 +330,7 @@ public class HomeFragment extends Fragment implements FaceSwapListener, SeeAllLi
 
         // The image URL, not the model code, is passed as the tool argument.
         String code = faceSwapModel.getImageUrl();
-        analytics.logFaceSwapSelected(faceSwapModel);
+        analytics.logFaceswapModel(faceSwapModel);
         // Navigate to face swap tool
         ((MainActivity) requireActivity()).openTool("FACE_SWAP", code);
     }
@@ -343,7 +343,7 @@ public class HomeFragment extends Fragment implements FaceSwapListener, SeeAllLi
         bundle.putString("code", videoCategory.getCode());
         bundle.putString("name", videoCategory.getTitle());
         bundle.putString("image", videoCategory.getImageUrl());
-        ((FirebaseAnalytics) analytics.firebaseAnalytics).a(bundle, "FACE_SWAP_CATEGORY_SEE_ALL");
+        ((FirebaseAnalytics) analytics.firebaseAnalytics).logEvent("FACE_SWAP_CATEGORY_SEE_ALL", bundle);
         ((MainActivity) requireActivity()).openFaceSwapCategory(videoCategory.getCode());
     }
 
@@ -366,7 +366,7 @@ public class HomeFragment extends Fragment implements FaceSwapListener, SeeAllLi
         }
         // Unlike face swap, credits are not considered here, so only a subscription unlocks
         // premium filters.
-        if (!AppConfig.isSubscribed && filterModel.isPremium()) {
+        if (!AppConfig.isPremium && filterModel.isPremium()) {
             Intent intent = new Intent(requireContext(), SubscriptionActivity.class);
             intent.putExtra("activity_result", true);
             ((MainActivity) requireActivity()).pendingFilterModel = filterModel;

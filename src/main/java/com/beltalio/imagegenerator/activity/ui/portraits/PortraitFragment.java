@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.adapter.PortraitPagerAdapter;
 import app.remote.AppConfig;
 import app.remote.LoadingDialog;
-import remote.LocalizedStrings;
+import app.remote.LocalizedStrings;
 import app.repository.PortraitCategoryCallback;
 
 import network.NetworkUtils;
@@ -168,7 +168,7 @@ public class PortraitFragment extends Fragment {
                     // Index tab.d is used in both categoryIds and categories. The two lists must
                     // be in the same order and hold at least tab.d + 1 entries, or get throws
                     // IndexOutOfBoundsException. The raw list must hold Strings for the cast.
-                    eventLogger.logCategoryEvent((String) categoryIds.get(tab.d), categories.get(tab.d).getTitle());
+                    eventLogger.logTabSelected((String) categoryIds.get(tab.d), categories.get(tab.d).getTitle());
 
                     // Every branch leaves defaultFeedTab equal to the tab's id, ignoring case. An
                     // existing "Portrait" is kept when the id is "portrait".

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.GalleryAdapter2;
 import app.remote.AppConfig;
-import remote.LocalizedStrings;
+import app.remote.LocalizedStrings;
 
 import com.google.android.material.button.MaterialButton;
 import com.karumi.dexter.R;
