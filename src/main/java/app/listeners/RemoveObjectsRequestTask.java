@@ -38,9 +38,9 @@ public final class RemoveObjectsRequestTask implements Runnable {
         String body = jSONObject.toString();
         // Success and error results go back to the activity through these two listeners.
         RemoveObjectsRequest removeObjectsRequest = new RemoveObjectsRequest(aiProcessor, AppConfig.removeObjectsApiUrl, new RemoveObjectsSuccessListener(this.activity), new RemoveObjectsErrorListener(this.activity), body);
-        removeObjectsRequest.n = new z3.f_2(60000, 0);
-        removeObjectsRequest.p = "SDApiRequest";
-        aiProcessor.requestQueue.a(removeObjectsRequest);
+        removeObjectsRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 0, 1f));
+        removeObjectsRequest.setTag("SDApiRequest");
+        aiProcessor.requestQueue.add(removeObjectsRequest);
     }
 
     public RemoveObjectsRequestTask(RemoveObjectsActivity removeObjectsActivity, Bitmap bitmap2) {

@@ -3,10 +3,7 @@ package app.remote;
 import android.content.Context;
 import android.util.Log;
 
-import com.beltalio.imagegenerator.activity.AiProcessingActivity;
 import com.beltalio.imagegenerator.models.AIStyleSDModel;
-
-import java.util.HashSet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,13 +15,13 @@ public final class AiProcessor {
     public static AiProcessor instance;
     public String appCheckToken;
     public final Context context;
-    public z3.o_2 requestQueue;
+    public com.android.volley.RequestQueue requestQueue;
 
     public AiProcessor(Context context) {
         this.context = context;
         if (requestQueue == null) {
             // The queue is built from the application context, not the caller's context.
-            requestQueue = a4.l_2.a(context.getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
         }
         this.requestQueue = requestQueue;
     }
@@ -41,17 +38,11 @@ public final class AiProcessor {
     }
 
     public void cancelPendingRequests() {
-        z3.o_2 queue = this.requestQueue;
+        com.android.volley.RequestQueue queue = this.requestQueue;
         if (queue != null) {
-            synchronized (queue.b) {
-                for (z3.n_2 request : (HashSet<z3.n_2>) queue.b) {
-                    // Only requests tagged "SDApiRequest" are matched. requestPhotoRestore leaves
-                    // the tag unset and uses another queue, so its request is never touched here.
-                    if ((request.p == "SDApiRequest" ? 1 : 0) != 0) {
-                        request.b();
-                    }
-                }
-            }
+            // Only requests tagged "SDApiRequest" are matched. requestPhotoRestore leaves the tag
+            // unset and uses another queue, so its request is never touched here.
+            queue.cancelAll("SDApiRequest");
         }
     }
 
@@ -70,10 +61,10 @@ public final class AiProcessor {
                 new CallbackErrorHandler(callback),
                 body
         );
-        request.n = new z3.f_2(300000, 0);
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(300000, 0, 1f));
         // This tag makes the request visible to cancelPendingRequests.
-        request.p = "SDApiRequest";
-        requestQueue.a(request);
+        request.setTag("SDApiRequest");
+        requestQueue.add(request);
     }
 
     public final void requestFaceSwap(String source, String target, callbacks.OnRetryListener callback) {
@@ -95,17 +86,17 @@ public final class AiProcessor {
                 body
         );
 
-        request.n = new z3.f_2(60000, 0);
-        request.p = "SDApiRequest";
-        requestQueue.a(request);
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 0, 1f));
+        request.setTag("SDApiRequest");
+        requestQueue.add(request);
     }
 
     /**
      * Mode 0 asks only for scratch removal; every other value asks only for colorization.
      */
-    public final void requestPhotoRestore(AiProcessingActivity caller, String data, int mode, AiProcessingActivity callback) {
-        // Uses the queue returned by a4.l_2.a(caller) rather than requestQueue, and no tag is set.
-        z3.o_2 queue = a4.l_2.a(caller);
+    public final void requestPhotoRestore(Context caller, String data, int mode, callbacks.OnRetryListener callback) {
+        // Uses a new queue for the caller rather than requestQueue, and no tag is set.
+        com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(caller);
         JSONObject payload = new JSONObject();
         try {
             payload.put("input_image", data);
@@ -126,8 +117,8 @@ public final class AiProcessor {
                 new ImageErrorHandler(callback),
                 body
         );
-        request.n = new z3.f_2(300000, 0);
-        queue.a(request);
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(300000, 0, 1f));
+        queue.add(request);
     }
 
     public final void requestTextToImage(String prompt, String negativePrompt, AIStyleSDModel model, callbacks.OnRetryListener callback) {
@@ -166,9 +157,9 @@ public final class AiProcessor {
                 new SdRequestFailureListener(callback),
                 body
         );
-        request.n = new z3.f_2(60000, 0);
-        request.p = "SDApiRequest";
-        requestQueue.a(request);
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 0, 1f));
+        request.setTag("SDApiRequest");
+        requestQueue.add(request);
     }
 
     public final void requestUpscale(String data, callbacks.OnRetryListener callback) {
@@ -188,8 +179,8 @@ public final class AiProcessor {
                 new SdRequestErrorListener(callback),
                 body
         );
-        request.n = new z3.f_2(10000, 1);
-        request.p = "SDApiRequest";
-        requestQueue.a(request);
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1f));
+        request.setTag("SDApiRequest");
+        requestQueue.add(request);
     }
 }

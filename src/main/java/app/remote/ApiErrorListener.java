@@ -5,7 +5,7 @@ import android.util.Log;
 import callbacks.OnRetryListener;
 import com.beltalio.imagegenerator.activity.AiProcessingActivity;
 
-public final class ApiErrorListener implements z3.p_2.a_2 {
+public final class ApiErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final OnRetryListener listener;
 
@@ -17,7 +17,7 @@ public final class ApiErrorListener implements z3.p_2.a_2 {
      * Every error, whatever its cause, is logged and reported as onFailure. Nothing retries here.
      */
     @Override
-    public final void a(z3.t error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         Log.d("SDApiRequest", "onErrorResponse: " + error);
         listener.onFailure();
     }

@@ -24,7 +24,7 @@ public final class ApiJsonRequest extends StringRequest {
             // A null body sends no payload. Otherwise the string goes out as UTF-8 bytes.
             return body == null ? null : body.getBytes("utf-8");
         } catch (UnsupportedEncodingException uee) {
-            z3.u_2.e(body, "utf-8");
+            com.android.volley.VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8");
             return null;
         }
     }

@@ -8,7 +8,7 @@ import java.util.Map;
  * The body is the JSON string encoded as UTF-8. The headers carry the api-key and an App Check
  * token.
  */
-public final class ApiRequest extends a4.j_2 {
+public final class ApiRequest extends com.android.volley.toolbox.StringRequest {
 
     public final String body;
     public final AiProcessor appCheck;
@@ -25,14 +25,14 @@ public final class ApiRequest extends a4.j_2 {
     }
 
     @Override
-    public final byte[] e() throws z3.a_2 {
+    public final byte[] getBody() throws com.android.volley.AuthFailureError {
         String str = this.body;
         // A null body sends no bytes rather than failing.
         if (str != null) {
             try {
                 return str.getBytes("utf-8");
             } catch (UnsupportedEncodingException e) {
-                z3.u_2.e(str, "utf-8");
+                com.android.volley.VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", str, "utf-8");
                 return null;
             }
         } else {
@@ -41,12 +41,12 @@ public final class ApiRequest extends a4.j_2 {
     }
 
     @Override
-    public final String f() {
+    public final String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 
     @Override
-    public final Map<String, String> h() throws z3.a_2 {
+    public final Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         HashMap<String, String> map = new HashMap<>();
         map.put("api-key", AppConfig.sdApiKey);
         // The token is read from appCheck each time headers are built, so a token set after

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Passes the "image" field to onSuccess. A body that isn't JSON or lacks "image" calls onFailure
  * instead, so each response reports exactly once.
  */
-public final class ApiSuccessListener implements z3.p_2.b_2 {
+public final class ApiSuccessListener implements com.android.volley.Response.Listener {
 
     public final OnRetryListener listener;
 
@@ -24,7 +24,7 @@ public final class ApiSuccessListener implements z3.p_2.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         String response = (String) o;
         OnRetryListener listener = this.listener;
         Log.d("SDApiRequest", "onResponse: " + response);

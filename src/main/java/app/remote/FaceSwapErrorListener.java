@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Maps any network error to onFailure; the error details are only logged.
  */
-public final class FaceSwapErrorListener implements z3.p_2.a_2 {
+public final class FaceSwapErrorListener implements com.android.volley.Response.ErrorListener {
     public final callbacks.OnRetryListener callback;
 
     public FaceSwapErrorListener(callbacks.OnRetryListener callback) {
@@ -13,7 +13,7 @@ public final class FaceSwapErrorListener implements z3.p_2.a_2 {
     }
 
     @Override
-    public void a(z3.t error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         Log.d("SDApiRequest", "onErrorResponse: " + error);
         this.callback.onFailure();
     }

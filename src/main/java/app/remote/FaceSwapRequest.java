@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Face-swap request that posts a JSON body with the API key and App Check headers.
  */
-public final class FaceSwapRequest extends a4.j_2 {
+public final class FaceSwapRequest extends com.android.volley.toolbox.StringRequest {
     public final String body;
     public final AiProcessor client;
 
@@ -22,7 +22,7 @@ public final class FaceSwapRequest extends a4.j_2 {
     }
 
     @Override
-    public byte[] e() throws z3.a_2 {
+    public byte[] getBody() throws com.android.volley.AuthFailureError {
         try {
             // UTF-8 is always present in Java, so returning null here is not reached in practice.
             return body.getBytes("utf-8");
@@ -32,12 +32,12 @@ public final class FaceSwapRequest extends a4.j_2 {
     }
 
     @Override
-    public String f() {
+    public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 
     @Override
-    public Map<String, String> h() throws z3.a_2 {
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("api-key", AppConfig.sdApiKey);
         // The token is read from the AiProcessor at send time, not when the request is

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Turns a face-swap response into exactly one callback: onSuccess with the "image" string, or
  * onFailure.
  */
-public final class FaceSwapSuccessListener implements z3.p_2.b_2 {
+public final class FaceSwapSuccessListener implements com.android.volley.Response.Listener {
     public final callbacks.OnRetryListener callback;
 
     public FaceSwapSuccessListener(callbacks.OnRetryListener callback) {
@@ -17,7 +17,7 @@ public final class FaceSwapSuccessListener implements z3.p_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String data = (String) response;
         callbacks.OnRetryListener callback = this.callback;
         try {

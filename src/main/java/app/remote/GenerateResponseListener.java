@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Accepts any OnRetryListener. It reports onSuccess with the "image" field, or onFailure when the
  * body isn't JSON or lacks that field.
  */
-public final class GenerateResponseListener implements z3.p_2.b_2 {
+public final class GenerateResponseListener implements com.android.volley.Response.Listener {
 
     public final OnRetryListener listener;
 
@@ -20,7 +20,7 @@ public final class GenerateResponseListener implements z3.p_2.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         String response = (String) o;
         final OnRetryListener listener = this.listener;
         Log.d("SDApiRequest", "onResponse: " + response);

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.beltalio.imagegenerator.activity.AiProcessingActivity;
 
 import callbacks.OnRetryListener;
 
@@ -15,7 +14,7 @@ public final class ImageErrorHandler implements Response.ErrorListener {
 
     public final OnRetryListener callback;
 
-    public ImageErrorHandler(AiProcessingActivity aiProcessingActivity) {
+    public ImageErrorHandler(OnRetryListener aiProcessingActivity) {
         this.callback = aiProcessingActivity;
     }
 

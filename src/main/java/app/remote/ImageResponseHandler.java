@@ -3,7 +3,6 @@ package app.remote;
 import android.util.Log;
 
 import com.android.volley.Response;
-import com.beltalio.imagegenerator.activity.AiProcessingActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +19,7 @@ public final class ImageResponseHandler implements Response.Listener<String> {
     /**
      * The activity itself is stored as the OnRetryListener callback.
      */
-    public ImageResponseHandler(AiProcessingActivity aiProcessingActivity) {
+    public ImageResponseHandler(OnRetryListener aiProcessingActivity) {
         this.callback = aiProcessingActivity;
     }
 

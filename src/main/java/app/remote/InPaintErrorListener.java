@@ -6,7 +6,7 @@ import android.util.Log;
 /**
  * On error it only closes the progress dialog.
  */
-public final class InPaintErrorListener implements z3.p_2.a_2 {
+public final class InPaintErrorListener implements com.android.volley.Response.ErrorListener {
     public final ProgressDialog dialog;
 
     public InPaintErrorListener(ProgressDialog dialog) {
@@ -14,7 +14,7 @@ public final class InPaintErrorListener implements z3.p_2.a_2 {
     }
 
     @Override
-    public void a(z3.t error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         Log.d("SDApiRequest", "onErrorResponse: " + error);
         dialog.dismiss();
     }

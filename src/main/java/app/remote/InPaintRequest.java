@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * In-paint request that sends only the api-key header.
  */
-public final class InPaintRequest extends a4.j_2 {
+public final class InPaintRequest extends com.android.volley.toolbox.StringRequest {
     public final String body;
 
     public InPaintRequest(String url,
@@ -19,7 +19,7 @@ public final class InPaintRequest extends a4.j_2 {
     }
 
     @Override
-    public byte[] e() throws z3.a_2 {
+    public byte[] getBody() throws com.android.volley.AuthFailureError {
         try {
             // UTF-8 is guaranteed by Java, so no null body comes from this catch.
             return body.getBytes("utf-8");
@@ -29,12 +29,12 @@ public final class InPaintRequest extends a4.j_2 {
     }
 
     @Override
-    public String f() {
+    public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 
     @Override
-    public Map<String, String> h() throws z3.a_2 {
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("api-key", AppConfig.sdApiKey);
         return headers;

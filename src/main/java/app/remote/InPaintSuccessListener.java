@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Opens the result screen with the in-paint image URL.
  */
-public final class InPaintSuccessListener implements z3.p_2.b_2 {
+public final class InPaintSuccessListener implements com.android.volley.Response.Listener {
     public final ProgressDialog dialog;
     public final Activity activity;
 
@@ -24,7 +24,7 @@ public final class InPaintSuccessListener implements z3.p_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String response1 = (String) response;
         Activity activity = this.activity;
         try {

@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class JsonPostRequest extends a4.j_2 {
+public final class JsonPostRequest extends com.android.volley.toolbox.StringRequest {
     public final String bodyText;
 
     public final AiProcessor appCheck;
@@ -16,25 +16,25 @@ public final class JsonPostRequest extends a4.j_2 {
     }
 
     @Override
-    public final String f() {
+    public final String getBodyContentType() {
         // Declares UTF-8 to match the bytes produced by e().
         return "application/json; charset=utf-8";
     }
 
     @Override
-    public final byte[] e() throws z3.a_2 {
+    public final byte[] getBody() throws com.android.volley.AuthFailureError {
         try {
-            // A null body yields no bytes. An encoding failure is passed to z3.u_2.e and also
-            // yields null.
+            // A null body yields no bytes. An encoding failure is logged and also yields
+            // null.
             return bodyText == null ? null : bodyText.getBytes("utf-8");
         } catch (UnsupportedEncodingException uee) {
-            z3.u_2.e(bodyText, "utf-8");
+            com.android.volley.VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", bodyText, "utf-8");
             return null;
         }
     }
 
     @Override
-    public final Map<String, String> h() throws z3.a_2 {
+    public final Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         // Built on every call, so a changed AppConfig.sdApiKey or a refreshed appCheckToken
         // reaches the next request.
         HashMap<String, String> params = new HashMap<>();

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MultiImageResponseListener implements z3.p_2.b_2 {
+public final class MultiImageResponseListener implements com.android.volley.Response.Listener {
 
     public final OnRetryListener listener;
 
@@ -17,7 +17,7 @@ public final class MultiImageResponseListener implements z3.p_2.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         String response = (String) o;
         final OnRetryListener listener = this.listener;
         try {

@@ -6,7 +6,7 @@ import android.util.Log;
 /**
  * On error it only closes the dialog; nothing else is notified.
  */
-public final class PhotoPickerErrorListener implements z3.p_2.a_2 {
+public final class PhotoPickerErrorListener implements com.android.volley.Response.ErrorListener {
     public final ProgressDialog dialog;
 
     public PhotoPickerErrorListener(ProgressDialog dialog) {
@@ -14,7 +14,7 @@ public final class PhotoPickerErrorListener implements z3.p_2.a_2 {
     }
 
     @Override
-    public void a(z3.t error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         Log.d("SDApiRequest", "onErrorResponse: " + error);
         dialog.dismiss();
     }

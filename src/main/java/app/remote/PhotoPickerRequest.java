@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Photo-picker request with the api-key header only.
  */
-public final class PhotoPickerRequest extends a4.j_2 {
+public final class PhotoPickerRequest extends com.android.volley.toolbox.StringRequest {
     public final String body;
 
     public PhotoPickerRequest(String url,
@@ -19,7 +19,7 @@ public final class PhotoPickerRequest extends a4.j_2 {
     }
 
     @Override
-    public byte[] e() throws z3.a_2 {
+    public byte[] getBody() throws com.android.volley.AuthFailureError {
         String body = this.body;
         byte[] bytes = null;
         // A null body yields a null byte array instead of throwing.
@@ -27,7 +27,7 @@ public final class PhotoPickerRequest extends a4.j_2 {
             try {
                 bytes = body.getBytes("utf-8");
             } catch (UnsupportedEncodingException uee) {
-                z3.u_2.e(body, "utf-8");
+                com.android.volley.VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8");
                 return null;
             }
         }
@@ -35,12 +35,12 @@ public final class PhotoPickerRequest extends a4.j_2 {
     }
 
     @Override
-    public String f() {
+    public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 
     @Override
-    public Map<String, String> h() throws z3.a_2 {
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("api-key", AppConfig.sdApiKey);
         return headers;

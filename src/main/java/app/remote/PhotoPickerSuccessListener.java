@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Opens the editor with the "image" URL from a photo-picker response.
  */
-public final class PhotoPickerSuccessListener implements z3.p_2.b_2 {
+public final class PhotoPickerSuccessListener implements com.android.volley.Response.Listener {
     public final ProgressDialog dialog;
     public final Activity activity;
 
@@ -24,7 +24,7 @@ public final class PhotoPickerSuccessListener implements z3.p_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String data = (String) response;
         Activity activity = this.activity;
         Log.d("SDApiRequest", "onResponse: " + data);

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Handles a queue-status response: either waits and polls again, or opens the result.
  */
-public final class ProcessingResponseListener implements z3.p_2.b_2 {
+public final class ProcessingResponseListener implements com.android.volley.Response.Listener {
     public final ProgressDialog dialog;
     public final Activity activity;
 
@@ -24,7 +24,7 @@ public final class ProcessingResponseListener implements z3.p_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String response1 = (String) response;
         Activity activity = this.activity;
         try {

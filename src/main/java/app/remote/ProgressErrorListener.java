@@ -6,7 +6,7 @@ import android.util.Log;
 /**
  * On error it only closes the dialog; the caller gets no other signal.
  */
-public final class ProgressErrorListener implements z3.p_2.a_2 {
+public final class ProgressErrorListener implements com.android.volley.Response.ErrorListener {
     public final ProgressDialog dialog;
 
     public ProgressErrorListener(ProgressDialog dialog) {
@@ -14,7 +14,7 @@ public final class ProgressErrorListener implements z3.p_2.a_2 {
     }
 
     @Override
-    public void a(z3.t error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         Log.d("SDApiRequest", "onErrorResponse: " + error);
         dialog.dismiss();
     }

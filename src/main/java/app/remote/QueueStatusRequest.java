@@ -8,7 +8,7 @@ import java.util.Map;
  * Queue-status request. Unlike face swap or text-to-image, it sends only the api-key header, with
  * no App Check token.
  */
-public final class QueueStatusRequest extends a4.j_2 {
+public final class QueueStatusRequest extends com.android.volley.toolbox.StringRequest {
     public final String body;
 
     public QueueStatusRequest(String url,
@@ -20,7 +20,7 @@ public final class QueueStatusRequest extends a4.j_2 {
     }
 
     @Override
-    public byte[] e() throws z3.a_2 {
+    public byte[] getBody() throws com.android.volley.AuthFailureError {
         try {
             // UTF-8 is guaranteed to exist in Java, so this does not fall into the null branch.
             return body.getBytes("utf-8");
@@ -30,12 +30,12 @@ public final class QueueStatusRequest extends a4.j_2 {
     }
 
     @Override
-    public String f() {
+    public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 
     @Override
-    public Map<String, String> h() throws z3.a_2 {
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("api-key", AppConfig.sdApiKey);
         return headers;

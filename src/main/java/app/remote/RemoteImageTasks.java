@@ -31,7 +31,7 @@ public final class RemoteImageTasks {
         progress.show();
         progress.setCancelable(false);
 
-        z3.o_2 requestQueue = a4.l_2.a(activity);
+        com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(activity);
         final JSONObject jsonBody = new JSONObject();
         new JSONObject();
 
@@ -50,9 +50,9 @@ public final class RemoteImageTasks {
                 requestBody
         );
 
-        jsonRequest.n = new z3.f_2(10000, 0);
+        jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 0, 1f));
 
-        requestQueue.a(jsonRequest);
+        requestQueue.add(jsonRequest);
     }
 
     /**
@@ -66,7 +66,7 @@ public final class RemoteImageTasks {
         progress.show();
         progress.setCancelable(false);
 
-        z3.o_2 requestQueue = a4.l_2.a(activity);
+        com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(activity);
         final JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("base64image", base64Str);
@@ -82,15 +82,15 @@ public final class RemoteImageTasks {
                 requestBody
         );
 
-        jsonRequest.n = new z3.f_2(10000, 1);
+        jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1f));
 
-        requestQueue.a(jsonRequest);
+        requestQueue.add(jsonRequest);
     }
 
     /**
      * Logs the error and closes the dialog. Nothing retries and the user gets no message here.
      */
-    public static final class FetchImageErrorListener implements z3.p_2.a_2 {
+    public static final class FetchImageErrorListener implements com.android.volley.Response.ErrorListener {
         public final ProgressDialog dialog;
 
         public FetchImageErrorListener(ProgressDialog progressDialog) {
@@ -98,7 +98,7 @@ public final class RemoteImageTasks {
         }
 
         @Override
-        public final void a(z3.t error) {
+        public final void onErrorResponse(com.android.volley.VolleyError error) {
             Log.d("SDApiRequest", "onErrorResponse: " + error);
             dialog.dismiss();
         }
@@ -107,7 +107,7 @@ public final class RemoteImageTasks {
     /**
      * Non-static inner class, so each instance keeps a reference to its RemoteImageTasks.
      */
-    public final class FetchImageListener implements z3.p_2.b_2 {
+    public final class FetchImageListener implements com.android.volley.Response.Listener {
 
         public final Activity activity;
         public final ProgressDialog dialog;
@@ -118,7 +118,7 @@ public final class RemoteImageTasks {
         }
 
         @Override
-        public final void a(Object o) {
+        public final void onResponse(Object o) {
             String response = (String) o;
             Log.d("SDApiRequest", "onResponse: " + response);
             try {
@@ -153,7 +153,7 @@ public final class RemoteImageTasks {
     /**
      * The body is the prebuilt JSON string sent as UTF-8. The only header is api-key.
      */
-    public static final class FetchImageRequest extends a4.j_2 {
+    public static final class FetchImageRequest extends com.android.volley.toolbox.StringRequest {
 
         public final String body;
 
@@ -163,7 +163,7 @@ public final class RemoteImageTasks {
         }
 
         @Override
-        public final byte[] e() throws z3.a_2 {
+        public final byte[] getBody() throws com.android.volley.AuthFailureError {
             try {
                 return body.getBytes("utf-8");
             } catch (UnsupportedEncodingException e) {
@@ -172,12 +172,12 @@ public final class RemoteImageTasks {
         }
 
         @Override
-        public final String f() {
+        public final String getBodyContentType() {
             return "application/json; charset=utf-8";
         }
 
         @Override
-        public final Map<String, String> h() throws z3.a_2 {
+        public final Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("api-key", AppConfig.sdApiKey);
             return hashMap;

@@ -3,7 +3,7 @@ package app.remote;
 import android.app.ProgressDialog;
 import android.util.Log;
 
-public final class RemoveBgErrorListener implements z3.p_2.a_2 {
+public final class RemoveBgErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final ProgressDialog dialog;
 
@@ -15,7 +15,7 @@ public final class RemoveBgErrorListener implements z3.p_2.a_2 {
      * Logs the error and closes the dialog. The user gets no other sign of the failure.
      */
     @Override
-    public final void a(z3.t error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         Log.d("SDApiRequest", "onErrorResponse: " + error);
         dialog.dismiss();
     }

@@ -8,7 +8,7 @@ import java.util.Map;
  * Same body and content type as the App Check request, but it sends only the api-key header, with
  * no App Check token.
  */
-public final class RemoveBgRequest extends a4.j_2 {
+public final class RemoveBgRequest extends com.android.volley.toolbox.StringRequest {
 
     public final String body;
 
@@ -18,7 +18,7 @@ public final class RemoveBgRequest extends a4.j_2 {
     }
 
     @Override
-    public final byte[] e() throws z3.a_2 {
+    public final byte[] getBody() throws com.android.volley.AuthFailureError {
         try {
             // UTF-8 keeps non-ASCII text in the JSON intact and matches the charset declared in
             // the content type.
@@ -29,12 +29,12 @@ public final class RemoveBgRequest extends a4.j_2 {
     }
 
     @Override
-    public final String f() {
+    public final String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 
     @Override
-    public final Map<String, String> h() throws z3.a_2 {
+    public final Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         HashMap<String, String> map = new HashMap<>();
         map.put("api-key", AppConfig.sdApiKey);
         return map;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Opens ImageResultActivity with the "image" value passed as the "url" extra.
  */
-public final class RemoveBgResponseListener implements z3.p_2.b_2 {
+public final class RemoveBgResponseListener implements com.android.volley.Response.Listener {
 
     public final ProgressDialog dialog;
     public final Activity activity;
@@ -24,7 +24,7 @@ public final class RemoveBgResponseListener implements z3.p_2.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         String response = (String) o;
         Activity activity2 = this.activity;
         try {

@@ -7,7 +7,7 @@ import com.beltalio.imagegenerator.activity.RemoveObjectsActivity;
 /**
  * Any network error becomes onFailure on the activity; the details only reach the log.
  */
-public final class RemoveObjectsErrorListener implements z3.p_2.a_2 {
+public final class RemoveObjectsErrorListener implements com.android.volley.Response.ErrorListener {
     public final callbacks.OnRetryListener callback;
 
     public RemoveObjectsErrorListener(RemoveObjectsActivity activity) {
@@ -15,7 +15,7 @@ public final class RemoveObjectsErrorListener implements z3.p_2.a_2 {
     }
 
     @Override
-    public void a(z3.t error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         Log.d("SDApiRequest", "onErrorResponse: " + error);
         this.callback.onFailure();
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Object-removal request with both the api-key and App Check headers.
  */
-public final class RemoveObjectsRequest extends a4.j_2 {
+public final class RemoveObjectsRequest extends com.android.volley.toolbox.StringRequest {
     public final String body;
     public final AiProcessor client;
 
@@ -22,7 +22,7 @@ public final class RemoveObjectsRequest extends a4.j_2 {
     }
 
     @Override
-    public byte[] e() throws z3.a_2 {
+    public byte[] getBody() throws com.android.volley.AuthFailureError {
         try {
             // UTF-8 is always available in Java, so the null return here does not happen in
             // practice.
@@ -33,12 +33,12 @@ public final class RemoveObjectsRequest extends a4.j_2 {
     }
 
     @Override
-    public String f() {
+    public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 
     @Override
-    public Map<String, String> h() throws z3.a_2 {
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("api-key", AppConfig.sdApiKey);
         // This reads the token of the shared AiProcessor at send time.

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Reports the image URL of an object-removal response to the activity, which acts as the
  * OnRetryListener.
  */
-public final class RemoveObjectsSuccessListener implements z3.p_2.b_2 {
+public final class RemoveObjectsSuccessListener implements com.android.volley.Response.Listener {
     public final callbacks.OnRetryListener callback;
 
     public RemoveObjectsSuccessListener(RemoveObjectsActivity activity) {
@@ -19,7 +19,7 @@ public final class RemoveObjectsSuccessListener implements z3.p_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String data = (String) response;
         try {
             Log.d("SDApiRequest", "onResponse: " + data);

@@ -7,7 +7,7 @@ import callbacks.OnRetryListener;
 /**
  * Logs the request error, then reports it through callback.onFailure. callback must be non-null.
  */
-public final class SdRequestErrorListener implements z3.p_2.a_2 {
+public final class SdRequestErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final OnRetryListener callback;
 
@@ -17,7 +17,7 @@ public final class SdRequestErrorListener implements z3.p_2.a_2 {
     }
 
     @Override
-    public final void a(z3.t error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         Log.d("SDApiRequest","onErrorResponse: " + error);
         callback.onFailure();
     }

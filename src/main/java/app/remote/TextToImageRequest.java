@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * POST-style request that sends a prepared JSON string for text-to-image generation.
  */
-public final class TextToImageRequest extends a4.j_2 {
+public final class TextToImageRequest extends com.android.volley.toolbox.StringRequest {
     public final String body;
     public final AiProcessor client;
 
@@ -22,7 +22,7 @@ public final class TextToImageRequest extends a4.j_2 {
     }
 
     @Override
-    public byte[] e() throws z3.a_2 {
+    public byte[] getBody() throws com.android.volley.AuthFailureError {
         try {
             // UTF-8 is always supported by Java, so the null branch does not run in practice. The
             // encoding matches the charset in the content type.
@@ -33,12 +33,12 @@ public final class TextToImageRequest extends a4.j_2 {
     }
 
     @Override
-    public String f() {
+    public String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 
     @Override
-    public Map<String, String> h() throws z3.a_2 {
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("api-key", AppConfig.sdApiKey);
         // The App Check token is read when the headers are built, so it reflects the latest value

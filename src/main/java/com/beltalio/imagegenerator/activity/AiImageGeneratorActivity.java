@@ -54,7 +54,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z3.o_2;
+import com.android.volley.RequestQueue;
 
 public class AiImageGeneratorActivity extends DialogHost implements FaceSwapListener, SelectedImageHandler.OnImageSelectedListener {
 
@@ -91,7 +91,7 @@ public class AiImageGeneratorActivity extends DialogHost implements FaceSwapList
         progressDialog.setCancelable(false);
 
         // Create a new request queue
-        o_2 requestQueue = a4.l_2.a(activity);
+        RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(activity);
 
         // Create a JSON object with the request parameters
         JSONObject jsonParams = new JSONObject();
@@ -118,9 +118,9 @@ public class AiImageGeneratorActivity extends DialogHost implements FaceSwapList
                 new ProgressErrorListener(progressDialog),
                 bodyText
         );
-        jsonObjectRequest.n = new z3.f_2(60000, 0);
+        jsonObjectRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 0, 1f));
 
-        requestQueue.a(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
 
         // The prompt field is cleared as soon as the request is queued, before any response
         // arrives.

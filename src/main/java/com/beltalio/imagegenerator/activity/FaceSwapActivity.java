@@ -1,6 +1,5 @@
 package com.beltalio.imagegenerator.activity;
 
-import a4.l_2;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -48,7 +47,7 @@ import app.listeners.FaceListTypeToken;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z3.o_2;
+import com.android.volley.RequestQueue;
 
 /**
  * Two flows lead to a swap. A preset face plus a picked photo (request 20) starts at once. A
@@ -71,7 +70,7 @@ public class FaceSwapActivity extends BaseActivity implements FaceSwapListener {
         progressDialog.setCancelable(false);
 
         // Create a new request queue
-        o_2 requestQueue = l_2.a(this);
+        RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 
         // Create a JSON object with the request parameters
         JSONObject jsonParams = new JSONObject();
@@ -93,9 +92,9 @@ public class FaceSwapActivity extends BaseActivity implements FaceSwapListener {
                 new RemoveBgErrorListener(progressDialog),
                 bodyText
         );
-        jsonObjectRequest.n = new z3.f_2(60000, 0);
+        jsonObjectRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 0, 1f));
 
-        requestQueue.a(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     public RecyclerView facesRecycler;
