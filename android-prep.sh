@@ -45,6 +45,8 @@ for aar in "$T"/aars/test/*.aar; do
   unzip -q -o "$aar" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$T/test-classes" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
 done
+# R classes of libraries that the app's code names but doesn't otherwise use (its resources are merged)
+PKGS+=(com.karumi.dexter com.applovin.mediation)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml \

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.b1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -69,7 +68,7 @@ public final class AiPromptAdapter extends RecyclerView.Adapter {
         context = parent.getContext();
 
         ViewGroup root = parent;
-        View v = b1_2.d(root, R.layout.ai_prompt, root, false);
+        View v = android.view.LayoutInflater.from(root.getContext()).inflate(R.layout.ai_prompt, root, false);
         return new PromptViewHolder(v);
     }
 

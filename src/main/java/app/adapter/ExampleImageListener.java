@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 /**
  * Created per bind for one example holder. It hides that holder's loading animation.
  */
-public final class ExampleImageListener implements w4.f_2<Drawable>
+public final class ExampleImageListener implements com.bumptech.glide.request.RequestListener<Drawable>
 {
 
 	public final GoodBadExampleAdapter.ExampleViewHolder holder;
@@ -19,15 +19,16 @@ public final class ExampleImageListener implements w4.f_2<Drawable>
 	}
 
 	@Override
-	public final void a(Object model)
+	public final boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource)
 	{
-		Drawable resource = (Drawable)model;
 		
 		// The drawable is not used here; only the loading animation is hidden.
 		holder.loading.setVisibility(View.GONE);
+		return false;
 	}
 	@Override
-	public final void b(@Nullable g4.r_2 e)
+	public final boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource)
 	{
+		return false;
 	}
 }

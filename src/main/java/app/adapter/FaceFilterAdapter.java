@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.b1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -86,7 +85,7 @@ public final class FaceFilterAdapter extends RecyclerView.Adapter {
         // Kept for Glide in onBindViewHolder, which binds nothing while this is null.
         context = parent.getContext();
 
-        View v = b1_2.d(parent, R.layout.item_ai_filter, parent, false);
+        View v = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ai_filter, parent, false);
         return new FaceFilterViewHolder(v);
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.b1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -170,7 +169,7 @@ public final class FiltersAdapter extends RecyclerView.Adapter {
         if (isResultMode)
             aIToolsItemLayout = R.layout.item_ai_tool_filter_result;
 
-        View v = b1_2.d(parent, aIToolsItemLayout, parent, false);
+        View v = android.view.LayoutInflater.from(parent.getContext()).inflate(aIToolsItemLayout, parent, false);
 
         return new FilterViewHolder(v);
     }

@@ -6,7 +6,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.b1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
@@ -96,7 +95,7 @@ public final class HomeFeaturesAdapter extends RecyclerView.Adapter {
     @Override
     @NonNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = b1_2.d(parent, R.layout.home_feature_item, parent, false);
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.home_feature_item, parent, false);
         return new FeatureViewHolder(view);
     }
 

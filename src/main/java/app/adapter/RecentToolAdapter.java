@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.b1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -64,7 +63,7 @@ public final class RecentToolAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Kept for the Glide load in onBindViewHolder, so a holder must exist before binding.
         context = parent.getContext();
-        View v = b1_2.d(parent, R.layout.item_recent_edit_tool, parent, false);
+        View v = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recent_edit_tool, parent, false);
         return new RecentToolViewHolder(v);
     }
 

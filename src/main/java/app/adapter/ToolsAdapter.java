@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.b1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.remote.LocalizedStrings;
@@ -42,7 +41,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         context = parent.getContext();
-        View view = b1_2.d(parent, R.layout.item_ai_tool, parent, false);
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ai_tool, parent, false);
         return new AiToolViewHolder(view);
     }
 

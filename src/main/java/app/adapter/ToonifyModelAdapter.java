@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.b1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -39,7 +38,7 @@ public final class ToonifyModelAdapter extends RecyclerView.Adapter {
         // The context comes from the parent when a holder is created, so it is set before any bind
         // hands it to Glide.
         context = parent.getContext();
-        View view = b1_2.d(parent, R.layout.toonify_models, parent, false);
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.toonify_models, parent, false);
         return new ToonifyViewHolder(view);
     }
 

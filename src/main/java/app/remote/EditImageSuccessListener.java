@@ -18,7 +18,7 @@ public final class EditImageSuccessListener implements com.android.volley.Respon
     public final ProgressDialog dialog;
     public final Activity activity;
 
-    public EditImageSuccessListener(ProgressDialog dialog, i.d_2 host) {
+    public EditImageSuccessListener(ProgressDialog dialog, androidx.appcompat.app.AppCompatActivity host) {
         this.dialog = dialog;
         this.activity = host;
     }

@@ -90,25 +90,22 @@ public final class PushNotificationHelper {
         pushSmallView.setOnClickPendingIntent(com.applovin.mediation.R.id.layout, pushPendingIntent);
         pushExpandView.setOnClickPendingIntent(com.applovin.mediation.R.id.layout, pushPendingIntent);
 
-        w4.g_2 requestOptions = new w4.g_2().u(new n4.x_2(), true);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
 
-        com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.b(ctx).b(ctx);
-        Context glideContext = requestManager.c;
-        com.bumptech.glide.b_2 glide = requestManager.b;
-        com.bumptech.glide.l_2 requestBuilder = new com.bumptech.glide.l_2<>(glide, requestManager, Bitmap.class, glideContext)
-                .z(com.bumptech.glide.m_2.m)
-                .H(bitmapUrl)
-                .z(requestOptions);
+        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(ctx);
+        com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = requestManager.asBitmap()
+                .load(bitmapUrl)
+                .apply(requestOptions);
         // Nothing is posted from the empty placeholder override; the notification appears only in
         // the callback that receives the bitmap.
-        requestBuilder.F(new x4.c_2<Bitmap>() {
+        requestBuilder.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
 
             @Override
-            public void f(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
             }
 
             @Override
-            public void a(@NonNull Object resource) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 // Draw the loaded image with rounded corners before placing it in the views
                 Bitmap bm = (Bitmap) resource;
                 Bitmap output = Bitmap.createBitmap(
@@ -140,24 +137,23 @@ public final class PushNotificationHelper {
                 pushSmallView.setImageViewBitmap(com.karumi.dexter.R.id.icon, output);
                 pushExpandView.setImageViewBitmap(com.karumi.dexter.R.id.icon, output);
 
-                NotificationCompat.l_2 notification = new NotificationCompat.l_2(
+                NotificationCompat.Builder notification = new NotificationCompat.Builder(
                         ctx,
                         "FT_PUSH_NOTIFICATION"
                 );
-                notification.x.icon = com.faceswap.ai.art.avatar.generator.artgenerator.R.drawable.logo_ic;
-                notification.t = pushExpandView;
-                notification.s = pushSmallView;
-                notification.f(
-                        Notification.FLAG_AUTO_CANCEL,
+                notification.setSmallIcon(com.faceswap.ai.art.avatar.generator.artgenerator.R.drawable.logo_ic);
+                notification.setCustomBigContentView(pushExpandView);
+                notification.setCustomContentView(pushSmallView);
+                notification.setAutoCancel(
                         true
                 );
-                notification.i(new NotificationCompat.n_2());
-                notification.j = 0;
+                notification.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+                notification.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
-                Notification build = notification.b();
+                Notification build = notification.build();
                 build.flags |= Notification.FLAG_AUTO_CANCEL;
 
-                Notification notification1 = notification.b();
+                Notification notification1 = notification.build();
                 // The fixed id 1001 makes each new push replace the previous one instead of
                 // stacking.
                 manager.notify(1001, notification1);

@@ -59,7 +59,7 @@ public final class RemoteImageTasks {
      * Posts the image, already Base64-encoded by the caller, to remove-bg under "base64image". The
      * dialog goes to both listeners so either outcome can close it.
      */
-    public final void removeBackground(i.d_2 activity, String base64Str) {
+    public final void removeBackground(androidx.appcompat.app.AppCompatActivity activity, String base64Str) {
         ProgressDialog progress = new ProgressDialog(activity);
 
         progress.setMessage(LocalizedStrings.translate("removing_background"));

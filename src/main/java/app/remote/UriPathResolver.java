@@ -15,7 +15,7 @@ public final class UriPathResolver {
     /**
      * Resolves a document, content or file Uri to a file path, or returns {@code null}.
      */
-    public static String getPathFromUri(i.d_2 context, Uri path) throws URISyntaxException {
+    public static String getPathFromUri(androidx.appcompat.app.AppCompatActivity context, Uri path) throws URISyntaxException {
         String selection = null;
         String[] selectionArgs = null;
         // Document Uris are only resolved on Android 10 and above.

@@ -29,7 +29,7 @@ public final class WatermarkHelper {
         int textColor = context.getResources().getColor(R.color.white);
         watermarkText.setTextColor(textColor);
 
-        Typeface boldTypeface = i0.g_2.b(R.font.bold, context);
+        Typeface boldTypeface = androidx.core.content.res.ResourcesCompat.getFont(context, R.font.bold);
 
         watermarkText.setTypeface(boldTypeface);
         int originalImageWidth = bitmap.getWidth();

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.b1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
@@ -69,7 +68,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View view = b1_2.d(viewGroup, R.layout.color_item, viewGroup, false);
+        View view = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.color_item, viewGroup, false);
         return new ColorViewHolder(view);
     }
     /**

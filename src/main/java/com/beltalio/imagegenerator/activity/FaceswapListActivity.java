@@ -26,7 +26,7 @@ import analytics.AnalyticsHelper;
 import api.ApiClient;
 import api.HomeApiService;
 import base.DialogHost;
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.listeners.FaceswapCategoryCallback;
 import network.NetworkUtils;
 import permissions.ActivityChecker;
@@ -174,8 +174,8 @@ public class FaceswapListActivity extends DialogHost {
             // this activity.
             call.enqueue(faceswapCategoryCallback);
 
-            Typeface bold = FontLoader.load(R.font.bold, FaceswapListActivity.this);
-            Typeface medium = FontLoader.load(R.font.med, FaceswapListActivity.this);
+            Typeface bold = ResourcesCompat.getFont(FaceswapListActivity.this, R.font.bold);
+            Typeface medium = ResourcesCompat.getFont(FaceswapListActivity.this, R.font.med);
             // The selected tab is bold and the others medium. Every tab needs a custom view
             // containing R.id.tab_title, or getCustomView() gives null here.
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -32,7 +32,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.ui.NavigationUI
 
 import base.DialogHost
-import compat.PermissionHelper
+import androidx.core.content.ContextCompat
 import core.ListenerManager
 import databinding.ActivityMainBinding
 import events.EventEmitter
@@ -215,7 +215,7 @@ class MainActivity : DialogHost(), MessageClickListener {
 
         val sdkVersion = Build.VERSION.SDK_INT
         if (sdkVersion >= Build.VERSION_CODES.TIRAMISU) {
-            if (PermissionHelper.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS")
+            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS")
                 != PackageManager.PERMISSION_GRANTED
             ) {
                 if (!shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
