@@ -54,8 +54,8 @@ import pd.FaceSwapCategoryAdapter;
 import pd.FiltersAdapter;
 import pd.ToolsAdapter;
 
-import rd.ApiClient;
-import rd.HomeApiService;
+import api.ApiClient;
+import api.HomeApiService;
 
 import td.FragmentHomeBinding;
 

@@ -1,0 +1,12 @@
+package com.beltalio.imagegenerator.models;
+
+/**
+ * A demo picture offered in the gallery.
+ */
+public class DemoImagesModel {
+    private String image;
+
+    public String getImage() {
+        return image;
+    }
+}
