@@ -23,11 +23,11 @@ public final class AnalyticsHelper {
         firebaseAnalytics.logEvent(category, bundle);
     }
 
-    /** A face-swap template picked: its code and title. */
+    /** A face-swap template picked: its code and picture. */
     public void logFaceswapModel(AIFaceswapModel model) {
         Bundle bundle = new Bundle();
         bundle.putString("code", model.getCode());
-        bundle.putString("name", model.getTitle());
+        bundle.putString("image", model.getImageUrl());
         firebaseAnalytics.logEvent("FACE_SWAP_MODEL", bundle);
     }
 

@@ -9,7 +9,7 @@ public final class JsonPostRequest extends com.android.volley.toolbox.StringRequ
 
     public final AiProcessor appCheck;
 
-    public JsonPostRequest(AiProcessor appCheck , String url, SdResponseListener listener, SdRequestErrorListener errorListener, String body ) {
+    public JsonPostRequest(AiProcessor appCheck , String url, GenerateResponseListener listener, SdRequestErrorListener errorListener, String body ) {
         super(1, url, listener, errorListener);
         this.appCheck = appCheck;
         this.bodyText = body;
