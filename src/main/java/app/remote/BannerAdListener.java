@@ -27,7 +27,7 @@ public final class BannerAdListener extends AdListener {
     public void onAdFailedToLoad(LoadAdError adError) {
         Log.d("TAGGGG", "onAdFailedToLoad: " + adError.getMessage());
         ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) activity.findViewById(R.id.shimmer_view_container);
-        shimmerFrameLayout.b();
+        shimmerFrameLayout.stopShimmer();
         // The container is hidden here, not only the shimmer, so the layout collapses.
         container.setVisibility(View.GONE);
         shimmerFrameLayout.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public final class DialogAdListener extends AdListener {
     public void onAdFailedToLoad(LoadAdError adError) {
         Log.d("TAGGGG", "onAdFailedToLoad: " + adError.getMessage());
         ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) dialog.findViewById(R.id.shimmer_view_container);
-        shimmerFrameLayout.b();
+        shimmerFrameLayout.stopShimmer();
         // Hiding the container too leaves no empty ad slot in the dialog.
         container.setVisibility(View.GONE);
         shimmerFrameLayout.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public final class DialogAdLoadListener implements NativeAd.OnNativeAdLoadedList
     @Override
     public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
         ShimmerFrameLayout shimmerFrameLayout = dialog.findViewById(R.id.shimmer_view_container);
-        shimmerFrameLayout.b();
+        shimmerFrameLayout.stopShimmer();
         shimmerFrameLayout.setVisibility(View.GONE);
         // The lifecycle check uses the activity, not the dialog. An ad that arrives while the
         // activity is finishing or being recreated is destroyed.

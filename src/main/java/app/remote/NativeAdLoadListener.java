@@ -28,7 +28,7 @@ public final class NativeAdLoadListener implements NativeAd.OnNativeAdLoadedList
     public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
         ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout)activity.findViewById(R.id.shimmer_view_container);
         // The placeholder is hidden whether or not the ad ends up shown.
-        shimmerFrameLayout.b();
+        shimmerFrameLayout.stopShimmer();
         shimmerFrameLayout.setVisibility(View.GONE);
         // An ad arriving after the activity started to go away is destroyed instead of being
         // attached to a dead view tree.

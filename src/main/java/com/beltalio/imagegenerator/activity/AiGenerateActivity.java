@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import remote.AdManager;
+import app.remote.AdManager;
 import app.remote.AiProcessor;
 import app.remote.AppConfig;
 import app.remote.CreditManager;

@@ -29,7 +29,7 @@ import app.adapter.StyleAdapter;
 import app.listeners.AiPromptListCallback;
 import app.listeners.PromptDialogClickListener;
 import app.listeners.StyleListCallback;
-import remote.AdManager;
+import app.remote.AdManager;
 import app.remote.AppConfig;
 import remote.LocalizedStrings;
 import app.remote.ProcessingResponseListener;

@@ -28,7 +28,7 @@ import utils.ApiRequest
 import utils.ApiSuccessListener
 import utils.AppConfig
 import utils.AiProcessor
-import utils.AdManager
+import app.remote.AdManager
 import utils.CreditManager
 import utils.ExifRotator
 import utils.ImageScaler

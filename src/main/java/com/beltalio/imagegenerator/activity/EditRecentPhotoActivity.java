@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.RecentToolAdapter;
-import remote.AdManager;
+import app.remote.AdManager;
 import app.remote.AppConfig;
 import remote.LocalizedStrings;
 

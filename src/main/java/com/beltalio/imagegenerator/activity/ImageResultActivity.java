@@ -78,7 +78,7 @@ import handlers.GlobalLayoutListener;
 import handlers.RetryClickListener;
 import handlers.ReviewCompleteListener;
 
-import helpers.AdManager;
+import app.remote.AdManager;
 import helpers.AiProcessor;
 import helpers.AppConfig;
 import helpers.CreditManager;

@@ -42,7 +42,7 @@ import app.listeners.DismissDialogClickListener
 import app.listeners.UpdateFailureListener2
 import network.NetworkUtils
 import permissions.ActivityChecker
-import remote.AdManager
+import app.remote.AdManager
 import app.remote.AppConfig
 import remote.LocalizedStrings
 import app.remote.RemoteConfigLoader

@@ -6,6 +6,8 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Consumer;
+
 public final class StandInAds {
     private static boolean fill;
 
@@ -17,11 +19,16 @@ public final class StandInAds {
     }
 
     public static <AdT> void deliver(AdLoadCallback<AdT> callback, AdT ad) {
+        deliver(() -> callback.onAdLoaded(ad), callback::onAdFailedToLoad);
+    }
+
+    /** Runs loaded when fill is on, else hands failed the no-fill error. */
+    public static void deliver(Runnable loaded, Consumer<LoadAdError> failed) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fill) {
-                callback.onAdLoaded(ad);
+                loaded.run();
             } else {
-                callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
+                failed.accept(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
             }
         });
     }
