@@ -28,7 +28,7 @@ import utils.ApiRequest
 import utils.ApiSuccessListener
 import app.remote.AppConfig
 import app.remote.AiProcessor
-import utils.AdManager
+import app.remote.AdManager
 import app.remote.CreditManager
 import utils.ExifRotator
 import utils.ImageScaler

@@ -78,7 +78,7 @@ import handlers.GlobalLayoutListener;
 import handlers.RetryClickListener;
 import handlers.ReviewCompleteListener;
 
-import helpers.AdManager;
+import app.remote.AdManager;
 import app.remote.AiProcessor;
 import app.remote.AppConfig;
 import app.remote.CreditManager;
