@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,18 +19,36 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import aibackend.StandInServer;
+
 /**
- * The README's start command (not part of the test run): starts the activity that the manifest's
- * MAIN/LAUNCHER intent names, runs the main looper, prints the activity in front and saves its
- * window as target/screen.png.
+ * The README's start command (not part of the test run): starts the AI backend stand-in on
+ * 127.0.0.1:8765 with remote config pointed at it (stubs/remote-config.properties), starts the
+ * activity that the manifest's MAIN/LAUNCHER intent names, runs the main looper, prints the activity
+ * in front and saves its window as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
+    private static HttpServer server;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        server = StandInServer.start(StandInServer.DEFAULT_PORT);
+        System.setProperty(FirebaseRemoteConfig.VALUES_PROPERTY, "stubs/remote-config.properties");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop(0);
+    }
 
     @Test
     public void start() throws Exception {
