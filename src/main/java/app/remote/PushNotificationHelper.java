@@ -158,6 +158,6 @@ public final class PushNotificationHelper {
                 // stacking.
                 manager.notify(1001, notification1);
             }
-        }, requestBuilder);
+        });
     }
 }
