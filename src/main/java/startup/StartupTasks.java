@@ -1,15 +1,5 @@
 package startup;
 
-import operators.CallableSource;
-import operators.CreateSource;
-import operators.DerivedSource;
-import operators.EmptySource;
-import operators.FlatMapSource;
-import operators.PeekSource;
-import operators.ScheduledSource;
-import operators.SourceToStream;
-import operators.ZipSources;
-
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -21,8 +11,7 @@ import androidx.fragment.app.g1_2;
 import app.remote.AppConfig;
 import app.remote.AdManager;
 
-import billing.BillingConnection;
-import billingoptions.BillingOptions;
+import com.android.billingclient.api.BillingClient;
 
 import campaigns.CacheCallback;
 import campaigns.CacheReader;
@@ -44,19 +33,19 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.beltalio.imagegenerator.activity.SplashActivity;
 import com.vungle.ads.m0_2;
 
 import consent.ConsentManager;
 
-import functions.FunctionHelpers;
-
-import fusion.StreamConvertible;
-
 import guard.LoadGuard;
 
 import identity.InstallationIdProvider;
+
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -66,15 +55,8 @@ import app.listeners.SplashTimer;
 
 import logging.Logs;
 
-import mapping.Mapper;
-
 import messages.FetchResponse;
 import messages.ImpressionList;
-
-import reactive.Source;
-import reactive.SourceLike;
-import reactive.Stream;
-import reactive.ThreadScheduler;
 
 import topics.TopicOperation;
 import topics.TopicStore;
@@ -83,7 +65,7 @@ import topics.TopicSubscriber;
 /**
  * Shared callback; each entry point casts {@code target} to the type it expects.
  */
-public final class StartupTasks implements LoadGuard.Block, Mapper, SuccessContinuation, Continuation, ConsentManager.ConsentListener,
+public final class StartupTasks implements LoadGuard.Block, Function, SuccessContinuation, Continuation, ConsentManager.ConsentListener,
         com.vungle.ads.internal.f_2.b_2 {
     public final Object target;
 
@@ -131,13 +113,11 @@ public final class StartupTasks implements LoadGuard.Block, Mapper, SuccessConti
         AppConfig.canShowProcessing = splashActivity.getSharedPreferences(prefsName, 0).getBoolean("remove_bg_first", true);
         AppConfig.canShowSettings = splashActivity.getSharedPreferences(prefsName, 0).getBoolean("remove_objects_first", true);
         vu purchaseListener = new vu(splashActivity);
-        BillingOptions hVar = new BillingOptions();
         // This connection is stored but never started here. Only the second one, below, gets
         // startConnection.
-        splashActivity.billingConnection = new BillingConnection(hVar, splashActivity, purchaseListener);
-        BillingOptions hVar2 = new BillingOptions();
+        splashActivity.billingConnection = BillingClient.newBuilder(splashActivity).setListener(purchaseListener).enablePendingPurchases().build();
         g1_2 startupListener = new g1_2();
-        BillingConnection connection = new BillingConnection(hVar2, splashActivity, startupListener);
+        BillingClient connection = BillingClient.newBuilder(splashActivity).setListener(startupListener).enablePendingPurchases().build();
         splashActivity.startupBillingConnection = connection;
         connection.startConnection(new BillingStartListener(splashActivity, connection));
         // The timer starts after the billing connection is requested and does not wait for it to
@@ -146,7 +126,7 @@ public final class StartupTasks implements LoadGuard.Block, Mapper, SuccessConti
     }
 
     /**
-     * Runs with target as the CampaignLoader and value as the trigger string. It returns a Stream
+     * Runs with target as the CampaignLoader and value as the trigger string. It returns a Flowable
      * that reads the cache first and falls back to a fetch, unless a forced fetch applies.
      */
     @Override
@@ -155,53 +135,50 @@ public final class StartupTasks implements LoadGuard.Block, Mapper, SuccessConti
         String trigger = (String) value;
         CampaignCache cache = loader.campaignCache;
         CacheReader reader = new CacheReader(cache);
-        Source cached = new CallableSource<>(reader);
-        CallableSource stored = cache.storage.read(FetchResponse.parser());
+        Maybe cached = Maybe.fromCallable(reader);
+        Maybe stored = cache.storage.read(FetchResponse.parser());
         androidx.core.app.d_2 storedHandler = new androidx.core.app.d_2(cache, 0);
-        FunctionHelpers.NoOpConsumer noOp;
         // Storage is read only when the reader emits nothing.
-        Source withStorage = cached.ifEmpty(new PeekSource<>(stored, storedHandler, noOp = FunctionHelpers.NO_OP));
+        Maybe withStorage = cached.switchIfEmpty(stored.doOnSuccess(storedHandler));
         com.applovin.impl.sdk.ad.l_2 cacheCheck = new com.applovin.impl.sdk.ad.l_2(cache, 4);
-        DerivedSource checked = new DerivedSource<>(withStorage, cacheCheck);
+        Maybe checked = withStorage.filter(cacheCheck);
         CacheCallback cacheCallback = new CacheCallback(cache, 0);
-        PeekSource peeked = new PeekSource<>(checked, noOp, cacheCallback);
+        Maybe peeked = checked.doOnError(cacheCallback);
         g0_2 successAction = new g0_2();
-        PeekSource peekedSuccess = new PeekSource<>(peeked, successAction, noOp);
+        Maybe peekedSuccess = peeked.doOnSuccess(successAction);
         com.applovin.impl.mediation.ads.c_2 errorAction = new com.applovin.impl.mediation.ads.c_2();
-        // A cache failure becomes an empty result, so the ifEmpty fallback below fetches instead
-        // of propagating the error.
-        Source cacheSource = new PeekSource<>(peekedSuccess, noOp, errorAction).resumeOnError(EmptySource.INSTANCE);
+        // A cache failure becomes an empty result, so the switchIfEmpty fallback below fetches
+        // instead of propagating the error.
+        Maybe cacheSource = peekedSuccess.doOnError(errorAction).onErrorResumeNext(Maybe.empty());
         CampaignConsumer campaignConsumer = new CampaignConsumer(loader);
         ft loaderHandler = new ft(loader);
         cy triggerHandler = new cy(loader, trigger);
         f00 resultHandler = new f00(6);
         CampaignProcessor processor = new CampaignProcessor(loader, trigger, loaderHandler, triggerHandler, resultHandler);
-        Source impressionsLoad = loader.impressionStore.loadImpressions();
+        Maybe impressionsLoad = loader.impressionStore.loadImpressions();
         at impressionLogger = new at(0);
         // Missing or failing impressions turn into the default list, so the fetch always has an
         // input.
-        Source impressions = new PeekSource<>(impressionsLoad, noOp, impressionLogger).orDefault(ImpressionList.defaultInstance())
-                .resumeOnError(Source.of(ImpressionList.defaultInstance()));
+        Maybe impressions = impressionsLoad.doOnError(impressionLogger).defaultIfEmpty(ImpressionList.defaultInstance())
+                .onErrorResumeNext(Maybe.just(ImpressionList.defaultInstance()));
         InstallationIdProvider installations = loader.installations;
         Task<String> id = installations.getId();
         s_2 idCallback = new s_2(id);
-        CreateSource idSource = new CreateSource<>(idCallback);
+        Maybe idSource = Maybe.create(idCallback);
         Task token = installations.getToken();
         s_2 tokenCallback = new s_2(token);
-        CreateSource tokenSource = new CreateSource<>(tokenCallback);
+        Maybe tokenSource = Maybe.create(tokenCallback);
         ax combiner = new ax(6);
-        FunctionHelpers.ArrayCombiner zipper = new FunctionHelpers.ArrayCombiner<>(combiner);
-        SourceLike[] sources = {idSource, tokenSource};
-        ZipSources zipped = new ZipSources<>(zipper, sources);
-        ThreadScheduler scheduler = loader.schedulers.scheduler;
+        Maybe zipped = Maybe.zip(idSource, tokenSource, combiner);
+        Scheduler scheduler = loader.schedulers.scheduler;
         // A null scheduler fails here with a named message rather than later inside the pipeline.
         if (scheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
-        ScheduledSource installationSource = new ScheduledSource<>(zipped, scheduler);
+        Maybe installationSource = zipped.observeOn(scheduler);
         mt fetchFunction = new mt(loader, installationSource);
         DeviceState deviceState = loader.deviceState;
-        Stream result;
+        Flowable result;
         // On a fresh install, only the "ON_FOREGROUND" trigger forces a fetch and the test-device
         // flag is ignored. Otherwise only a test device forces one. For example, a fresh install
         // on a test device with any other trigger takes the cache path.
@@ -209,19 +186,17 @@ public final class StartupTasks implements LoadGuard.Block, Mapper, SuccessConti
             Logs.logd(String.format("Forcing fetch from service rather than cache. Test Device: %s | App Fresh Install: %s",
                     Boolean.valueOf(deviceState.isTestDevice), Boolean.valueOf(deviceState.isFreshInstall)));
             // The forced path never reads the cache, and its results skip campaignConsumer.
-            FlatMapSource fetched = new FlatMapSource<>(impressions, fetchFunction);
-            FlatMapSource processed = new FlatMapSource<>(fetched, processor);
-            // Sources that can convert themselves are turned into a Stream directly. Any other
-            // source is wrapped.
-            result = (Object) processed instanceof StreamConvertible ? ((StreamConvertible) (Object) processed).toStream() : new SourceToStream<>(processed);
+            Maybe fetched = impressions.flatMap(fetchFunction);
+            Maybe processed = fetched.flatMap(processor);
+            result = processed.toFlowable();
         } else {
             Logs.logi("Attempting to fetch campaigns using cache");
-            FlatMapSource fetched = new FlatMapSource<>(impressions, fetchFunction);
+            Maybe fetched = impressions.flatMap(fetchFunction);
             // Only freshly fetched results pass through campaignConsumer. Results served from the
             // cache do not.
-            Source cachedOrFetched = cacheSource.ifEmpty(new PeekSource<>(fetched, campaignConsumer, noOp));
-            FlatMapSource processed = new FlatMapSource<>(cachedOrFetched, processor);
-            result = (Object) processed instanceof StreamConvertible ? ((StreamConvertible) (Object) processed).toStream() : new SourceToStream<>(processed);
+            Maybe cachedOrFetched = cacheSource.switchIfEmpty(fetched.doOnSuccess(campaignConsumer));
+            Maybe processed = cachedOrFetched.flatMap(processor);
+            result = processed.toFlowable();
         }
         return result;
     }
@@ -251,7 +226,6 @@ public final class StartupTasks implements LoadGuard.Block, Mapper, SuccessConti
     public final Task then(Object obj) {
         TopicSubscriber subscriber = (TopicSubscriber) obj;
         String str = (String) this.target;
-        com.google.firebase.messaging.a_2 messagingStore = FirebaseMessaging.o;
         TopicOperation operation = new TopicOperation("S", str);
         TopicStore store = subscriber.store;
         synchronized (store) {

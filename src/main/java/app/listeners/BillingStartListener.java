@@ -4,35 +4,36 @@ import androidx.annotation.NonNull;
 
 import com.beltalio.imagegenerator.activity.SplashActivity;
 
-import billing.BillingManager;
-import billing.BillingManagerImpl;
-import billing.BillingStateListener;
-import billing.PurchaseQuery;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryPurchasesParams;
+
 import common.IndexedListener;
 
 /**
  * Once billing setup ends, queries the existing subscription purchases for the splash screen.
  */
-public final class BillingStartListener implements BillingStateListener {
+public final class BillingStartListener implements BillingClientStateListener {
     public final SplashActivity splashActivity;
-    public final BillingManager billingManager;
+    public final BillingClient billingManager;
 
-    public BillingStartListener(SplashActivity splashActivity, BillingManagerImpl billingManager) {
+    public BillingStartListener(SplashActivity splashActivity, BillingClient billingManager) {
         this.splashActivity = splashActivity;
         this.billingManager = billingManager;
     }
 
     @Override
-    public final void onSetupFinished(@NonNull com.android.billingclient.api.a_2 billingResult) {
-        // Purchases are queried only when billingResult.a is 0; any other setup result does
+    public final void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+        // Purchases are queried only when the response code is 0; any other setup result does
         // nothing.
-        if (billingResult.a == 0) {
-            PurchaseQuery.Builder builder = new PurchaseQuery.Builder();
+        if (billingResult.getResponseCode() == 0) {
+            QueryPurchasesParams.Builder builder = QueryPurchasesParams.newBuilder();
             // "subs" limits the query to subscription products, not one-time purchases.
-            builder.productType = "subs";
-            PurchaseQuery queryParams = new PurchaseQuery(builder);
+            builder.setProductType("subs");
+            QueryPurchasesParams queryParams = builder.build();
             IndexedListener listener = new IndexedListener(this, 4);
-            billingManager.queryPurchases(queryParams, listener);
+            billingManager.queryPurchasesAsync(queryParams, listener);
         }
     }
 

@@ -1,0 +1,24 @@
+package androidx.core.app;
+
+import campaigns.CampaignCache;
+import io.reactivex.functions.Consumer;
+import messages.FetchResponse;
+
+/**
+ * Shared callback; {@code index} tells which one it is. 0: campaigns read from the cache file are
+ * kept in memory too.
+ */
+public final class d_2 implements Consumer<FetchResponse> {
+    public final CampaignCache cache;
+    public final int index;
+
+    public d_2(CampaignCache cache, int index) {
+        this.cache = cache;
+        this.index = index;
+    }
+
+    @Override
+    public void accept(FetchResponse response) {
+        cache.cachedResponse = response;
+    }
+}

@@ -1,0 +1,20 @@
+package com.applovin.impl;
+
+import io.reactivex.functions.Consumer;
+import logging.Logs;
+
+/**
+ * Shared callback; {@code index} tells which one it is. 0: reading the stored impressions failed.
+ */
+public final class at implements Consumer<Throwable> {
+    public final int index;
+
+    public at(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public void accept(Throwable error) {
+        Logs.logw("Impressions store read fail: " + error.getMessage());
+    }
+}

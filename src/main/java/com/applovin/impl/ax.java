@@ -1,0 +1,20 @@
+package com.applovin.impl;
+
+import io.reactivex.functions.BiFunction;
+
+/**
+ * Shared callback; {@code index} tells which one it is. 6: pairs the installation id with its
+ * token, in that order.
+ */
+public final class ax implements BiFunction<String, String, String[]> {
+    public final int index;
+
+    public ax(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public String[] apply(String id, String token) {
+        return new String[]{id, token};
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for Google Play Billing, which can't be had here: the connection always sets up (OK) and
+// reports only the purchases a test has handed to StandInBilling, so by default the user is unpaid.
+// Callbacks are posted on the main thread, as the library does.
+package com.android.billingclient.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class BillingClient {
+    public final PurchasesUpdatedListener listener;
+
+    BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder();
+    }
+
+    public void startConnection(BillingClientStateListener listener) {
+        post(() -> listener.onBillingSetupFinished(BillingResult.OK));
+    }
+
+    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
+        post(() -> listener.onQueryPurchasesResponse(BillingResult.OK, StandInBilling.purchases(params.productType)));
+    }
+
+    private static void post(Runnable callback) {
+        new Handler(Looper.getMainLooper()).post(callback);
+    }
+
+    public static final class Builder {
+        private PurchasesUpdatedListener listener;
+
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder enablePendingPurchases() {
+            return this;
+        }
+
+        public BillingClient build() {
+            if (listener == null) {
+                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+            }
+            return new BillingClient(listener);
+        }
+    }
+}
