@@ -3,6 +3,7 @@ package consent;
 import android.app.Activity;
 
 import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 
 /**
@@ -16,6 +17,14 @@ public final class ConsentManager {
     public ConsentManager(Activity activity) {
         this.activity = activity;
         this.consentInformation = UserMessagingPlatform.getConsentInformation(activity);
+    }
+
+    /**
+     * Brings the consent information up to date, then starts the app whatever the outcome.
+     */
+    public void gatherConsent(ConsentListener listener) {
+        consentInformation.requestConsentInfoUpdate(activity, new ConsentRequestParameters.Builder().build(),
+                listener::startApp, error -> listener.startApp());
     }
 
     /**

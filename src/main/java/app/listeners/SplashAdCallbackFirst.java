@@ -26,7 +26,7 @@ public final class SplashAdCallbackFirst implements AdManager.CollageActionListe
     public final void onAdClosed() {
         // Offline always ends at home. Online goes to languages when navigation is pending,
         // otherwise to subscription if enabled.
-        if (this.connected && this.splashDelayRunnable.splashTimer.activity.pendingNavigation) {
+        if (this.connected && this.splashDelayRunnable.splashTimer.activity.firstRun) {
             SplashActivity.openLanguages(this.splashDelayRunnable.splashTimer.activity);
         } else if (this.connected && AppConfig.showBillingScreenOnStart) {
             SplashActivity.openSubscription(this.splashDelayRunnable.splashTimer.activity);

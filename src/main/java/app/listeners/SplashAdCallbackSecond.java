@@ -25,7 +25,7 @@ public final class SplashAdCallbackSecond implements AdManager.CollageActionList
     @Override
     public final void onAdClosed() {
         // Languages is checked first, then subscription, then home; offline always goes home.
-        if (this.connected && this.splashDelayRunnable.splashTimer.activity.pendingNavigation) {
+        if (this.connected && this.splashDelayRunnable.splashTimer.activity.firstRun) {
             SplashActivity.openLanguages(this.splashDelayRunnable.splashTimer.activity);
         } else if (this.connected && AppConfig.showBillingScreenOnStart) {
             SplashActivity.openSubscription(this.splashDelayRunnable.splashTimer.activity);

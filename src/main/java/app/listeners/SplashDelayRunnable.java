@@ -23,17 +23,17 @@ public final class SplashDelayRunnable implements Runnable {
         // value.
         boolean connected = NetworkUtils.isConnected(splashTimer.activity);
         // With pending navigation and splashAdMode 1, the ad is shown without checking adReady.
-        if (splashTimer.activity.pendingNavigation && AdManager.splashAdMode == 1) {
+        if (splashTimer.activity.firstRun && AdManager.splashAdMode == 1) {
             AdManager.CollageActionListener listener = new SplashAdCallbackFirst(this, connected);
             AdManager.showAd(splashTimer.activity, listener, "splash");
             return;
         }
-        if (!splashTimer.activity.pendingNavigation) {
+        if (!splashTimer.activity.firstRun) {
             if (AdManager.adReady) {
                 AdManager.showAd(splashTimer.activity, new SplashAdCallbackSecond(this, connected), "splash");
                 return;
             }
-            if (connected && splashTimer.activity.pendingNavigation) {
+            if (connected && splashTimer.activity.firstRun) {
                 SplashActivity.openLanguages(splashTimer.activity);
                 return;
             } else if (connected && AppConfig.showBillingScreenOnStart) {

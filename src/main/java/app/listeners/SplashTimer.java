@@ -95,7 +95,7 @@ public final class SplashTimer extends CountDownTimer {
         }
         // Debug mode skips the splash ad entirely.
         if (AppConfig.isDebugMode) {
-            if (NetworkUtils.isConnected(activity) && activity.pendingNavigation) {
+            if (NetworkUtils.isConnected(activity) && activity.firstRun) {
                 SplashActivity.openLanguages(activity);
                 return;
             }

@@ -3,9 +3,12 @@
 // Callbacks are posted on the main thread, as the library does.
 package com.android.billingclient.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.List;
 
 public class BillingClient {
     public final PurchasesUpdatedListener listener;
@@ -24,6 +27,17 @@ public class BillingClient {
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
         post(() -> listener.onQueryPurchasesResponse(BillingResult.OK, StandInBilling.purchases(params.productType)));
+    }
+
+    /**
+     * Opens no purchase screen: the purchases a test has set for subscriptions complete at once (OK);
+     * otherwise the user cancels.
+     */
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        List<Purchase> purchases = StandInBilling.purchases("subs");
+        post(() -> listener.onPurchasesUpdated(purchases.isEmpty() ? BillingResult.USER_CANCELED : BillingResult.OK,
+                purchases.isEmpty() ? null : purchases));
+        return BillingResult.OK;
     }
 
     private static void post(Runnable callback) {

@@ -3,6 +3,7 @@ package com.android.billingclient.api;
 
 public final class BillingResult {
     static final BillingResult OK = new BillingResult(0);
+    static final BillingResult USER_CANCELED = new BillingResult(1);
 
     private final int responseCode;
 
