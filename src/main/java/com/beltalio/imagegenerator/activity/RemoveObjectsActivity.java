@@ -55,7 +55,7 @@ import brush.BrushView;
 
 import analytics.AnalyticsHelper;
 
-import exif.ExifStreamReader;
+import androidx.exifinterface.media.ExifInterface;
 
 import base.DialogHost;
 
@@ -118,11 +118,15 @@ public class RemoveObjectsActivity extends DialogHost implements OnRetryListener
     public MaterialButton removeObjectsDisableButton;
 
     @Override
-    public void onReset() {
+    public void onClose() {
     }
 
     @Override
-    public boolean isUnlocked() {
+    public void onRewardDismissed() {
+    }
+
+    @Override
+    public boolean isPremium() {
         return unlocked;
     }
 
@@ -399,7 +403,7 @@ public class RemoveObjectsActivity extends DialogHost implements OnRetryListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 101 is the one openSubscription uses. A successful subscription goes
+        // Request code 101 is the one onPremiumClicked uses. A successful subscription goes
         // straight on to the removal the user asked for.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             startRemoval();
@@ -508,8 +512,8 @@ public class RemoveObjectsActivity extends DialogHost implements OnRetryListener
                     }
                     // The EXIF rotation is read from a fresh stream of the original file and
                     // applied after scaling. Right-angle turns keep the 1920 shorter side.
-                    ExifStreamReader reader = new ExifStreamReader(getContentResolver().openInputStream(fileUri));
-                    int imageOrientation = reader.getRotation();
+                    ExifInterface reader = new ExifInterface(getContentResolver().openInputStream(fileUri));
+                    int imageOrientation = reader.getRotationDegrees();
                     Bitmap rotatedBitmap = ExifRotator.rotate(currentBitmap, imageOrientation);
                     if (rotatedBitmap != currentBitmap) {
                         currentBitmap = rotatedBitmap;
@@ -618,7 +622,7 @@ public class RemoveObjectsActivity extends DialogHost implements OnRetryListener
     }
 
     @Override
-    public void setUnlocked(boolean unlocked) {
+    public void setLoading(boolean unlocked) {
         this.unlocked = unlocked;
     }
 
@@ -627,13 +631,13 @@ public class RemoveObjectsActivity extends DialogHost implements OnRetryListener
      * the remove button.
      */
     @Override
-    public void onRetry() {
+    public void onRewardGranted() {
         unlocked = false;
         startRemoval();
     }
 
     @Override
-    public void openSubscription() {
+    public void onPremiumClicked() {
         Intent intent = new Intent(this, SubscriptionActivity.class);
         intent.putExtra("activity_result", true);
         // The result comes back in onActivityResult under request code 101.

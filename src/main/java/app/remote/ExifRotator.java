@@ -1,0 +1,19 @@
+package app.remote;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+/**
+ * Turns a bitmap by the rotation its EXIF data asks for.
+ */
+public final class ExifRotator {
+    /** Returns the same bitmap when degrees is 0, else a turned copy. */
+    public static Bitmap rotate(Bitmap bitmap, int degrees) {
+        if (degrees == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+}

@@ -1,0 +1,50 @@
+package com.beltalio.imagegenerator.util.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import brush.BrushView;
+
+/**
+ * The photo, fitted and centred, with a BrushView lying exactly over the photo's drawn bounds, so
+ * stroke coordinates map onto the photo by a plain scale.
+ */
+public class PhotoEditorView extends RelativeLayout {
+    public final ImageView imageView;
+    public final BrushView brushView;
+    public Bitmap currentBitmap;
+
+    public PhotoEditorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        imageView = new ImageView(context);
+        imageView.setId(View.generateViewId());
+        imageView.setAdjustViewBounds(true);
+        LayoutParams imageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        imageParams.addRule(CENTER_IN_PARENT);
+        addView(imageView, imageParams);
+        brushView = new BrushView(context);
+        LayoutParams brushParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        brushParams.addRule(ALIGN_LEFT, imageView.getId());
+        brushParams.addRule(ALIGN_TOP, imageView.getId());
+        brushParams.addRule(ALIGN_RIGHT, imageView.getId());
+        brushParams.addRule(ALIGN_BOTTOM, imageView.getId());
+        addView(brushView, brushParams);
+    }
+
+    public void setImageSource(Bitmap bitmap) {
+        currentBitmap = bitmap;
+        imageView.setImageBitmap(bitmap);
+    }
+
+    public Bitmap getCurrentBitmap() {
+        return currentBitmap;
+    }
+
+    public BrushView getBrushDrawingView() {
+        return brushView;
+    }
+}
