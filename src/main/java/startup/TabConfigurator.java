@@ -7,20 +7,18 @@ import android.widget.TextView;
 
 import app.remote.LocalizedStrings;
 
+import com.bumptech.glide.Glide;
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.beltalio.imagegenerator.activity.FaceswapListActivity;
 
 import app.listeners.FaceswapCategoryCallback;
 
-import guard.LoadGuard;
-
-import storage.Repository;
-
 /**
  * Shared callback; each entry point casts {@code target} to the type it expects.
  */
-public final class TabConfigurator implements LoadGuard.Block, com.google.android.material.tabs.d_2.b_2 {
+public final class TabConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
     public final Object target;
 
     public TabConfigurator(Object target) {
@@ -28,11 +26,11 @@ public final class TabConfigurator implements LoadGuard.Block, com.google.androi
     }
 
     @Override
-    public final void e(TabLayout.g_2 tab, int i) {
+    public final void onConfigureTab(TabLayout.Tab tab, int i) {
         FaceswapListActivity activity = ((FaceswapCategoryCallback) this.target).activity;
         String str = LocalizedStrings.translate(activity.categories.get(i).getTitle());
         // The tab gets its text even if inflation yields no view.
-        tab.a(str);
+        tab.setText(str);
         View inflate = LayoutInflater.from(activity).inflate(R.layout.template_tab_item, null);
         String str2 = activity.categories.get(i).getCode();
         if (inflate != null) {
@@ -40,22 +38,13 @@ public final class TabConfigurator implements LoadGuard.Block, com.google.androi
             ImageView imageView = (ImageView) inflate.findViewById(R.id.tab_icon);
             textView.setText(str);
             String iconUrl = "https://cdn.example/icons/" + str2 + ".png";
-            ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(activity).c(activity).m(iconUrl).f()).E(imageView);
-            tab.e = inflate;
-            // A tab that already has a view is refreshed so the custom view appears.
-            TabLayout.i_2 tabView = tab.h;
-            if (tabView != null) {
-                tabView.d();
-            }
+            Glide.with(activity).load(iconUrl).into(imageView);
+            // Setting the custom view refreshes a tab that already has a view, so it appears.
+            tab.setCustomView(inflate);
         }
         // add(i, …) inserts at position i. Tabs must be configured in ascending order, or the URLs
         // shift and i greater than the size throws. The code is recorded even when inflation
         // failed.
         activity.tabUrls.add(i, str2);
-    }
-
-    @Override
-    public final Object execute() {
-        return ((Repository) this.target).snapshot();
     }
 }

@@ -13,7 +13,6 @@ import com.faceswap.ai.art.avatar.generator.artgenerator.R;
 import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.beltalio.imagegenerator.models.AddFaceItemModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,7 +24,7 @@ public final class AddFaceAdapter extends RecyclerView.Adapter {
 
     public Context context;
 
-    public AddFaceAdapter(ArrayList<AddFaceItemModel> allFacesData) {
+    public AddFaceAdapter(List<AddFaceItemModel> allFacesData) {
         this.items = allFacesData;
     }
 

@@ -4,16 +4,15 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
-
-import pager.FragmentPagesAdapter;
 
 /**
  * Pager over a caller-filled fragment list. Fragments must be added before the pager requests
  * pages.
  */
-public final class ToolPagerAdapter extends FragmentPagesAdapter {
+public final class ToolPagerAdapter extends FragmentStateAdapter {
     public final ArrayList<Fragment> fragments = new ArrayList<>();
 
     public ToolPagerAdapter(@NonNull final FragmentManager fragmentManager, @NonNull final Lifecycle lifecycle) {

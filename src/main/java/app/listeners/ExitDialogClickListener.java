@@ -83,9 +83,6 @@ public final class ExitDialogClickListener implements View.OnClickListener {
                 }
                 break;
             }
-            default:
-                com.vungle.ads.m0_2.d((com.vungle.ads.m0_2) target, view);
-                break;
         }
     }
 }

@@ -8,8 +8,6 @@ import com.beltalio.imagegenerator.activity.HomeActivity;
 import com.beltalio.imagegenerator.activity.OnBoardingActivity;
 import com.beltalio.imagegenerator.activity.TextToImageResultActivity;
 
-import fragment.OnBoardingPageFragment;
-
 /**
  * Click handler shared by the home dialog, the text-to-image result dialog and the onboarding pages.
  */
@@ -52,7 +50,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             default:
                 // requireActivity throws if the fragment is detached, and the host must be
                 // OnBoardingActivity.
-                Fragment fragment = (OnBoardingPageFragment) target;
+                Fragment fragment = (Fragment) target;
                 ((OnBoardingActivity) fragment.requireActivity()).goToNextPage();
                 break;
         }

@@ -1,5 +1,11 @@
 package com.applovin.impl;
 
+import android.view.View;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -11,9 +17,9 @@ import messages.FetchResponse.Campaign;
 
 /**
  * Shared callback; {@code index} tells which one it is. 6: lets through only campaigns of a kind
- * that can be shown.
+ * that can be shown. 7: pads a screen's root view by the system bars.
  */
-public final class f00 implements Function<Campaign, MaybeSource<Campaign>> {
+public final class f00 implements Function<Campaign, MaybeSource<Campaign>>, OnApplyWindowInsetsListener {
     private static final List<String> DISPLAYABLE = Arrays.asList("BANNER", "MODAL", "IMAGE_ONLY", "CARD");
 
     public final int index;
@@ -29,5 +35,12 @@ public final class f00 implements Function<Campaign, MaybeSource<Campaign>> {
         }
         Logs.logd("Filtering non-displayable message");
         return Maybe.empty();
+    }
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+        return insets;
     }
 }

@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.EdgeToEdge;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -30,6 +29,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -51,14 +51,13 @@ import app.remote.LoadingDialog;
 import app.remote.LocalizedStrings;
 import app.remote.RemoteConfigLoader;
 import analytics.AnalyticsHelper;
-import services.SubscribeSuccessListener;
-import services.UpdateManager;
-import services.UpdateManagerFactory;
 
 import com.applovin.impl.cw;
 import com.applovin.impl.dw;
 import com.applovin.impl.f00;
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.beltalio.imagegenerator.models.AIFaceswapModel;
@@ -262,13 +261,13 @@ public class HomeActivity extends DialogHost {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS)
                     == PackageManager.PERMISSION_GRANTED) {
                 FirebaseMessaging.getInstance().subscribeToTopic("beltalio")
-                        .addOnSuccessListener(new SubscribeSuccessListener());
+                        .addOnSuccessListener(new VoidSuccessListener());
             } else if (!shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS)) {
                 permissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS);
             }
         }
 
-        EdgeToEdge.enable(this);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.activity_home);
 
         // Apply window insets to the root layout
@@ -337,8 +336,8 @@ public class HomeActivity extends DialogHost {
 
         // ── In-App Update ─────────────────────────────────────────────────────
         try {
-            UpdateManager appUpdateManager = UpdateManagerFactory.create(getApplicationContext());
-            appUpdateManager.getUpdateInfo().addOnSuccessListener(new dw(this, appUpdateManager)
+            AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new dw(this, appUpdateManager)
                 )
                 .addOnFailureListener(new UpdateFailureListener());
         }
