@@ -1,5 +1,8 @@
 package api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.remote.AppConfig;
 
 import retrofit2.Retrofit;
@@ -23,6 +26,9 @@ public final class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Callbacks touch views and LiveData, so they run on the main thread, as
+                    // Retrofit does on Android by default.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             baseUrl = url;
         }
