@@ -10,12 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.beltalio.imagegenerator.activity.OnBoardingActivity;
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
+
+import app.listeners.NavigationClickListener;
 
 /**
  * Shows the pages of OnboardingPageHelper one at a time; Continue steps through them and, after the
- * last, hands on to the host's goToNextPage.
+ * last, hands on to the host's goToNextPage (NavigationClickListener).
  */
 public class OnboardingPage extends Fragment {
     public int pageIndex = 0;
@@ -31,12 +32,13 @@ public class OnboardingPage extends Fragment {
         secondImage = view.findViewById(R.id.secondImage);
         title = view.findViewById(R.id.pageTitle);
         description = view.findViewById(R.id.pageDescription);
+        View.OnClickListener last = new NavigationClickListener(this, 2);
         view.findViewById(R.id.btnContinue).setOnClickListener(v -> {
             if (pageIndex + 1 < OnboardingPageHelper.pages.size()) {
                 pageIndex++;
                 showPage();
             } else {
-                ((OnBoardingActivity) requireActivity()).goToNextPage();
+                last.onClick(v);
             }
         });
         showPage();
