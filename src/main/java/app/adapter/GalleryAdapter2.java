@@ -30,9 +30,9 @@ public final class GalleryAdapter2 extends RecyclerView.Adapter
 	 * the first tap.
 	 */
 	public int selectedPosition = 0;
-	public final app.listener.FaceSwapListener listener;
+	public final listeners.FaceSwapListener listener;
 
-	public GalleryAdapter2( ArrayList<GalleryImageItemModel> items, app.listener.FaceSwapListener listener)
+	public GalleryAdapter2( ArrayList<GalleryImageItemModel> items, listeners.FaceSwapListener listener)
 	{
 		// The list is kept by reference; changes to it need a notify call before they are shown.
 		this.items = items;
@@ -53,7 +53,7 @@ public final class GalleryAdapter2 extends RecyclerView.Adapter
 		//Image
 		com.bumptech.glide.Glide.with(context)
 			.load(items.get(position).getFilePath())
-			.f()
+			.centerCrop()
 			.into(holder.image);
 		
 		//Selection

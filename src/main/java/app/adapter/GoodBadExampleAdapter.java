@@ -39,7 +39,7 @@ public final class GoodBadExampleAdapter extends RecyclerView.Adapter<GoodBadExa
 		//Glide
 		com.bumptech.glide.Glide.with(holder.itemView.getContext())
 			.load(imageUrls.get(position))
-            .G(new ExampleImageListener(holder))
+            .listener(new ExampleImageListener(holder))
 			.into(holder.image);
 	}
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import fragment.PortraitTabFragment;
+import portrait.PortraitTabFragment;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -60,7 +60,7 @@ public final class FaceswapCategoryCallback implements Callback<List<AIFaceswapC
                 activity.tabLayout,
                 activity.categoryPager,
                 new TabConfigurator(this)).attach();
-        String selectedCode = activity.selectedCode;
+        String selectedCode = activity.savedModule;
         if (selectedCode != null && !selectedCode.equalsIgnoreCase("")) {
             // The tab index is looked up in tabUrls, so that list must follow the category order;
             // an empty code skips selection.

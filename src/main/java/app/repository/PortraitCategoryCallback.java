@@ -49,14 +49,14 @@ public final class PortraitCategoryCallback implements Callback<List<AIFaceswapC
         // The adapter is attached only after every fragment has been added to it.
         fragment.viewPager.setAdapter(fragment.pagerAdapter);
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(fragment.tabLayout, fragment.viewPager, new TabSelectedListener(this));
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
         // A saved category that is non-null and non-empty reselects its tab, found by its place in
         // categoryIds.
         String str = fragment.savedCategory;
         if (str != null) {
             if (!str.equalsIgnoreCase("")) {
                 int indexOf = fragment.categoryIds.indexOf(str);
-                fragment.tabLayout.l(fragment.tabLayout.h(indexOf), true);
+                fragment.tabLayout.selectTab(fragment.tabLayout.getTabAt(indexOf), true);
             }
         }
         fragment.loadingDialog.dismiss();

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.EdgeToEdge;
+import androidx.core.view.WindowCompat;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.graphics.Insets;
@@ -21,7 +21,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.adapter.PortraitPagerAdapter;
+import app.adapter.ToolPagerAdapter;
 import analytics.AnalyticsHelper;
 import api.ApiClient;
 import api.HomeApiService;
@@ -65,7 +65,7 @@ public class FaceswapListActivity extends DialogHost {
     public ArrayList tabUrls;
     public FrameLayout adContainer;
     public FaceswapListSharedViewModel viewModel;
-    public PortraitPagerAdapter pagerAdapter;
+    public ToolPagerAdapter pagerAdapter;
     public AIFaceswapModel selectedModel;
     public String pendingModule = "", pendingImageUrl = "";
 
@@ -241,7 +241,7 @@ public class FaceswapListActivity extends DialogHost {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EdgeToEdge.enable(this);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.activity_faceswap_list);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
@@ -266,7 +266,7 @@ public class FaceswapListActivity extends DialogHost {
         categoryPager = findViewById(R.id.facesViewPager);
         categoryPager.setOffscreenPageLimit(1);
 
-        pagerAdapter = new PortraitPagerAdapter(
+        pagerAdapter = new ToolPagerAdapter(
                 getSupportFragmentManager(),
                 getLifecycle()
         );

@@ -107,9 +107,9 @@ public class GalleryActivity extends AppCompatActivity {
         demoFragment = DemoFragment.newInstance(module,imageUrl);
         // Insertion order fixes pages 0, 1 and 2 as recent, gallery and demo. It must match
         // tabTitles, tabIcons and the position checks in the next button and page callback.
-        viewPagerAdapter.r.add(recentFragment);
-        viewPagerAdapter.r.add(galleryFragment);
-        viewPagerAdapter.r.add(demoFragment);
+        viewPagerAdapter.fragments.add(recentFragment);
+        viewPagerAdapter.fragments.add(galleryFragment);
+        viewPagerAdapter.fragments.add(demoFragment);
 
         findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             @Override

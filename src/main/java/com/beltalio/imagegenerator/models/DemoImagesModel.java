@@ -6,6 +6,10 @@ package com.beltalio.imagegenerator.models;
 public class DemoImagesModel {
     private String image;
 
+    public DemoImagesModel(String image) {
+        this.image = image;
+    }
+
     public String getImage() {
         return image;
     }
