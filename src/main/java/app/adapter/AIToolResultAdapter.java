@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.remote.LocalizedStrings;
+import base.DialogHost;
 
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
 import com.beltalio.imagegenerator.models.AIToolModel;
@@ -35,12 +36,12 @@ public final class AIToolResultAdapter extends RecyclerView.Adapter
 	 * AIToolResultClickListener.
 	 */
 	public int selectedPosition = 0;
-	public final app.listener.ResultHost listener;
+	public final DialogHost listener;
 
 	/**
 	 * The list is kept by reference, so later changes to it show up on the next bind.
 	 */
-	public AIToolResultAdapter( ArrayList<AIToolModel> tools, app.listener.ResultHost listener)
+	public AIToolResultAdapter( List<AIToolModel> tools, DialogHost listener)
 	{
 		this.tools = tools;
 		this.listener = listener;

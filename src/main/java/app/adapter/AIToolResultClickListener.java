@@ -33,7 +33,7 @@ public final class AIToolResultClickListener implements View.OnClickListener
 		ImageResultActivity activity = (ImageResultActivity) resultAdapter.listener;
 		
 		// Surcharger la valeur de sortie
-		AIToolResultAdapter toolAdapter = activity.toolAdapter;
+		AIToolResultAdapter toolAdapter = activity.moreToolsAdapter;
 		// This reads the tool back through selectedPosition, so the assignment above must come
 		// first.
 		activity.returnModule = toolAdapter.tools.get(toolAdapter.selectedPosition).getCode();

@@ -30,9 +30,9 @@ public final class ResourceToolAdapter extends RecyclerView.Adapter
 	 * Updated by ResourceToolClickListener before the listener hears of a tap; 0 until then.
 	 */
 	public int selectedPosition = 0;
-	public final app.listener.FaceSwapListener listener;
+	public final listeners.FaceSwapListener listener;
 
-	public ResourceToolAdapter( ArrayList<AIToolModel> tools, app.listener.FaceSwapListener listener)
+	public ResourceToolAdapter( List<AIToolModel> tools, listeners.FaceSwapListener listener)
 	{
 		// Kept by reference, not copied.
 		this.tools = tools;

@@ -10,7 +10,7 @@ import com.beltalio.imagegenerator.activity.ImageResultActivity;
 import com.beltalio.imagegenerator.models.AIFaceswapCategoryModel;
 import com.beltalio.imagegenerator.models.AIFaceswapModel;
 
-import fragments.PortraitFragment;
+import portrait.PortraitTabFragment;
 import app.remote.LocalizedStrings;
 
 import java.util.ArrayList;
@@ -40,13 +40,13 @@ public final class CategoryResponseCallback implements Callback<List<AIFaceswapC
         activity.faceSwapCategories = faceSwapCategories;
         for (int i = 0; i < activity.faceSwapCategories.size(); i++) {
             ArrayList<AIFaceswapModel> items = activity.faceSwapCategories.get(i).getItems();
-            PortraitFragment portraitFragment = new PortraitFragment();
+            PortraitTabFragment portraitFragment = new PortraitTabFragment();
             String item = activity.faceSwapCategories.get(i).getCode();
             // Shuffles the category's own item list in place, so each load shows items in a new
             // order.
             Collections.shuffle(items);
-            portraitFragment.items = items;
-            portraitFragment.code = item;
+            portraitFragment.templates = items;
+            portraitFragment.categoryCode = item;
             activity.facesPagerAdapter.fragments.add(portraitFragment);
         }
         // The adapter is set only after every fragment is added, so the pager sees the full count.
@@ -54,12 +54,12 @@ public final class CategoryResponseCallback implements Callback<List<AIFaceswapC
         new TabLayoutMediator(activity.facesTabs, activity.facesViewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public final void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
-                tab.a(LocalizedStrings.translate(activity.faceSwapCategories.get(position).getTitle()));
-                // tabCodes is filled by position so a category code can be mapped back to its tab
+                tab.setText(LocalizedStrings.translate(activity.faceSwapCategories.get(position).getTitle()));
+                // faceSwapResults is filled by position so a category code can be mapped back to its tab
                 // index.
-                activity.tabCodes.add(position, activity.faceSwapCategories.get(position).getCode());
+                activity.faceSwapResults.add(position, activity.faceSwapCategories.get(position).getCode());
             }
-        }).a();
+        }).attach();
         activity.fromGallery = true;
         String targetTab = activity.faceSwapTarget;
         // Selection runs 100 ms later, after this callback returns and the tabs are configured.

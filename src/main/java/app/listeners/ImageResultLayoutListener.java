@@ -13,10 +13,10 @@ public final class ImageResultLayoutListener implements ViewTreeObserver.OnGloba
 
     @Override
     public void onGlobalLayout() {
-        // pageCount is set to the container width in pixels.
-        this.activity.pageCount = this.activity.previewContainer.getWidth();
-        int height = this.activity.previewContainer.getHeight();
-        int width = this.activity.previewImage.getLayoutParams().width = this.activity.pageCount;
+        // pageCount is set to the width of the after image, which fills the comparison card, in pixels.
+        this.activity.pageCount = this.activity.afterImage.getWidth();
+        int height = this.activity.afterImage.getHeight();
+        int width = this.activity.beforeImage.getLayoutParams().width = this.activity.pageCount;
         this.activity.beforeAfterSeekBar.setMax(width);
         this.activity.beforeAfterSeekBar.getLayoutParams().width = this.activity.pageCount;
         this.activity.beforeAfterSeekBar.getLayoutParams().height = height;
@@ -28,7 +28,7 @@ public final class ImageResultLayoutListener implements ViewTreeObserver.OnGloba
         this.activity.beforeFrame.setLayoutParams(layoutParams);
         this.activity.compareSliderView.getLayoutParams().width = this.activity.pageCount;
         // Removed after the first pass so that later layouts do not resize the views again.
-        this.activity.previewContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        this.activity.afterImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 
     public ImageResultLayoutListener(ImageResultActivity imageResultActivity) {

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.beltalio.imagegenerator.activity.ImageResultActivity;
 
-import app.adapter.PortraitPagerAdapter;
-import fragments.PortraitFragment;
+import app.adapter.ToolPagerAdapter;
+import portrait.PortraitTabFragment;
 
 /**
  * Selects the tab whose category code matches code, then refreshes the previous and new pages and
@@ -30,17 +30,17 @@ public final class SelectTabRunnable implements Runnable {
         }
         if (!target.equalsIgnoreCase("")) {
             ImageResultActivity context = activity;
-            // code must be present in tabCodes; its index is used as tab, pager page and fragment
+            // code must be present in faceSwapResults (the category codes by tab); its index is used as tab, pager page and fragment
             // index alike.
-            int code = context.tabCodes.indexOf(target);
+            int code = context.faceSwapResults.indexOf(target);
             TabLayout.Tab tab = context.facesTabs.getTabAt(code);
-            context.facesTabs.l(tab, true);
+            context.facesTabs.selectTab(tab, true);
             // selectedIndex -1 means nothing was selected before, so only the new page is
             // refreshed.
             if (context.selectedIndex > -1) {
-                PortraitPagerAdapter adapter = (PortraitPagerAdapter) context.facesViewPager.getAdapter();
+                ToolPagerAdapter adapter = (ToolPagerAdapter) context.facesViewPager.getAdapter();
                 int index = context.selectedIndex;
-                PortraitFragment fragment = (PortraitFragment) adapter.fragments.get(index);
+                PortraitTabFragment fragment = (PortraitTabFragment) adapter.fragments.get(index);
                 RecyclerView.Adapter recyclerAdapter = fragment.adapter;
                 if (recyclerAdapter != null) {
                     recyclerAdapter.notifyDataSetChanged();
@@ -49,8 +49,8 @@ public final class SelectTabRunnable implements Runnable {
             }
             context.facesViewPager.setCurrentItem(code);
             context.selectedIndex = code;
-            PortraitPagerAdapter adapter = (PortraitPagerAdapter) context.facesViewPager.getAdapter();
-            PortraitFragment fragment = (PortraitFragment) adapter.fragments.get(code);
+            ToolPagerAdapter adapter = (ToolPagerAdapter) context.facesViewPager.getAdapter();
+            PortraitTabFragment fragment = (PortraitTabFragment) adapter.fragments.get(code);
             RecyclerView.Adapter recyclerAdapter = fragment.adapter;
             // A fragment whose adapter is still null is neither refreshed nor scrolled.
             if (recyclerAdapter != null) {

@@ -18,20 +18,20 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import callbacks.ProcessingResultListener
-import callbacks.ProcessingStateListener
+import callbacks.OnRetryListener
+import callbacks.OnSubscriptionListener
 
 import network.NetworkUtils
 
-import utils.ApiErrorListener
-import utils.ApiRequest
-import utils.ApiSuccessListener
+import app.remote.ApiErrorListener
+import app.remote.ApiRequest
+import app.remote.ApiSuccessListener
 import app.remote.AppConfig
 import app.remote.AiProcessor
 import app.remote.AdManager
 import app.remote.CreditManager
-import utils.ExifRotator
-import utils.ImageScaler
+import app.remote.ExifRotator
+import app.remote.ImageScaler
 import app.remote.LocalizedStrings
 import app.remote.RewardedAdManager
 
@@ -55,10 +55,12 @@ import org.json.JSONObject
 
 import tasks.AnalyticsTask
 
-import retry.RetryPolicy
+import com.android.volley.DefaultRetryPolicy
 
-class AiProcessingActivity : BaseActivity(), ProcessingResultListener, ProcessingStateListener {
-    override var isAdLoading = false
+class AiProcessingActivity : BaseActivity(), OnRetryListener, OnSubscriptionListener {
+    var isAdLoading = false
+    override fun isPremium() = isAdLoading
+    override fun setLoading(loading: Boolean) { isAdLoading = loading }
     lateinit var processor: AiProcessor
     var inputBitmap: Bitmap? = null
     var startTime: Long = 0
@@ -91,8 +93,8 @@ class AiProcessingActivity : BaseActivity(), ProcessingResultListener, Processin
                 val selectedStyleLayout: View = findViewById(R.id.selectedStyleLayout)
                 selectedStyleLayout.visibility = View.VISIBLE
                 val appliedFilter = intent.extras!!.getString("image_url")
-                com.bumptech.glide.b_2.b(this).c(this).m(appliedFilter).f()
-                    .E(findViewById(R.id.faceswapModel) as ImageView)
+                com.bumptech.glide.Glide.with(this).load(appliedFilter).centerCrop()
+                    .into(findViewById(R.id.faceswapModel) as ImageView)
             } else {
                 val selectedStyleLayout: View = findViewById(R.id.selectedStyleLayout)
                 selectedStyleLayout.visibility = View.GONE
@@ -141,7 +143,7 @@ class AiProcessingActivity : BaseActivity(), ProcessingResultListener, Processin
             // Set after encoding, so the minimum-delay check in onSuccess measures only request
             // time, not encoding time.
             startTime = System.currentTimeMillis()
-            this@AiProcessingActivity.processor.accessToken = this@AiProcessingActivity.accessToken
+            this@AiProcessingActivity.processor.appCheckToken = this@AiProcessingActivity.accessToken
             when (this@AiProcessingActivity.module) {
                 "REMOVE_BG" -> {
                     val encodedImage = this@AiProcessingActivity.encodedImage
@@ -166,14 +168,14 @@ class AiProcessingActivity : BaseActivity(), ProcessingResultListener, Processin
                         ApiErrorListener(this@AiProcessingActivity), body
                     )
                     // Ten second timeout with one retry for the background removal request.
-                    request.setRetryPolicy(RetryPolicy(10 * 1000, 1))
+                    request.setRetryPolicy(DefaultRetryPolicy(10 * 1000, 1, 1f))
                     request.setTag("SDApiRequest")
                     processor.requestQueue.add(request)
                 }
 
                 "AI_FILTERS" -> {
                     val appliedFilter = getIntent().getExtras()!!.getString("image_url")
-                    this@AiProcessingActivity.processor.aiFilter(
+                    this@AiProcessingActivity.processor.requestStyle(
                         this@AiProcessingActivity.encodedImage,
                         appliedFilter, (this@AiProcessingActivity)
                     )
@@ -181,14 +183,14 @@ class AiProcessingActivity : BaseActivity(), ProcessingResultListener, Processin
 
                 "FACE_SWAP" -> {
                     val appliedFilter = getIntent().getExtras()!!.getString("image_url")
-                    this@AiProcessingActivity.processor.faceSwap(
+                    this@AiProcessingActivity.processor.requestFaceSwap(
                         this@AiProcessingActivity.encodedImage,
                         appliedFilter, (this@AiProcessingActivity)
                     )
                 }
 
                 "COLORIZE_PHOTOS" -> {
-                    this@AiProcessingActivity.processor.process(
+                    this@AiProcessingActivity.processor.requestPhotoRestore(
                         this@AiProcessingActivity,
                         this@AiProcessingActivity.encodedImage, 1,
                         this@AiProcessingActivity
@@ -196,14 +198,14 @@ class AiProcessingActivity : BaseActivity(), ProcessingResultListener, Processin
                 }
 
                 "ENHANCE_PHOTOS" -> {
-                    this@AiProcessingActivity.processor.enhance(
+                    this@AiProcessingActivity.processor.requestUpscale(
                         this@AiProcessingActivity.encodedImage,
                         this@AiProcessingActivity
                     )
                 }
 
                 "RESTORE_PHOTOS" -> {
-                    this@AiProcessingActivity.processor.process(
+                    this@AiProcessingActivity.processor.requestPhotoRestore(
                         (this@AiProcessingActivity),
                         this@AiProcessingActivity.encodedImage, 0,
                         this@AiProcessingActivity
@@ -508,7 +510,7 @@ class AiProcessingActivity : BaseActivity(), ProcessingResultListener, Processin
     override fun onFailure() {
 
         if (module.equals("AI_FILTERS", ignoreCase = true)) {
-            analytics.logFilterResult(AppConfig.aiFilterName, "FAIL")
+            analytics.logFilterResult(AppConfig.lastErrorMessage, "FAIL")
         }
         analytics.logEvent("AI_PROCESSING", "FAILURE")
         analytics.logEvent(this.module, "FAILURE")
@@ -520,7 +522,7 @@ class AiProcessingActivity : BaseActivity(), ProcessingResultListener, Processin
 
     override fun onSuccess(base64: String) {
         if (module.equals("AI_FILTERS", ignoreCase = true)) {
-            analytics.logFilterResult(AppConfig.aiFilterName, "SUCCESS")
+            analytics.logFilterResult(AppConfig.lastErrorMessage, "SUCCESS")
             val url = AppConfig.aiFilterUrl + ""
             AnalyticsTask().execute(url, "AI_FILTERS", "generate")
         }
@@ -556,18 +558,18 @@ class AiProcessingActivity : BaseActivity(), ProcessingResultListener, Processin
         }
     }
 
-    override fun onAdDismissed() {
+    override fun onClose() {
     }
 
-    override fun onAdFailed() {
+    override fun onRewardDismissed() {
     }
 
-    override fun retryGeneration() {
+    override fun onRewardGranted() {
         isAdLoading = false
         startGeneration()
     }
 
-    override fun openSubscription() {
+    override fun onPremiumClicked() {
         isAdLoading = false
         val intent = Intent(this, SubscriptionActivity::class.java)
         intent.putExtra("activity_result", true)
@@ -600,6 +602,7 @@ class AiProcessingActivity : BaseActivity(), ProcessingResultListener, Processin
         /**
          * Holds the bitmap handed in for an enhance result, read once in onCreate.
          */
+        @JvmField
         var sharedBitmap: Bitmap? = null
     }
 
@@ -620,7 +623,7 @@ class AiProcessingActivity : BaseActivity(), ProcessingResultListener, Processin
                     val scale = 1920f / (if(isLandscapeMode) height.toFloat() else width.toFloat())
                     val dstW = (width * scale).toInt()
                     val dstH = (height * scale).toInt()
-                    bitmap = ImageScaler.scale(bitmap!!, dstW, dstH)
+                    bitmap = ImageScaler.resize(bitmap!!, dstW, dstH)
                 }
             } catch(ex : Exception) {
                 bitmap = null
@@ -663,7 +666,7 @@ class AiProcessingActivity : BaseActivity(), ProcessingResultListener, Processin
 
                 // Orientation is read from a fresh stream of the original file because the decoded
                 // and scaled bitmap carries no EXIF data.
-                val orientation = ExifStreamReader(contentResolver.openInputStream(fileUri)).readOrientation()
+                val orientation = ExifStreamReader(contentResolver.openInputStream(fileUri)).getRotation()
                 val rotated = ExifRotator.rotate(bitmap, orientation)
                 // The pre-rotation bitmap is recycled only when rotation produced a new object;
                 // recycling the returned one would hand a dead bitmap to displayImage.

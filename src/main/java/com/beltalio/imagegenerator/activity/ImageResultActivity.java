@@ -39,8 +39,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
@@ -51,10 +51,10 @@ import com.beltalio.imagegenerator.models.AIToolModel;
 
 import actions.DiscardClickListener;
 
-import adapters.FacesPagerAdapter;
-import adapters.FiltersAdapter;
-import adapters.MoreToolsAdapter;
-import adapters.ToolsAdapter;
+import app.adapter.AIToolResultAdapter;
+import app.adapter.FiltersAdapter;
+import app.adapter.ResourceToolAdapter;
+import app.adapter.ToolPagerAdapter;
 
 import analytics.AnalyticsHelper;
 
@@ -65,44 +65,33 @@ import base.BaseActivity;
 
 import ui.WindowHelper;
 
-import handlers.CancelClickListener;
+import app.listeners.CancelClickListener;
 import handlers.CloseIconClickListener;
-import handlers.DelayedGenerateRunnable;
+import app.listeners.SelectTabRunnable;
 import handlers.DownloadPermissionListener;
-import handlers.ExitDialogClickListener;
+import app.listeners.ExitDialogClickListener;
 import handlers.ExitIconClickListener;
-import handlers.ExitTextClickListener;
-import handlers.FaceSwapCallback;
-import handlers.FiltersCallback;
-import handlers.GlobalLayoutListener;
-import handlers.RetryClickListener;
-import handlers.ReviewCompleteListener;
+import app.listeners.ExitTextClickListener;
+import app.listeners.CategoryResponseCallback;
+import app.listeners.FiltersCallback;
+import app.listeners.ImageResultLayoutListener;
+import app.listeners.RetryClickListener;
+import app.listeners.ReviewFlowCompleteListener;
 
 import app.remote.AdManager;
 import app.remote.AiProcessor;
 import app.remote.AppConfig;
 import app.remote.CreditManager;
-import helpers.FileUtils;
-import helpers.ImageUtils;
+import app.remote.UriPathResolver;
+import app.remote.WatermarkHelper;
 import app.remote.LocalizedStrings;
 
-import listeners.AdResultListener;
+import callbacks.OnRetryListener;
+import callbacks.OnSubscriptionListener;
 import listeners.FaceSwapListener;
-import listeners.ProcessingListener;
-import listeners.ResultListener;
 import listeners.ToolItemListener;
 
 import network.NetworkUtils;
-
-import review.RequestReviewTask;
-import review.ReviewClient;
-import review.ReviewService;
-import review.ReviewUnavailableException;
-
-import reviewcore.ConnectRunnable;
-import reviewcore.PlayCoreLogger;
-import reviewcore.ServiceConnector;
-import reviewcore.SourceCompleteListener;
 
 import tasks.AnalyticsTask;
 
@@ -117,19 +106,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class ImageResultActivity extends BaseActivity implements FaceSwapListener, ToolItemListener, ProcessingListener, AdResultListener, ResultListener {
+public class ImageResultActivity extends BaseActivity implements FaceSwapListener, ToolItemListener, OnRetryListener, OnSubscriptionListener {
     public String pendingAction = "";
     public String resultBase64;
     public AnalyticsHelper analytics;
     public String module;
     public String imageUrl;
-    public ReviewClient reviewManager;
+    public ReviewManager reviewManager;
 
     public static Bitmap sourceBitmap;
     public static Bitmap resultBitmap;
     public Bitmap bitmapToSave;
-    public ToolsAdapter toolsAdapter;
-    public MoreToolsAdapter moreToolsAdapter;
+    public ResourceToolAdapter toolsAdapter;
+    public AIToolResultAdapter moreToolsAdapter;
     public FiltersAdapter filtersAdapter;
     public List<AIFiltersModel> filtersList;
     public int selectedFilterPosition;
@@ -146,7 +135,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
 
     public TabLayout facesTabs;
     public ViewPager2 facesViewPager;
-    public FacesPagerAdapter facesPagerAdapter;
+    public ToolPagerAdapter facesPagerAdapter;
     public List<AIFaceswapCategoryModel> faceSwapCategories;
     public ArrayList faceSwapResults;
     public int pageCount;
@@ -211,7 +200,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
             try {
                 // A URISyntaxException from path lookup is ignored and leaves path null. Callers
                 // only see null or a path string, never the exception.
-                path = FileUtils.getPath(ImageResultActivity.this, uri);
+                path = UriPathResolver.getPathFromUri(ImageResultActivity.this, uri);
             } catch (URISyntaxException e) {
             }
             if (uri != null && bitmap != null) {
@@ -297,6 +286,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
 
     public final class SaveAndShareTask extends AsyncTask<Void, Void, String> {
 
+        public final ImageResultActivity activity = ImageResultActivity.this;
         public final Bitmap bitmap;
         public ProgressDialog progressDialog;
 
@@ -323,7 +313,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
             contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + savePath);
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             try {
-                path = FileUtils.getPath(ImageResultActivity.this, uri);
+                path = UriPathResolver.getPathFromUri(ImageResultActivity.this, uri);
             } catch (URISyntaxException e) {
             }
             if (uri != null && bitmap != null) {
@@ -356,14 +346,14 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
             if (path != null) {
                 saved = true;
                 // shareAfterSave true goes straight to the share screen. Otherwise an interstitial
-                // is shown first and ShareAdCallback receives the path.
+                // is shown first and ImageResultShareListener receives the path.
                 if (shareAfterSave) {
                     Intent intent = new Intent(ImageResultActivity.this, ShareActivity.class);
                     intent.putExtra("path", path);
                     startActivity(intent);
                     overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 } else {
-                    AdManager.showInterstitial(ImageResultActivity.this, new ShareAdCallback(this, path), "final_result");
+                    AdManager.showInterstitial(ImageResultActivity.this, new ImageResultShareListener(this, path), "final_result");
                 }
             }
         }
@@ -454,7 +444,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
 
             // The global layout listener runs after the images are laid out, when view sizes are
             // known.
-            afterImage.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(
+            afterImage.getViewTreeObserver().addOnGlobalLayoutListener(new ImageResultLayoutListener(
                     this
             ));
         }
@@ -552,9 +542,9 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
     }
 
     @Override
-    public final void onToolClick(View v) {
+    public final void onItemClick(View v) {
         // The clicked tool is taken from the adapter's selected position, not from the view.
-        AIToolModel aiTool = toolsAdapter.items.get(toolsAdapter.selectedPosition);
+        AIToolModel aiTool = toolsAdapter.tools.get(toolsAdapter.selectedPosition);
         analytics.logEvent("IMAGE_RESULT", "TOOL_" + aiTool);
 
         Intent intent;
@@ -621,7 +611,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
     public final void onFilterSelected(int position) {
         // The filter is read from the adapter's own selected position, while the position argument
         // is only stored afterwards. Both are expected to refer to the same item.
-        AIFiltersModel filter = filtersAdapter.items.get(filtersAdapter.selectedPosition);
+        AIFiltersModel filter = filtersAdapter.items.get(filtersAdapter.selectedIndex);
 
         if (filter == null) return;
 
@@ -780,7 +770,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
                     resultImage.setImageBitmap(output);
                 }
                 resultBitmap = output;
-                afterImage.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(
+                afterImage.getViewTreeObserver().addOnGlobalLayoutListener(new ImageResultLayoutListener(
                         ImageResultActivity.this
                 ));
 
@@ -854,7 +844,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
             public void run() {
                 String imageBase64 = AppConfig.encodeBitmapToBase64(resultBitmap);
                 processStartTime = System.currentTimeMillis();
-                aiProcessor.enhance(imageBase64, ImageResultActivity.this);
+                aiProcessor.requestUpscale(imageBase64, ImageResultActivity.this);
             }
         });
     }
@@ -872,7 +862,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
         // request.
         final String sourceBase64 = AppConfig.encodeBitmapToBase64(sourceBitmap);
         processStartTime = System.currentTimeMillis();
-        aiProcessor.faceSwap(sourceBase64, selectedFaceSwapCode, this);
+        aiProcessor.requestFaceSwap(sourceBase64, selectedFaceSwapCode, this);
     }
 
     public final void showAiFiltersResult() {
@@ -888,38 +878,38 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
         processStartTime = System.currentTimeMillis();
         // The filter is sent by its style index, looked up at selectedFilterPosition. The position
         // must be within filtersList.
-        aiProcessor.applyFilter(sourceBase64, "" + filtersList.get(selectedFilterPosition).getStyleIndex(), this);
+        aiProcessor.requestStyle(sourceBase64, "" + filtersList.get(selectedFilterPosition).getStyleIndex(), this);
     }
 
     @Override
-    public final void onFinish() {
+    public final void onRewardGranted() {
         onAdFinished();
     }
 
     @Override
-    public final boolean isProcessing() {
+    public final boolean isPremium() {
         return processing;
     }
 
     @Override
-    public final void setProcessing(boolean processing) {
+    public final void setLoading(boolean processing) {
         this.processing = processing;
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onClose() {
         processing = false;
         if (module.equalsIgnoreCase("AI_FILTERS")) {
-            filtersAdapter.setSelected(AppConfig.selectedFilterIndex, false);
-            imageUrl = filtersAdapter.getSelectedId() + "";
+            filtersAdapter.selectItem(AppConfig.selectedToolIndex, false);
+            imageUrl = filtersAdapter.syncStyleIndex() + "";
         }
     }
 
     @Override
-    public final void onUpgrade() {
+    public final void onPremiumClicked() {
         if (module.equalsIgnoreCase("AI_FILTERS")) {
-            filtersAdapter.setSelected(AppConfig.selectedFilterIndex, false);
-            imageUrl = filtersAdapter.getSelectedId() + "";
+            filtersAdapter.selectItem(AppConfig.selectedToolIndex, false);
+            imageUrl = filtersAdapter.syncStyleIndex() + "";
         }
         processing = false;
         Intent intent = new Intent(ImageResultActivity.this,
@@ -994,9 +984,9 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
                 adViewContainer.setVisibility(View.GONE);
                 showAiFiltersResult();
             } else {
-                filtersAdapter.setSelected(AppConfig.selectedFilterIndex, false);
-                filtersRecycler.getLayoutManager().scrollToPosition(AppConfig.selectedFilterIndex);
-                imageUrl = filtersAdapter.getSelectedId() + "";
+                filtersAdapter.selectItem(AppConfig.selectedToolIndex, false);
+                filtersRecycler.getLayoutManager().scrollToPosition(AppConfig.selectedToolIndex);
+                imageUrl = filtersAdapter.syncStyleIndex() + "";
             }
         }
 
@@ -1007,10 +997,10 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
         resultBase64 = base64;
 
         if (module.equalsIgnoreCase("AI_FILTERS")) {
-            analytics.logFilterResult(AppConfig.filterEventName, "SUCCESS");
+            analytics.logFilterResult(AppConfig.lastErrorMessage, "SUCCESS");
             // Filter successes also report the filter id to the backend as a generate event.
             AnalyticsTask analyticsTask = new AnalyticsTask();
-            analyticsTask.execute(new String[]{AppConfig.filterId + "", "AI_FILTERS", "generate"});
+            analyticsTask.execute(new String[]{AppConfig.retryCount + "", "AI_FILTERS", "generate"});
         }
         analytics.logEvent("AI_PROCESSING", "SUCCESS");
         analytics.logEvent(module, "SUCCESS");
@@ -1068,15 +1058,15 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
                 Handler handler = new Handler();
                 // The follow-up generate is deferred by 100 ms on the current looper so it runs
                 // after this callback returns.
-                handler.postDelayed(new DelayedGenerateRunnable(this, AppConfig.selectedFaceSwapCode), 100);
+                handler.postDelayed(new SelectTabRunnable(this, AppConfig.selectedFaceSwapCode), 100);
                 AnalyticsTask analyticsTask = new AnalyticsTask();
                 analyticsTask.execute(new String[]{AppConfig.faceSwapCode, "FACE_SWAP", "generate"});
 
             }
         }
         if (module.equalsIgnoreCase("AI_FILTERS")) {
-            filtersAdapter.setSelected(AppConfig.selectedFilterIndex, true);
-            imageUrl = filtersAdapter.getSelectedId() + "";
+            filtersAdapter.selectItem(AppConfig.selectedToolIndex, true);
+            imageUrl = filtersAdapter.syncStyleIndex() + "";
         }
         boolean showAd = false;
         if (!AppConfig.isPremium) {
@@ -1142,16 +1132,16 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
         String module = this.module;
         // Returning from the gallery in face swap mode starts a new swap 100 ms after resume.
         if (module != null && module.equalsIgnoreCase("FACE_SWAP") && fromGallery) {
-            new Handler().postDelayed(new DelayedGenerateRunnable(this, AppConfig.selectedFaceSwapCode), 100L);
+            new Handler().postDelayed(new SelectTabRunnable(this, AppConfig.selectedFaceSwapCode), 100L);
         }
     }
 
     @Override
-    public final void onFilterRefresh() {
+    public final void onRewardDismissed() {
         if (module.equalsIgnoreCase("AI_FILTERS")) {
-            filtersAdapter.setSelected(AppConfig.selectedFilterIndex, false);
-            filtersRecycler.getLayoutManager().scrollToPosition(AppConfig.selectedFilterIndex);
-            imageUrl = filtersAdapter.getSelectedId() + "";
+            filtersAdapter.selectItem(AppConfig.selectedToolIndex, false);
+            filtersRecycler.getLayoutManager().scrollToPosition(AppConfig.selectedToolIndex);
+            imageUrl = filtersAdapter.syncStyleIndex() + "";
         }
     }
 
@@ -1356,7 +1346,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
         toolsList.add(new AIToolModel("", "ENHANCE_PHOTOS", R.drawable.ic_enhance));
         toolsList.add(new AIToolModel("", "EDIT_PHOTOS", R.drawable.ic_edit));
 
-        toolsAdapter = new ToolsAdapter(toolsList, this);
+        toolsAdapter = new ResourceToolAdapter(toolsList, this);
         LinearLayoutManager toolsLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         toolsRecycler.setLayoutManager(toolsLayoutManager);
         toolsRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -1382,7 +1372,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
 
         moreToolsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         moreToolsRecycler.setItemAnimator(new DefaultItemAnimator());
-        moreToolsAdapter = new MoreToolsAdapter(moreToolsList, this);
+        moreToolsAdapter = new AIToolResultAdapter(moreToolsList, this);
         moreToolsRecycler.setAdapter(moreToolsAdapter);
 
         imageUrl = getIntent().getStringExtra("image_url");
@@ -1487,9 +1477,9 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
             faceSwapCategories = new ArrayList<>();
             faceSwapResults = new ArrayList<>();
             facesViewPager = findViewById(R.id.facesViewPager);
-            facesPagerAdapter = new FacesPagerAdapter(getSupportFragmentManager(), getLifecycle());
+            facesPagerAdapter = new ToolPagerAdapter(getSupportFragmentManager(), getLifecycle());
             facesTabs = findViewById(R.id.facesTabs);
-            homeApiService.getFaceSwapCategories().enqueue(new FaceSwapCallback(this));
+            homeApiService.getFaceSwapCategories().enqueue(new CategoryResponseCallback(this));
         } else {
             facesTabLayout.setVisibility(View.GONE);
             aiFiltersLayout.setVisibility(View.GONE);
@@ -1622,57 +1612,17 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
 
     public final void requestInAppReview() {
         // The whole review flow is skipped when the remote flag is off. Nothing is logged and no
-        // ReviewClient is created in that case.
+        // ReviewManager is created in that case.
         if (!AppConfig.enableInAppReview)
             return;
         Context applicationContext = getApplicationContext();
-        // Falls back to the activity itself when the application context is null, so ReviewService
-        // always gets a usable context.
+        // Falls back to the activity itself when the application context is null, so the review
+        // manager always gets a usable context.
         Context context = applicationContext == null ? this : applicationContext;
-        ReviewService service = (reviewManager = new ReviewClient(new ReviewService(context))).service;
-        PlayCoreLogger logger = ReviewService.logger;
-        logger.log("requestInAppReview (%s)", service.clientName);
-        Task task;
-        // With no service connection the review task fails at once with
-        // ReviewUnavailableException. It still reaches the same ReviewCompleteListener at the end,
-        // so callers see one completion path for success and failure.
-        if (service.connection == null) {
-            Object[] args = new Object[0];
-            if (Log.isLoggable("PlayCore", 6)) {
-                Log.e("PlayCore",
-                        PlayCoreLogger.format(logger.tag, "Play Store app is either not installed or not the official version", args));
-            }
-            task = Tasks.forException(new ReviewUnavailableException());
-        } else {
-            TaskCompletionSource source = new TaskCompletionSource();
-            ServiceConnector connector = service.connection;
-            RequestReviewTask requestTask = new RequestReviewTask(service, source, source);
-            // The completion source is registered under the connector lock before any connect work
-            // is posted. The completion listener added here can then find and remove it once the
-            // task finishes, whichever thread finishes it.
-            synchronized (connector.lock) {
-                connector.pendingSources.add(source);
-                source.getTask().addOnCompleteListener(new SourceCompleteListener(connector, source));
-            }
-            synchronized (connector.lock) {
-                // getAndIncrement bumps the connection count on every request, even the first. A
-                // previous value above zero only adds a debug log that a connection already
-                // exists, and the request is still posted below.
-                if (connector.connectionCount.getAndIncrement() > 0) {
-                    PlayCoreLogger connectorLogger = connector.logger;
-                    Object[] args = new Object[0];
-                    if (Log.isLoggable("PlayCore", 3)) {
-                        Log.d("PlayCore", PlayCoreLogger.format(connectorLogger.tag, "Already connected to the service.", args));
-                    }
-                }
-            }
-            ConnectRunnable connectRunnable = new ConnectRunnable(connector, source, requestTask);
-            connector.getHandler().post(connectRunnable);
-            task = source.getTask();
-        }
-        // The completion listener is attached after either branch has produced a task, so it runs
-        // for both the immediate exception and the posted request.
-        task.addOnCompleteListener(new ReviewCompleteListener(this));
+        reviewManager = ReviewManagerFactory.create(context);
+        Task task = reviewManager.requestReviewFlow();
+        // Without the Play Store the task fails; success and failure reach the same listener.
+        task.addOnCompleteListener(new ReviewFlowCompleteListener(this));
     }
 
     public static void enhance(ImageResultActivity activity) {
@@ -1719,7 +1669,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
             activity.saveImage();
         } else {
             if (!activity.watermarkRemoved) {
-                activity.bitmapToSave = ImageUtils.addWatermark(activity, resultBitmap);
+                activity.bitmapToSave = WatermarkHelper.addWatermark(activity, resultBitmap);
             }
             // Any unknown mode falls through to case 0, which saves immediately and then shares.
             switch (AppConfig.downloadAdType) {
