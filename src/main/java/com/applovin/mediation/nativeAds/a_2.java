@@ -5,11 +5,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.beltalio.imagegenerator.activity.ImageResultActivity;
+
 import app.remote.LocalizedStrings;
 
 /**
- * Click handlers of several screens, chosen by type: 1 closes the dialog it holds, 3 shares the
- * app's store link from the activity it holds.
+ * Click handlers of several screens, chosen by type: 1 closes the dialog it holds, 2 saves the
+ * result from the exit dialog of ImageResultActivity, 3 shares the app's store link from the
+ * activity it holds.
  */
 public final class a_2 implements View.OnClickListener {
     public final Object target;
@@ -26,6 +29,13 @@ public final class a_2 implements View.OnClickListener {
             case 1:
                 ((Dialog) target).dismiss();
                 break;
+            case 2: {
+                ImageResultActivity activity = (ImageResultActivity) target;
+                activity.exitDialog.dismiss();
+                activity.exitDialogShown = false;
+                ImageResultActivity.download(activity);
+                break;
+            }
             case 3: {
                 Activity activity = (Activity) target;
                 Intent share = new Intent(Intent.ACTION_SEND);
