@@ -47,7 +47,7 @@ public final class AiPromptAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         PromptViewHolder holder2 = (PromptViewHolder) holder;
 
-        ((RequestBuilder) Glide.with(context).m(this.prompts.get(position).getPreviewUrl()).f()).into(holder2.image);
+        Glide.with(context).load(this.prompts.get(position).getPreviewUrl()).centerCrop().into(holder2.image);
         String prompt = this.prompts.get(position).getPrompt();
         holder2.text.setText(prompt);
 

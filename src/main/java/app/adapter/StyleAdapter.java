@@ -48,7 +48,7 @@ public final class StyleAdapter extends RecyclerView.Adapter
 		//Image
 		com.bumptech.glide.Glide.with(context)
 			.load(styles.get(position).getImage())
-			.f()
+			.centerCrop()
 			.into(holder.image);
 		
 		//Title

@@ -29,13 +29,13 @@ public final class DialogDismissClickListener implements View.OnClickListener {
             // Any other option retries by generation type. An unknown type only closes the dialog.
             default:
                 TextToImageResultActivity textToImageResultActivity = (TextToImageResultActivity) dialogHost;
-                if (textToImageResultActivity.generationType.equalsIgnoreCase("TEXT_TO_IMAGE")) {
+                if (textToImageResultActivity.pendingAction.equalsIgnoreCase("TEXT_TO_IMAGE")) {
                     textToImageResultActivity.generateFromPrompt();
-                } else if (textToImageResultActivity.generationType.equalsIgnoreCase("ENHANCE_PHOTOS")) {
+                } else if (textToImageResultActivity.pendingAction.equalsIgnoreCase("ENHANCE_PHOTOS")) {
                     textToImageResultActivity.enhanceImage();
                 }
-                textToImageResultActivity.retryDialog.dismiss();
-                textToImageResultActivity.retryRequested = false;
+                textToImageResultActivity.errorDialog.dismiss();
+                textToImageResultActivity.generationError = false;
                 return;
         }
     }

@@ -44,11 +44,11 @@ public final class DismissDialogClickListener implements View.OnClickListener {
             default:
                 TextToImageResultActivity activity = (TextToImageResultActivity) target;
                 activity.exitDialog.dismiss();
-                activity.exitDialogShown = false;
+                activity.exitRequested = false;
                 // A result that arrived while the dialog was open is shown now; otherwise the
                 // screen keeps waiting.
-                if (activity.resultReady) {
-                    activity.showResult();
+                if (activity.resultIsOK) {
+                    activity.loadResultFromBase64();
                 }
                 break;
         }

@@ -34,16 +34,16 @@ public final class NavigationClickListener implements View.OnClickListener {
             }
             case 1: {
                 TextToImageResultActivity activity = (TextToImageResultActivity) target;
-                // The timer is stopped first so it cannot fire after the dialog closes.
-                activity.progressTimer.cancel();
+                // The pending request is cancelled first so it cannot answer after the dialog closes.
+                activity.imageGenerator.cancelPendingRequests();
                 activity.exitDialog.dismiss();
-                activity.exitDialogShown = false;
+                activity.exitRequested = false;
                 // While regenerating, the earlier result is shown again; otherwise the screen
                 // closes.
-                if (activity.isRegenerating) {
+                if (activity.generating) {
                     activity.resultLayout.setVisibility(View.VISIBLE);
-                    activity.loadingLayout.setVisibility(View.GONE);
-                    activity.isRegenerating = false;
+                    activity.generatingLayout.setVisibility(View.GONE);
+                    activity.generating = false;
                 } else {
                     activity.finish();
                 }

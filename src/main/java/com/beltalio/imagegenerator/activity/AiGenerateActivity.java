@@ -104,7 +104,7 @@ public class AiGenerateActivity extends DialogHost implements FaceSwapListener, 
     public TextView charCount;
 
     @Override
-    public final boolean isProUser() {
+    public final boolean isPremium() {
         return isProUser;
     }
 
@@ -116,11 +116,11 @@ public class AiGenerateActivity extends DialogHost implements FaceSwapListener, 
         generating = true;
         generatingLayout.setVisibility(View.VISIBLE);
         inputLayout.setVisibility(View.GONE);
-        AIStyleSDModel style = styleAdapter.items.get(styleAdapter.selectedPosition);
+        AIStyleSDModel style = styleAdapter.styles.get(styleAdapter.selectedPosition);
         // A null style skips the preview images but is still passed to the request.
         if (style != null) {
-            ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(this).c(this).m(style.getImage()).f()).E(afterImage);
-            ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(this).c(this).m(style.getImage()).f()).E(beforeImage);
+            com.bumptech.glide.Glide.with(this).load(style.getImage()).centerCrop().into(afterImage);
+            com.bumptech.glide.Glide.with(this).load(style.getImage()).centerCrop().into(beforeImage);
         }
         generationTask = AiProcessor.getInstance(getApplicationContext());
         // The activity is passed as the result listener; onSuccess and onFailure below restore the
@@ -129,15 +129,15 @@ public class AiGenerateActivity extends DialogHost implements FaceSwapListener, 
     }
 
     @Override
-    public final void onCancel() {
+    public final void onClose() {
 
     }
 
     @Override
-    public final void showPromptDialog(View view) {
+    public final void onItemClick(View view) {
         // The dialog is not cancelable, so only the close icon or the try button can dismiss it.
         Dialog dialog = new Dialog(this, com.karumi.dexter.R.style.Base_Theme_AppCompat_Dialog);
-        AIPromptModel prompt = promptAdapter.items.get(promptAdapter.selectedPosition);
+        AIPromptModel prompt = promptAdapter.prompts.get(promptAdapter.selectedIndex);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -152,7 +152,7 @@ public class AiGenerateActivity extends DialogHost implements FaceSwapListener, 
         TextView textViewTry = dialog.findViewById(R.id.textViewTry);
         TextView promptTv = dialog.findViewById(R.id.promptTV);
         ImageView promptIv = dialog.findViewById(R.id.promptIV);
-        ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(this).c(this).m(prompt.getPreviewUrl()).f()).E(promptIv);
+        com.bumptech.glide.Glide.with(this).load(prompt.getPreviewUrl()).centerCrop().into(promptIv);
         promptTv.setText(prompt.getPrompt());
         closeDialog.setOnClickListener(new DismissClickListener(dialog, 1));
         textViewTry.setText(LocalizedStrings.translate("try_this_prompt"));
@@ -161,14 +161,14 @@ public class AiGenerateActivity extends DialogHost implements FaceSwapListener, 
     }
 
     @Override
-    public final void onExit() {
+    public final void onRewardDismissed() {
 
     }
 
     @Override
     public final void onActivityResult(int i, int i2, @Nullable Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // 101 is the request code used in openSubscription. After a successful subscription,
+        // 101 is the request code used in onPremiumClicked. After a successful subscription,
         // generation starts without checking credits again.
         if (i == 101 && i2 == RESULT_OK) {
             generateImage();
@@ -340,7 +340,7 @@ public class AiGenerateActivity extends DialogHost implements FaceSwapListener, 
                             StyleAdapter adapter = AiGenerateActivity.this.styleAdapter;
                             // Uses the same selected-style index, so the style list must not be
                             // empty here either.
-                            AppConfig.showRewardDialog(AiGenerateActivity.this, AiGenerateActivity.this, null, adapter.items.get(adapter.selectedPosition).getImage());
+                            AppConfig.showRewardDialog(AiGenerateActivity.this, AiGenerateActivity.this, null, adapter.styles.get(adapter.selectedPosition).getImage());
                         }
                     }
                 } else {
@@ -391,7 +391,7 @@ public class AiGenerateActivity extends DialogHost implements FaceSwapListener, 
             CreditManager.decrementFreeGenerations(this);
             // The literal string "null" means no image. It goes to the error dialog below.
             if (!result.equalsIgnoreCase("null")) {
-                AIStyleSDModel style = styleAdapter.items.get(styleAdapter.selectedPosition);
+                AIStyleSDModel style = styleAdapter.styles.get(styleAdapter.selectedPosition);
                 byte[] imageBytes = Base64.decode(result, Base64.DEFAULT);
                 // The decoder returns null for bytes that are not a valid image, and that null is
                 // handed on unchanged.
@@ -426,18 +426,18 @@ public class AiGenerateActivity extends DialogHost implements FaceSwapListener, 
     }
 
     @Override
-    public final void setProUser(boolean pro) {
+    public final void setLoading(boolean pro) {
         this.isProUser = pro;
     }
 
     @Override
-    public final void retryGeneration() {
+    public final void onRewardGranted() {
         // Retry reruns generation directly, without repeating the word check or the credit check.
         this.generateImage();
     }
 
     @Override
-    public final void openSubscription() {
+    public final void onPremiumClicked() {
         Intent intent = new Intent(this, SubscriptionActivity.class);
         intent.putExtra("activity_result", true);
         // The result comes back to onActivityResult under request code 101.

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
+import base.DialogHost;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import analytics.AnalyticsHelper;
@@ -67,7 +67,7 @@ import java.net.URISyntaxException;
  * or subscription flows may interrupt an action; pendingAction records which one to resume when
  * they finish.
  */
-public class TextToImageResultActivity extends AppCompatActivity implements OnRetryListener, OnSubscriptionListener {
+public class TextToImageResultActivity extends DialogHost implements OnRetryListener, OnSubscriptionListener {
 
     /**
      * Static and read by showResult in onCreate, so whatever it holds at launch is shown first.
@@ -84,7 +84,7 @@ public class TextToImageResultActivity extends AppCompatActivity implements OnRe
      * saving blocks a second save while one runs. downloaded blocks saving the same result twice.
      * exitRequested and generationError gate onBackPressed and onSuccess.
      */
-    public boolean downloaded = false, watermarkRemoved = false, exitRequested = false, adShowing = false, shareAfterSend = false, saving = false, resultIsOK = false, generating = false, generationError = false;
+    public boolean downloaded = false, watermarkRemoved = false, exitRequested = false, adShowing = false, shareAfterSend = false, saving = false, resultIsOK = false, generating = false, generationError = false, adCompleted = false;
     public Bitmap bitmapToSave;
     public AnalyticsHelper analytics;
     public String pendingAction = "";
@@ -92,7 +92,7 @@ public class TextToImageResultActivity extends AppCompatActivity implements OnRe
     public AiProcessor imageGenerator;
 
     @Override
-    public final boolean isAdShowing() {
+    public final boolean isPremium() {
         return adShowing;
     }
 
@@ -125,7 +125,7 @@ public class TextToImageResultActivity extends AppCompatActivity implements OnRe
         watermarkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // onRewardEarned matches this exact lowercase string.
+                // onRewardGranted matches this exact lowercase string.
                 pendingAction = "watermark";
                 AppConfig.showRewardDialog(TextToImageResultActivity.this, TextToImageResultActivity.this, resultBitmap, "");
             }
@@ -155,7 +155,7 @@ public class TextToImageResultActivity extends AppCompatActivity implements OnRe
         findViewById(R.id.editFL).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoEditorActivity.inputBitmap = resultBitmap;
+                PhotoEditorActivity.editBitmap = resultBitmap;
                 Intent intent = new Intent(TextToImageResultActivity.this, PhotoEditorActivity.class);
                 intent.putExtra("remove_watermark", watermarkRemoved);
                 startActivity(intent);
@@ -166,7 +166,7 @@ public class TextToImageResultActivity extends AppCompatActivity implements OnRe
         findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty action matches no case in onRewardEarned, so a reward earned during a
+                // An empty action matches no case in onRewardGranted, so a reward earned during a
                 // save resumes nothing.
                 pendingAction = "";
 
@@ -353,7 +353,7 @@ public class TextToImageResultActivity extends AppCompatActivity implements OnRe
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // 101 is the request code used by openSubscription. Only a generation request is resumed
+        // 101 is the request code used by onPremiumClicked. Only a generation request is resumed
         // here; a pending enhance is not.
         if (requestCode == 101 && resultCode == RESULT_OK) {
             watermarkLayout.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class TextToImageResultActivity extends AppCompatActivity implements OnRe
         AIStyleSDModel style = (AIStyleSDModel) intent.getSerializableExtra("selected_style");
         String userPrompt = intent.getStringExtra("prompt");
         String negativePrompt = intent.getStringExtra("negative_prompt");
-        imageGenerator.generateImage(userPrompt, negativePrompt, style, this);
+        imageGenerator.requestTextToImage(userPrompt, negativePrompt, style, this);
     }
 
     /**
@@ -416,6 +416,7 @@ public class TextToImageResultActivity extends AppCompatActivity implements OnRe
     public final class SaveImageTask extends AsyncTask<Void, Void, String> {
         public ProgressDialog progressDialog;
         public final Bitmap bitmap;
+        public final TextToImageResultActivity activity = TextToImageResultActivity.this;
 
         public SaveImageTask(Bitmap bitmap) {
             this.bitmap = bitmap;
@@ -541,7 +542,7 @@ public class TextToImageResultActivity extends AppCompatActivity implements OnRe
         AdManager.loadNativeAd(R.layout.ad_unified_medium, this, nativeAdContainer);
 
         String base64EnhanceImage = AppConfig.encodeBitmapToBase64(resultBitmap);
-        imageGenerator.enhanceImage(base64EnhanceImage, this);
+        imageGenerator.requestUpscale(base64EnhanceImage, this);
     }
 
     public final void loadResultFromBase64() {
@@ -567,12 +568,12 @@ public class TextToImageResultActivity extends AppCompatActivity implements OnRe
     }
 
     @Override
-    public final void onRewardDialogShown() {
+    public final void onRewardDismissed() {
 
     }
 
     @Override
-    public final void onRewardDialogClosed() {
+    public final void onClose() {
 
     }
 
@@ -609,7 +610,7 @@ public class TextToImageResultActivity extends AppCompatActivity implements OnRe
     }
 
     @Override
-    public final void setAdShowing(boolean showing) {
+    public final void setLoading(boolean showing) {
         adShowing = showing;
     }
 
@@ -617,7 +618,7 @@ public class TextToImageResultActivity extends AppCompatActivity implements OnRe
      * An empty or unknown action only clears adShowing.
      */
     @Override
-    public final void onRewardEarned() {
+    public final void onRewardGranted() {
         adShowing = false;
         switch (pendingAction) {
             case "TEXT_TO_IMAGE":
@@ -637,7 +638,7 @@ public class TextToImageResultActivity extends AppCompatActivity implements OnRe
     }
 
     @Override
-    public final void openSubscription() {
+    public final void onPremiumClicked() {
         Intent i = new Intent(TextToImageResultActivity.this, SubscriptionActivity.class);
         i.putExtra("activity_result", true);
         // Request code 101 is what onActivityResult checks.
