@@ -7,13 +7,13 @@ import androidx.lifecycle.Lifecycle;
 
 import java.util.ArrayList;
 
-import pager.FragmentPagesAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
  * Pager over a caller-filled fragment list. Fragments must be added before the pager requests
  * pages.
  */
-public final class FilterPagerAdapter extends FragmentPagesAdapter {
+public final class FilterPagerAdapter extends FragmentStateAdapter {
     public final ArrayList<Fragment> fragments = new ArrayList<>();
 
     public FilterPagerAdapter(@NonNull final FragmentManager fragmentManager, @NonNull final Lifecycle lifecycle) {

@@ -109,10 +109,10 @@ public final class FiltersAdapter extends RecyclerView.Adapter {
 
             FilterViewHolder holder2 = (FilterViewHolder) holder;
 
-            ((RequestBuilder) Glide.with(context).m(this.items.get(position).getImage()).f()).into(holder2.image);
+            ((RequestBuilder) Glide.with(context).load(this.items.get(position).getImage()).centerCrop()).into(holder2.image);
 
             Context context = this.context;
-            RequestBuilder<Drawable> request = (RequestBuilder) Glide.with(context).m(this.items.get(position).getImage()).f();
+            RequestBuilder<Drawable> request = (RequestBuilder) Glide.with(context).load(this.items.get(position).getImage()).centerCrop();
             ImageView targetImage = holder2.image;
             request.into(targetImage);
             // 8 and 0 are View.GONE and View.VISIBLE, so the still image is shown and the video

@@ -34,7 +34,7 @@ public final class RecentToolAdapter extends RecyclerView.Adapter {
     /**
      * The list is kept by reference and must not be null, since getItemCount reads its size.
      */
-    public RecentToolAdapter(ArrayList tools, FaceSwapListener listener) {
+    public RecentToolAdapter(List tools, FaceSwapListener listener) {
         this.tools = tools;
         this.listener = listener;
     }
@@ -48,8 +48,8 @@ public final class RecentToolAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         RecentToolViewHolder holder2 = (RecentToolViewHolder) holder;
         RequestManager requestManager = Glide.with(context);
-        RequestBuilder glideRequest = requestManager.l(tools.get(position).getImage());
-        ((RequestBuilder) glideRequest.f()).into(holder2.image);
+        RequestBuilder glideRequest = requestManager.load(tools.get(position).getImage());
+        ((RequestBuilder) glideRequest.centerCrop()).into(holder2.image);
 
         String title = this.tools.get(position).getTitle();
         holder2.title.setText(title);

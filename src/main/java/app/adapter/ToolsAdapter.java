@@ -31,7 +31,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter {
     public Context context;
     public int selectedPosition = 0;
 
-    public ToolsAdapter(ArrayList<AIToolHomeModel> items, listeners.SeeAllListener listener) {
+    public ToolsAdapter(List<AIToolHomeModel> items, listeners.SeeAllListener listener) {
         this.items = items;
         this.listener = listener;
     }
@@ -80,7 +80,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter {
                 break;
         }
 
-        Glide.with(context).load(items.get(position).getImage()).f().into(viewHolder.image);
+        Glide.with(context).load(items.get(position).getImage()).centerCrop().into(viewHolder.image);
         viewHolder.title.setText(LocalizedStrings.translate(title));
 
         // A new listener per bind keeps the click tied to the position of this binding.

@@ -24,13 +24,13 @@ public final class FiltersCallback implements Callback<List<AIFiltersModel>> {
     @Override
     public void onResponse(Call<List<AIFiltersModel>> call, Response<List<AIFiltersModel>> response) {
         this.activity.filtersList = response.body();
-        this.activity.filtersAdapter.setFilters(this.activity.filtersList);
+        this.activity.filtersAdapter.updateItems(this.activity.filtersList);
         // AppConfig.selectedToolIndex must be a valid position in the new list.
         this.activity.filtersAdapter.selectItem(AppConfig.selectedToolIndex, true);
-        this.activity.filtersRecyclerView.getLayoutManager().scrollToPosition(AppConfig.selectedToolIndex);
+        this.activity.filtersRecycler.getLayoutManager().scrollToPosition(AppConfig.selectedToolIndex);
         ImageResultActivity imageResultActivity = this.activity;
-        // Concatenation turns a null URL into the string "null".
-        imageResultActivity.imageUrl = "" + this.activity.filtersAdapter.getSelectedImageUrl();
+        // For AI filters the request's image URL is the selected filter's style index, as text.
+        imageResultActivity.imageUrl = "" + this.activity.filtersAdapter.syncStyleIndex();
     }
 
     public FiltersCallback(ImageResultActivity imageResultActivity) {

@@ -22,7 +22,7 @@ import analytics.AnalyticsHelper;
 import base.DialogHost;
 import listeners.FaceSwapListener;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
 import com.beltalio.imagegenerator.models.AIToolModel;
 
@@ -125,11 +125,10 @@ public class EditRecentPhotoActivity extends DialogHost implements FaceSwapListe
         // use it.
         photoPath = getIntent().getStringExtra("path");
 
-        ((l_2) com.bumptech.glide.b_2.b(this)
-                .c(this)
-                .m(photoPath)
-                .f())
-                .E((ImageView) findViewById(R.id.galleryImage));
+        Glide.with(this)
+                .load(photoPath)
+                .centerCrop()
+                .into((ImageView) findViewById(R.id.galleryImage));
 
         toolsRecycler = findViewById(R.id.rvResultTools);
         List<AIToolModel> toolList = new ArrayList<>();

@@ -33,11 +33,7 @@ import androidx.navigation.ui.NavigationUI
 
 import base.DialogHost
 import androidx.core.content.ContextCompat
-import core.ListenerManager
 import databinding.ActivityMainBinding
-import events.EventEmitter
-import inapp.InAppMessaging
-import inapp.MessageClickListener
 import app.listeners.DismissDialogClickListener
 import app.listeners.UpdateFailureListener2
 import network.NetworkUtils
@@ -46,24 +42,21 @@ import app.remote.AdManager
 import app.remote.AppConfig
 import app.remote.LocalizedStrings
 import app.remote.RemoteConfigLoader
-import startup.StartupTasks
-import streams.EmitterHolder
-import tasks.EmptySuccessListener
 import ui.WindowHelper
 import analytics.AnalyticsHelper
-import util.LogHelper
-import util.UpdateManagerFactory
 
 import com.applovin.impl.cy
 import com.applovin.impl.ft
 import com.faceswap.ai.art.avatar.generator.artgenerator.R
-import com.google.firebase.FirebaseApp
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingClickListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.beltalio.imagegenerator.models.AIFaceswapModel
 import com.beltalio.imagegenerator.models.AIFiltersModel
 
-class MainActivity : DialogHost(), MessageClickListener {
+class MainActivity : DialogHost(), FirebaseInAppMessagingClickListener {
     companion object {
         const val INITIAL_INDEX = 0
     }
@@ -223,18 +216,12 @@ class MainActivity : DialogHost(), MessageClickListener {
                 }
             } else {
                 FirebaseMessaging
-                    .getInstance().k.onSuccessTask(
-                        StartupTasks(
-                            "beltalio"
-                        )
-                    )
-                    .addOnSuccessListener(EmptySuccessListener())
+                    .getInstance().subscribeToTopic("beltalio")
+                    .addOnSuccessListener(VoidSuccessListener())
             }
         }
 
-        FirebaseApp.getInstance().get<InAppMessaging>(
-            InAppMessaging::class.java
-        ).listenerManager.clickListeners.put(this, ListenerManager.ClickListenerEntry(this))
+        FirebaseInAppMessaging.getInstance().addClickListener(this)
 
         if (sdkVersion >= Build.VERSION_CODES.N) {
             val builder = NetworkRequest.Builder()
@@ -253,12 +240,7 @@ class MainActivity : DialogHost(), MessageClickListener {
         analytics4.logEvent("in_app_messaging_ready", null)
 
         // Trigger the in-app messaging event directly
-        val triggers = FirebaseApp.getInstance().get<InAppMessaging>(
-            InAppMessaging::class.java
-        ).triggers
-        LogHelper.logInfo("Programmatically trigger: in_app_messaging_ready")
-        val emitter = (triggers.emitterHolder as EmitterHolder).emitter as EventEmitter
-        emitter.emit("in_app_messaging_ready")
+        FirebaseInAppMessaging.getInstance().triggerEvent("in_app_messaging_ready")
 
         binding = ActivityMainBinding.inflate(
             getLayoutInflater()
@@ -270,7 +252,7 @@ class MainActivity : DialogHost(), MessageClickListener {
         val features_screen = intent?.getBooleanExtra("show_face_swaps", false) ?: false
         val filters_screen = intent?.getBooleanExtra("show_filters", false) ?: false
 
-        adViewContainer = findViewById(R.id.adViewContainer)
+        adViewContainer = findViewById<FrameLayout>(R.id.adViewContainer)!!
         AdManager.loadBanner(adViewContainer, this)
 
         if (AppConfig.isDebugMode) {
@@ -475,10 +457,10 @@ class MainActivity : DialogHost(), MessageClickListener {
         super.onResume()
 
         try {
-            val updateManager = UpdateManagerFactory.create(
+            val updateManager = AppUpdateManagerFactory.create(
                 getApplicationContext()
             )
-            updateManager.requestUpdateInfo()
+            updateManager.appUpdateInfo
                 .addOnSuccessListener(cy(this, updateManager))
                 .addOnFailureListener(UpdateFailureListener2())
         } catch (e: Exception) {

@@ -1,8 +1,8 @@
 package com.beltalio.imagegenerator.activity.ui.home;
 
-import listeners.FaceSwapListener;
+import af.FaceSwapListener;
 import af.FilterItemListener;
-import af.SeeAllListener;
+import listeners.SeeAllListener;
 import listeners.ToolItemListener;
 
 import android.content.Intent;
@@ -51,13 +51,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pd.FaceSwapCategoryAdapter;
-import pd.FiltersAdapter;
-import pd.ToolsAdapter;
+import app.adapter.FiltersAdapter;
+import app.adapter.ToolsAdapter;
 
 import api.ApiClient;
 import api.HomeApiService;
 
-import td.FragmentHomeBinding;
+import databinding.FragmentHomeBinding;
 
 /**
  * Home screen: a config-driven banner, a horizontal tools row, an optional filters row and a
@@ -160,7 +160,7 @@ public class HomeFragment extends Fragment implements FaceSwapListener, SeeAllLi
             String imageSubTitle = jsonObject.getString("sub_title");
             binding.bannerImageSubTitle.setText(LocalizedStrings.get(imageSubTitle));
             binding.bannerImageTitle.setText(LocalizedStrings.get(imageTitle));
-            Glide.with(requireContext()).load(bannerImageUrl).f().k(defaultImageRes).into(binding.bannerImage);
+            Glide.with(requireContext()).load(bannerImageUrl).centerCrop().placeholder(defaultImageRes).into(binding.bannerImage);
 
         } catch (JSONException e) {
             // Banner config missing or invalid; the banner is left unchanged
@@ -168,7 +168,7 @@ public class HomeFragment extends Fragment implements FaceSwapListener, SeeAllLi
 
         seeAllButton.setOnClickListener(view -> {
             analytics.logEvent("HOME", "SEE_ALL_BOTTOM");
-            ((MainActivity) requireActivity()).openFaceSwapCategory("");
+            ((MainActivity) requireActivity()).selectTab("");
         });
 
         binding.tryItNow.setOnClickListener(view -> {
@@ -177,26 +177,26 @@ public class HomeFragment extends Fragment implements FaceSwapListener, SeeAllLi
             // These checks ignore case, but the drawable switch above does not, so "face_swap"
             // opens face swap while showing the filters placeholder.
             if (selectedModule.equalsIgnoreCase("FACE_SWAP")) {
-                ((MainActivity) requireActivity()).openFaceSwapCategory("");
+                ((MainActivity) requireActivity()).selectTab("");
             } else if (selectedModule.equalsIgnoreCase("AI_FILTERS")) {
-                ((MainActivity) requireActivity()).openAiFilters();
+                ((MainActivity) requireActivity()).binding.navView.setSelectedItemId(R.id.navigation_ai_filters);
             } else if (selectedModule.equalsIgnoreCase("TEXT_TO_IMAGE")) {
                 // With text to image disabled, only a toast appears and no screen is opened.
                 if (AppConfig.enableTextToImage) {
-                    ((MainActivity) requireActivity()).openTool("TEXT_TO_IMAGE", "");
+                    ((MainActivity) requireActivity()).requestModule("TEXT_TO_IMAGE", "");
                 } else {
                     Toast.makeText(requireContext(), LocalizedStrings.get("coming_soon"), Toast.LENGTH_SHORT).show();
 
                 }
             } else {
-                ((MainActivity) requireActivity()).openTool(selectedModule, "");
+                ((MainActivity) requireActivity()).requestModule(selectedModule, "");
             }
         });
 
         binding.aiGenerateLayout.setOnClickListener(view -> {
             analytics.logEvent("HOME", "TRY_NOW_IMAGE_GENERATOR");
             if (AppConfig.enableTextToImage) {
-                ((MainActivity) requireActivity()).openTool("TEXT_TO_IMAGE", "");
+                ((MainActivity) requireActivity()).requestModule("TEXT_TO_IMAGE", "");
             } else {
                 Toast.makeText(requireContext(), LocalizedStrings.get("coming_soon"), Toast.LENGTH_SHORT).show();
 
@@ -321,7 +321,7 @@ public class HomeFragment extends Fragment implements FaceSwapListener, SeeAllLi
         if (!AppConfig.isPremium && faceSwapModel.isPremium() && credits <= 0) {
             Intent intent = new Intent(requireContext(), SubscriptionActivity.class);
             intent.putExtra("activity_result", true);
-            ((MainActivity) requireActivity()).pendingFaceSwapModel = faceSwapModel;
+            ((MainActivity) requireActivity()).setFaceSwapModel(faceSwapModel);
             ((MainActivity) requireActivity()).startActivityForResult(intent, 100 + 101);
             requireActivity().overridePendingTransition(android.R.anim.slide_in_left,
                     android.R.anim.slide_out_right);
@@ -332,7 +332,7 @@ public class HomeFragment extends Fragment implements FaceSwapListener, SeeAllLi
         String code = faceSwapModel.getImageUrl();
         analytics.logFaceswapModel(faceSwapModel);
         // Navigate to face swap tool
-        ((MainActivity) requireActivity()).openTool("FACE_SWAP", code);
+        ((MainActivity) requireActivity()).requestModule("FACE_SWAP", code);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class HomeFragment extends Fragment implements FaceSwapListener, SeeAllLi
         bundle.putString("name", videoCategory.getTitle());
         bundle.putString("image", videoCategory.getImageUrl());
         ((FirebaseAnalytics) analytics.firebaseAnalytics).logEvent("FACE_SWAP_CATEGORY_SEE_ALL", bundle);
-        ((MainActivity) requireActivity()).openFaceSwapCategory(videoCategory.getCode());
+        ((MainActivity) requireActivity()).selectTab(videoCategory.getCode());
     }
 
 
@@ -358,8 +358,8 @@ public class HomeFragment extends Fragment implements FaceSwapListener, SeeAllLi
 
     @Override
     public void onFilterSelected(int position) {
-        // The filter comes from the adapter's selectedPosition, not from the position argument.
-        AIFiltersModel filterModel = filtersAdapter.filters.get(filtersAdapter.selectedPosition);
+        // The filter comes from the adapter's selectedIndex, not from the position argument.
+        AIFiltersModel filterModel = filtersAdapter.items.get(filtersAdapter.selectedIndex);
         // A null entry in the list is skipped without any navigation.
         if (filterModel == null) {
             return;
@@ -369,14 +369,14 @@ public class HomeFragment extends Fragment implements FaceSwapListener, SeeAllLi
         if (!AppConfig.isPremium && filterModel.isPremium()) {
             Intent intent = new Intent(requireContext(), SubscriptionActivity.class);
             intent.putExtra("activity_result", true);
-            ((MainActivity) requireActivity()).pendingFilterModel = filterModel;
+            ((MainActivity) requireActivity()).setAiFiltersModel(filterModel);
             ((MainActivity) requireActivity()).startActivityForResult(intent, 200 + 101);
             requireActivity().overridePendingTransition(android.R.anim.slide_in_left,
                     android.R.anim.slide_out_right);
             return;
         }
         // Open the selected filter
-        ((MainActivity) requireActivity()).openTool("AI_FILTERS", filterModel.getStyleIndex() + "");
+        ((MainActivity) requireActivity()).requestModule("AI_FILTERS", filterModel.getStyleIndex() + "");
         return;
     }
 }

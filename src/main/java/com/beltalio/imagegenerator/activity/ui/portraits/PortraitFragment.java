@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.adapter.PortraitPagerAdapter;
+import app.adapter.ToolPagerAdapter;
 import app.remote.AppConfig;
 import app.remote.LoadingDialog;
 import app.remote.LocalizedStrings;
@@ -53,7 +53,7 @@ public class PortraitFragment extends Fragment {
     public List<AIFaceswapCategoryModel> categories;
     public TabLayout tabLayout;
     public ViewPager2 viewPager;
-    public PortraitPagerAdapter pagerAdapter;
+    public ToolPagerAdapter pagerAdapter;
     public String savedCategory;
     public ArrayList categoryIds;
     @Override
@@ -108,7 +108,7 @@ public class PortraitFragment extends Fragment {
                                     // The adapter uses the activity's fragment manager, so the
                                     // page fragments are managed there rather than in this
                                     // fragment's child manager.
-                                    pagerAdapter = new PortraitPagerAdapter(getActivity().getSupportFragmentManager(), getLifecycle());
+                                    pagerAdapter = new ToolPagerAdapter(getActivity().getSupportFragmentManager(), getLifecycle());
 
                                     // Must run after loadingDialog, apiService, categories,
                                     // categoryIds and tabLayout are set, since loadCategories uses
@@ -162,32 +162,32 @@ public class PortraitFragment extends Fragment {
             binding.noInternetLayout.setVisibility(View.GONE);
             apiService.getCategories().enqueue(new PortraitCategoryCallback(PortraitFragment.this));
 
-            tabLayout.a(new TabLayout.c_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(@NonNull TabLayout.g_2 tab) {
-                    // Index tab.d is used in both categoryIds and categories. The two lists must
-                    // be in the same order and hold at least tab.d + 1 entries, or get throws
+                public void onTabSelected(@NonNull TabLayout.Tab tab) {
+                    // Index tab.getPosition() is used in both categoryIds and categories. The two lists must
+                    // be in the same order and hold at least tab.getPosition() + 1 entries, or get throws
                     // IndexOutOfBoundsException. The raw list must hold Strings for the cast.
-                    eventLogger.logTabSelected((String) categoryIds.get(tab.d), categories.get(tab.d).getTitle());
+                    eventLogger.logTabSelected((String) categoryIds.get(tab.getPosition()), categories.get(tab.getPosition()).getTitle());
 
                     // Every branch leaves defaultFeedTab equal to the tab's id, ignoring case. An
                     // existing "Portrait" is kept when the id is "portrait".
                     if(AppConfig.defaultFeedTab.equalsIgnoreCase("")){
-                        AppConfig.defaultFeedTab = (String) categoryIds.get(tab.d);
+                        AppConfig.defaultFeedTab = (String) categoryIds.get(tab.getPosition());
                     }else{
-                        if(!AppConfig.defaultFeedTab.equalsIgnoreCase((String) categoryIds.get(tab.d))){
-                            AppConfig.defaultFeedTab = (String) categoryIds.get(tab.d);
+                        if(!AppConfig.defaultFeedTab.equalsIgnoreCase((String) categoryIds.get(tab.getPosition()))){
+                            AppConfig.defaultFeedTab = (String) categoryIds.get(tab.getPosition());
                         }
                     }
                 }
 
                 @Override
-                public void b(@NonNull TabLayout.g_2 tab) {
+                public void onTabUnselected(@NonNull TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c() {
+                public void onTabReselected(@NonNull TabLayout.Tab tab) {
 
                 }
             });

@@ -37,7 +37,7 @@ import com.beltalio.imagegenerator.activity.EditRecentPhotoActivity;
 import com.beltalio.imagegenerator.activity.MainActivity;
 import com.beltalio.imagegenerator.models.GalleryImageItemModel;
 
-import g0.b_2;
+import androidx.core.content.ContextCompat;
 
 import analytics.AnalyticsHelper;
 
@@ -106,7 +106,7 @@ public class RecentFragment extends Fragment implements FaceSwapListener {
                             // already granted. Above 24 the query always runs; a SecurityException
                             // there yields an empty list.
                             if (android.os.Build.VERSION.SDK_INT <= 24) {
-                                int result = b_2.checkSelfPermission(requireContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                                int result = ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
                                 if (result == PackageManager.PERMISSION_GRANTED) {
                                     loadGalleryImages(requireContext());
                                 }
