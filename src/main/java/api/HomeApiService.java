@@ -1,6 +1,7 @@
 package api;
 
 import com.beltalio.imagegenerator.models.AIFaceswapCategoryModel;
+import com.beltalio.imagegenerator.models.AIFiltersCategoryModel;
 import com.beltalio.imagegenerator.models.AIFiltersModel;
 import com.beltalio.imagegenerator.models.AIPromptModel;
 import com.beltalio.imagegenerator.models.AIStyleSDModel;
@@ -31,6 +32,9 @@ public interface HomeApiService {
 
     @GET("api/filters")
     Call<List<AIFiltersModel>> getFilters();
+
+    @GET("api/filter-categories")
+    Call<List<AIFiltersCategoryModel>> getFilterCategories();
 
     @GET("api/styles")
     Call<List<AIStyleSDModel>> getStyles();

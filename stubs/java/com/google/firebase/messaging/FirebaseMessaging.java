@@ -1,5 +1,5 @@
-// Stand-in for Firebase Cloud Messaging, whose server can't be had here: a topic subscription is only
-// logged and completes at once.
+// Stand-in for Firebase Cloud Messaging, whose server can't be had here: topic subscriptions are
+// only logged and succeed at once.
 package com.google.firebase.messaging;
 
 import android.util.Log;
@@ -18,7 +18,7 @@ public class FirebaseMessaging {
     }
 
     public Task<Void> subscribeToTopic(String topic) {
-        Log.i("FirebaseMessaging", "subscribed to topic " + topic);
+        Log.i("FirebaseMessaging", "subscribe " + topic);
         return Tasks.forResult(null);
     }
 }

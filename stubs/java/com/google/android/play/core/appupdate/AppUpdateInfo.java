@@ -1,4 +1,4 @@
-// Stand-in for Play In-App Update's update info: no update is available and no update type allowed.
+// Stand-in for Play In-App Update's update info: no update available, no update type allowed.
 package com.google.android.play.core.appupdate;
 
 import com.google.android.play.core.install.model.UpdateAvailability;

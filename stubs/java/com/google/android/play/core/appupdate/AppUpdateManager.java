@@ -1,5 +1,5 @@
-// Stand-in for Play In-App Update, whose store can't be had here: it reports that no update is
-// available, so no update flow ever starts.
+// Stand-in for Play In-App Update, whose store can't be had here: no update is ever available, so
+// no update flow starts.
 package com.google.android.play.core.appupdate;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -14,7 +14,7 @@ public class AppUpdateManager {
     }
 
     public boolean startUpdateFlowForResult(AppUpdateInfo info, ActivityResultLauncher<IntentSenderRequest> launcher,
-                                            AppUpdateOptions options) {
+            AppUpdateOptions options) {
         return false;
     }
 }

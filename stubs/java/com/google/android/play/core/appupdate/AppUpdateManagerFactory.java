@@ -1,4 +1,4 @@
-// Stand-in for Play In-App Update, whose store can't be had here: its manager never has an update.
+// Stand-in for Play In-App Update, whose store can't be had here: see AppUpdateManager.
 package com.google.android.play.core.appupdate;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.beltalio.imagegenerator.activity.ui.filters;
 
-import adapters.FilterPagerAdapter;
+import app.adapter.FilterPagerAdapter;
 
 import analytics.AnalyticsHelper;
 
@@ -163,17 +163,17 @@ public class AiFiltersFragment extends Fragment {
         } else {
             binding.filterTabLayoout.setVisibility(View.VISIBLE);
             binding.noInternetLayout.setVisibility(View.GONE);
-            api.getCategories().enqueue(new CategoriesCallback(this));
-            tabLayout.a(new TabLayout.c_2() {
+            api.getFilterCategories().enqueue(new CategoriesCallback(this));
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public final void b(TabLayout.g_2 tab) {
+                public final void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public final void a(TabLayout.g_2 tab) {
+                public final void onTabSelected(TabLayout.Tab tab) {
                     // pos indexes both categoryCodes and categories, so both lists must be in tab
                     // order and hold at least pos + 1 entries.
-                    int pos = tab.d;
+                    int pos = tab.getPosition();
                     tracker.logTabSelected((String) categoryCodes.get(pos), categories.get(pos).getTitle());
                     // Any tab after the first always overwrites lastImagePath. Tab 0 sets it only
                     // while lastImagePath is still empty, so a value already chosen is kept.
@@ -183,7 +183,7 @@ public class AiFiltersFragment extends Fragment {
                 }
 
                 @Override
-                public final void c() {
+                public final void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });

@@ -1,4 +1,4 @@
-// Stand-in for Play In-App Update's update types, with Play's values.
+// Stand-in for Play In-App Update's update types, as the library numbers them.
 package com.google.android.play.core.install.model;
 
 public final class AppUpdateType {

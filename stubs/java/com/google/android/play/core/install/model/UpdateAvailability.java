@@ -1,4 +1,4 @@
-// Stand-in for Play In-App Update's availability values, with Play's values.
+// Stand-in for Play In-App Update's availability values, as the library numbers them.
 package com.google.android.play.core.install.model;
 
 public final class UpdateAvailability {
