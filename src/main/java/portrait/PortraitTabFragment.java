@@ -95,6 +95,8 @@ public class PortraitTabFragment extends Fragment implements FaceSwapListener {
     public static final class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.TemplateViewHolder> {
         public final List<AIFaceswapModel> items;
         public final FaceSwapListener listener;
+        /** The template tapped last. */
+        public int selectedPosition = 0;
 
         public TemplateAdapter(List<AIFaceswapModel> items, FaceSwapListener listener) {
             this.items = items;
@@ -113,7 +115,10 @@ public class PortraitTabFragment extends Fragment implements FaceSwapListener {
             Glide.with(holder.itemView).load(model.getImageUrl()).centerCrop().into(holder.image);
             holder.premium.setVisibility(!AppConfig.isDebugMode && model.isPremium() ? View.VISIBLE : View.GONE);
             holder.itemView.setTag(model);
-            holder.itemView.setOnClickListener(listener::onItemClick);
+            holder.itemView.setOnClickListener(v -> {
+                selectedPosition = holder.getAdapterPosition();
+                listener.onItemClick(v);
+            });
         }
 
         @Override

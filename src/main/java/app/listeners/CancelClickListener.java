@@ -52,7 +52,7 @@ public final class CancelClickListener implements View.OnClickListener {
                 ImageResultActivity activity = (ImageResultActivity) target;
                 Bitmap retryImage = ImageResultActivity.resultBitmap;
                 // Processing resumes before the error dialog closes and failed is cleared.
-                activity.resumeAfterAd();
+                activity.onAdFinished();
                 activity.processingErrorDialog.dismiss();
                 activity.failed = false;
                 break;

@@ -59,18 +59,18 @@ public final class ExitDialogClickListener implements View.OnClickListener {
             }
             case 1: {
                 ImageResultActivity activity = (ImageResultActivity) target;
-                activity.progressTimer.cancel();
+                activity.aiProcessor.cancelPendingRequests();
                 // For AI_FILTERS the adapter is reset to the stored tool index and imageUrl is
                 // rebuilt from its selection.
                 if (activity.module.equalsIgnoreCase("AI_FILTERS")) {
-                    activity.filtersAdapter.setSelected(AppConfig.selectedToolIndex, false);
-                    activity.imageUrl = "" + activity.filtersAdapter.getSelectedUrl();
+                    activity.filtersAdapter.selectItem(AppConfig.selectedToolIndex, false);
+                    activity.imageUrl = "" + activity.filtersAdapter.syncStyleIndex();
                 }
-                activity.exitDialog.dismiss();
+                activity.exitProcessingDialog.dismiss();
                 activity.backDialogShown = false;
                 activity.resultLayout.setVisibility(View.VISIBLE);
-                activity.loadingLayout.setVisibility(View.GONE);
-                activity.isLoading = false;
+                activity.generatingLayout.setVisibility(View.GONE);
+                activity.generating = false;
                 break;
             }
             case 2: {

@@ -26,7 +26,7 @@ public final class ExitTextClickListener implements View.OnClickListener {
                 AiProcessingActivity activity = (AiProcessingActivity) target;
                 // Processing is cancelled before the screen finishes; the ImageResult case only
                 // closes the dialog.
-                activity.processor.cancel();
+                activity.processor.cancelPendingRequests();
                 activity.exitDialog.dismiss();
                 activity.exitDialogShown = false;
                 activity.finish();
@@ -34,7 +34,7 @@ public final class ExitTextClickListener implements View.OnClickListener {
             }
             default:
                 ImageResultActivity activity = (ImageResultActivity) target;
-                activity.exitDialog.dismiss();
+                activity.exitProcessingDialog.dismiss();
                 activity.backDialogShown = false;
                 break;
         }

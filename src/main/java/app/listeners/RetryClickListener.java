@@ -39,9 +39,9 @@ public final class RetryClickListener implements View.OnClickListener {
                 if (activity.module.equalsIgnoreCase("AI_FILTERS")) {
                     // For AI_FILTERS the last error is logged as FAIL, then the selection and
                     // imageUrl are reset from the stored tool index.
-                    activity.eventLogger.logFilterResult(AppConfig.lastErrorMessage, "FAIL");
-                    activity.filtersAdapter.setSelected(AppConfig.selectedToolIndex, false);
-                    activity.imageUrl = "" + activity.filtersAdapter.getSelectedUrl();
+                    activity.analytics.logFilterResult(AppConfig.lastErrorMessage, "FAIL");
+                    activity.filtersAdapter.selectItem(AppConfig.selectedToolIndex, false);
+                    activity.imageUrl = "" + activity.filtersAdapter.syncStyleIndex();
                 }
                 break;
         }

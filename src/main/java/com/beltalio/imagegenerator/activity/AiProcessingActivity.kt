@@ -63,6 +63,7 @@ class AiProcessingActivity : BaseActivity(), OnRetryListener, OnSubscriptionList
     override fun setLoading(loading: Boolean) { isAdLoading = loading }
     lateinit var processor: AiProcessor
     var inputBitmap: Bitmap? = null
+    @JvmField
     var startTime: Long = 0
     val accessToken = ""
     lateinit var encodedImage: String
@@ -72,9 +73,11 @@ class AiProcessingActivity : BaseActivity(), OnRetryListener, OnSubscriptionList
     lateinit var errorDialog: Dialog
     var selectedPhotos: String? = null
     var generating = false
+    @JvmField
     var resultReady = false
     var croppedBitmap: Bitmap? = null
 
+    @JvmField
     var exitDialogShown = false
     var cropView: CropImageView? = null
     lateinit var analytics: AnalyticsHelper
