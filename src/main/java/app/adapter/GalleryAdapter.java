@@ -49,10 +49,15 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
         return list != null ? list.size() : 0;
     }
 
+    /** The highlighted picture. */
+    public final GalleryImageItemModel getSelectedImage() {
+        return items.get(selectedIndex);
+    }
+
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         GalleryViewHolder holder2 = (GalleryViewHolder) holder;
-        RequestBuilder request = (RequestBuilder) Glide.with(context).m((this.items.get(position).getFilePath())).f();
+        RequestBuilder request = (RequestBuilder) Glide.with(context).load((this.items.get(position).getFilePath())).centerCrop();
         ImageView imageView = holder2.image;
         request.into(imageView);
 

@@ -45,7 +45,7 @@ public final class GalleryAdapter3 extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         GalleryViewHolder viewHolder = (GalleryViewHolder) holder;
-        Glide.with(context).load(items.get(position).getImage()).f().into(viewHolder.image);
+        Glide.with(context).load(items.get(position).getImage()).centerCrop().into(viewHolder.image);
 
         // Both branches set every selection view and the background, because a recycled holder may
         // still show the other state.

@@ -116,7 +116,7 @@ public class GalleryAlbumItemActivity extends AppCompatActivity implements FaceS
     }
 
     @Override
-    public final void onViewReady(View v) {
+    public final void onItemClick(View v) {
 
     }
 
