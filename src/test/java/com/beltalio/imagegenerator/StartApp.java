@@ -23,6 +23,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.io.OutputStream;
 
 import aibackend.StandInServer;
@@ -30,8 +31,9 @@ import aibackend.StandInServer;
 /**
  * The README's start command (not part of the test run): starts the AI backend stand-in on
  * 127.0.0.1:8765 with remote config pointed at it (stubs/remote-config.properties), starts the
- * activity that the manifest's MAIN/LAUNCHER intent names, runs the main looper, prints the activity
- * in front and saves its window as target/screen.png.
+ * activity that the manifest's MAIN/LAUNCHER intent names, runs the main looper (bringing each
+ * activity it starts to the front), prints the activity in front and saves its window as
+ * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,9 +58,14 @@ public class StartApp {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
         Activity front = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), main).setup().get();
-        for (int i = 0; i < 200; i++) {
+        // Runs the main looper for 10 s of app time; an activity that the one in front starts comes to the front.
+        for (int i = 0; i < 100; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(front).getNextStartedActivity();
+            if (next != null) {
+                front = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            }
         }
         System.out.println("Activity in front: " + front.getClass().getName());
         View root = front.getWindow().getDecorView();
