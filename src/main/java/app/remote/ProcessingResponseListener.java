@@ -47,7 +47,7 @@ public final class ProcessingResponseListener implements com.android.volley.Resp
                 String imageUrl = jsonResponse.getString("image");
 
                 // Starts the download and opens the result screen with the same URL.
-                sd.ImageDownloadTask imageDownloadTask = new sd.ImageDownloadTask();
+                download.ImageDownloadTask imageDownloadTask = new download.ImageDownloadTask();
                 imageDownloadTask.execute(imageUrl);
                 Intent intent = new Intent(activity, ImageResultActivity.class);
                 intent.putExtra("url", imageUrl);

@@ -1,10 +1,12 @@
 package app.remote;
 
+import app.remote.RemoteImageTasks.FetchImageListener;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Closes the task's dialog, then hands the "queue_id" from the response to checkQueue.
+ * Closes the task's dialog, then hands the "queue_id" from the response to fetchImage for another try.
  */
 public final class QueueIdRunnable implements Runnable {
     public final FetchImageListener task;
@@ -22,7 +24,7 @@ public final class QueueIdRunnable implements Runnable {
         task.dialog.dismiss();
         try {
             long queueId = json.getLong("queue_id");
-            task.owner.checkQueue(task.activity,queueId);
+            task.owner.fetchImage(task.activity,queueId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

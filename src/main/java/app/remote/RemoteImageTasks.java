@@ -111,6 +111,8 @@ public final class RemoteImageTasks {
 
         public final Activity activity;
         public final ProgressDialog dialog;
+        /** The tasks that fetch again while the result is still queued. */
+        public final RemoteImageTasks owner = RemoteImageTasks.this;
 
         public FetchImageListener(ProgressDialog progressDialog, Activity activity2) {
             dialog = progressDialog;

@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.android.volley.toolbox.Volley;
+import com.beltalio.imagegenerator.activity.ImageResultActivity;
 
 import com.beltalio.imagegenerator.models.AIStyleSDModel;
 import com.beltalio.imagegenerator.models.LangModel;
@@ -15,12 +21,17 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.URL;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 
@@ -116,6 +127,28 @@ public class AiBackendTest {
         processor.requestTextToImage("a cat", "", style(), unreadable);
         assertTrue(await(unreadable).failed);
         assertNull(unreadable.image);
+    }
+
+    @Test
+    public void imageToImageWaitsInTheQueueThenOpensTheResult() throws Exception {
+        AppConfig.sdApiUrl = base + "/sd/";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressDialog dialog = new ProgressDialog(activity);
+        BufferedImage photo = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(photo, "png", png);
+        String body = new JSONObject().put("prompt", "a lake").put("base64image", Base64.getEncoder().encodeToString(png.toByteArray()))
+                .put("negative_prompt", "").put("model_id", "m").put("width", 512).put("height", 512).toString();
+        Volley.newRequestQueue(activity).add(new QueueStatusRequest(AppConfig.sdApiUrl + "image-to-image",
+                new ProcessingResponseListener(dialog, activity), new ProgressErrorListener(dialog), body));
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(ImageResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(512, ImageIO.read(new URL(next.getStringExtra("url"))).getWidth());
     }
 
     @Test

@@ -401,7 +401,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
      */
     public final void loadResultImage() {
         if (resultBitmap == null) {
-            outputUrl = getIntent().getStringExtra("output_url");
+            outputUrl = getIntent().getStringExtra("url");
             inputUrl = getIntent().getStringExtra("input_url");
             if (inputUrl == null)
                 inputUrl = "";
