@@ -55,12 +55,12 @@ public final class FaceFilterAdapter extends RecyclerView.Adapter {
 
             AIFiltersModel item = this.items.get(position);
 
-            ((RequestBuilder) Glide.with(context).m(this.items.get(position).getImage()).f()).into(holder2.image);
+            ((RequestBuilder) Glide.with(context).load(this.items.get(position).getImage()).centerCrop()).into(holder2.image);
             // Set on every bind because holders are recycled.
             holder2.image.setVisibility(View.VISIBLE);
             holder2.video.setVisibility(View.GONE);
 
-            ((RequestBuilder) Glide.with(context).m(item.getImage()).f()).into(holder2.image);
+            ((RequestBuilder) Glide.with(context).load(item.getImage()).centerCrop()).into(holder2.image);
 
             // The premium badge shows only outside debug mode and only for premium items.
             if (!AppConfig.isDebugMode && item.isPremium())

@@ -45,7 +45,7 @@ public final class ToonifyModelAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ToonifyViewHolder viewHolder = (ToonifyViewHolder) holder;
-        Glide.with(context).load(items.get(position).getImage()).f().into(viewHolder.image);
+        Glide.with(context).load(items.get(position).getImage()).centerCrop().into(viewHolder.image);
 
         // A new listener is made on every bind so it carries this binding's position, not the one
         // a recycled holder had before.

@@ -132,10 +132,6 @@ public final class AppConfig {
     public static String selectedFaceSwapCode = "";
     public static String faceSwapCode = "";
     public static String selectedFeature = "";
-    public static int selectedFilterIndex = 0;
-    public static int filterId = 0;
-    public static String filterEventName = "";
-    public static String aiFilterName = "";
     public static String aiFilterUrl = "";
     public static String analyticsUrl = "";
 
