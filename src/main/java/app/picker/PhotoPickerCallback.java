@@ -26,10 +26,10 @@ import java.io.File;
 
 import media.Photo;
 
-import network.RequestQueue;
-import network.RetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
-import networkutil.QueueFactory;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,7 +94,7 @@ public final class PhotoPickerCallback implements CollageActionListener {
                 progressDialog.setCancelable(false);
 
                 // Create an instance of the RequestQueue
-                RequestQueue requestQueue = QueueFactory.newQueue(activity);
+                RequestQueue requestQueue = Volley.newRequestQueue(activity);
 
                 // Build the request body
                 JSONObject params = new JSONObject();
@@ -116,10 +116,10 @@ public final class PhotoPickerCallback implements CollageActionListener {
 
                 // 5 * 60 * 1000 = 300,000 ms, which is five minutes, is the first argument. The
                 // second argument is 0.
-                request.retryPolicy = new RetryPolicy(
+                request.setRetryPolicy(new DefaultRetryPolicy(
                         5 * 60 * 1000,
-                        0
-                );
+                        0, 1f
+                ));
 
                 // Send the request
                 requestQueue.add(request);

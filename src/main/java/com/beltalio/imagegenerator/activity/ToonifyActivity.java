@@ -28,7 +28,7 @@ import listeners.FaceSwapListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import toolbox.Volley;
+import com.android.volley.toolbox.Volley;
 
 import app.remote.AppConfig;
 import app.remote.ImageResultOpener;
@@ -36,8 +36,8 @@ import app.remote.LocalizedStrings;
 import app.remote.ProgressDialogErrorListener;
 import app.remote.ProgressJsonRequest;
 
-import volley.RequestQueue;
-import volley.TimeoutRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Lists a fixed set of toon styles in a two-column grid. Picking a photo sends that photo with the
@@ -111,7 +111,7 @@ public class ToonifyActivity extends DialogHost implements FaceSwapListener {
             ProgressJsonRequest jsonRequest = new ProgressJsonRequest(g0_2.c(apiURL, "toonify"),new ImageResultOpener(progressDialog,this),new ProgressDialogErrorListener(progressDialog), requestBody);
             // The 60000 timeout with 0 as the second argument keeps a slow generation from being
             // sent a second time.
-            jsonRequest.retryPolicy = new TimeoutRetryPolicy(60000, 0);
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));
             requestQueue.add(jsonRequest);
         }
     }
