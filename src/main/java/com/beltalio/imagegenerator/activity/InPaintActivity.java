@@ -43,10 +43,10 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.RequestQueue;
-import http.RetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
-import requests.RequestQueues;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Lets the user brush over parts of a photo, then sends the photo and a black-and-white mask of
@@ -113,7 +113,7 @@ public class InPaintActivity extends BaseActivity implements BrushStateListener 
                 // The dialog is handed to both listeners, which close it; back cannot close it
                 // while the request runs.
                 progressDialog.setCancelable(false);
-                RequestQueue queue = RequestQueues.newQueue(inPaintActivity);
+                RequestQueue queue = Volley.newRequestQueue(inPaintActivity);
                 JSONObject jsonObject = new JSONObject();
                 JSONObject jsonObjConfig = new JSONObject();
                 try {
@@ -127,8 +127,8 @@ public class InPaintActivity extends BaseActivity implements BrushStateListener 
                         new InPaintErrorListener(progressDialog),
                         jsonObject.toString());
 
-                request.retryPolicy = new RetryPolicy(1000 * 60,
-                        0);
+                request.setRetryPolicy(new DefaultRetryPolicy(1000 * 60,
+                        0, 1f));
                 queue.add(request);
             }
         });
