@@ -35,7 +35,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(getContext());
-                int size = parent.getWidth() / 3;
+                int size = ((GridView) parent).getColumnWidth();
                 image.setLayoutParams(new GridView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Glide.with(image).load(getItem(position)).into(image);
