@@ -26,8 +26,8 @@ public final class InPaintLayoutRunnable implements Runnable {
             d.getSize(size);
             int screenW = size.x;
             int viewH = activity.photoViewWrapper.getHeight();
-            int imageW = activity.photoEditor.getGLSurfaceView().getRenderViewport().c;
-            float imageH = activity.photoEditor.getGLSurfaceView().getRenderViewport().d;
+            int imageW = activity.photoEditor.getCurrentBitmap().getWidth();
+            float imageH = activity.photoEditor.getCurrentBitmap().getHeight();
             // Height the image needs at full screen width. For example, screenW 1080, imageW 1000
             // and imageH 1500 give 1620.
             int scaledHeightPx = (int) (screenW * imageH / (imageW));

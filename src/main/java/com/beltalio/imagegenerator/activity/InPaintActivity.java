@@ -16,8 +16,6 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.Strings;
-
 import app.listeners.InPaintLayoutRunnable;
 
 import app.remote.AppConfig;
@@ -29,9 +27,9 @@ import app.remote.InPaintSuccessListener;
 import app.remote.LocalizedStrings;
 
 import base.BaseActivity;
-import editor.BrushLayerManager;
-import editor.BrushLayerTag;
-import editor.BrushStateListener;
+import brush.BrushLayerManager;
+import brush.BrushLayerTag;
+import brush.BrushStateListener;
 
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
 import com.beltalio.imagegenerator.util.view.PhotoEditorView;
@@ -69,18 +67,18 @@ public class InPaintActivity extends BaseActivity implements BrushStateListener 
         setContentView(R.layout.activity_in_paint);
         // Built in code, not found in the layout. Brush strokes go into this view's bitmap,
         // separate from the photo shown in photoEditor.
-        maskEditor = new PhotoEditorView(this);
+        maskEditor = new PhotoEditorView(this, null);
         photoEditor = findViewById(R.id.photoEditorView);
         loadingView = findViewById(R.id.loadingView);
 
         ((RelativeLayout) findViewById(R.id.removeObjectsBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                inpaintController.setBrushEnabled(false);
-                // Runs before clearBrush so the strokes are already in the bitmap that is read
+                inpaintController.setBrushDrawingMode(false);
+                // Runs before clearAllViews so the strokes are already in the bitmap that is read
                 // back below as the mask.
-                maskEditor.setImageSource(inpaintController.maskProcessor.getMaskedImage(maskEditor.getCurrentBitmap()));
-                inpaintController.clearBrush();
+                maskEditor.setImageSource(Bitmap.createScaledBitmap(inpaintController.brushView.drawBrushStrokes(maskEditor.getCurrentBitmap()), originalBitmap.getWidth(), originalBitmap.getHeight(), true));
+                inpaintController.clearAllViews();
                 showLoading(false);
                 photoEditor.postDelayed(new InPaintLayoutRunnable(InPaintActivity.this), 300);
 
@@ -122,7 +120,7 @@ public class InPaintActivity extends BaseActivity implements BrushStateListener 
                 } catch (JSONException ignored) {
                 }
                 InPaintRequest request = new InPaintRequest(
-                        Strings.concat(apiUrl, "inpaint"),
+                        apiUrl + "inpaint",
                         new InPaintSuccessListener(progressDialog, inPaintActivity),
                         new InPaintErrorListener(progressDialog),
                         jsonObject.toString());
@@ -134,9 +132,9 @@ public class InPaintActivity extends BaseActivity implements BrushStateListener 
         });
 
 
-        new BrushLayerManager(new BrushLayerManager.LayerHost(this, photoEditor)).stateListener = this;
+        new BrushLayerManager(new BrushLayerManager.Builder(this, photoEditor)).stateListener = this;
         // This controller works on maskEditor, so painting marks the mask rather than the photo.
-        inpaintController = new BrushLayerManager(new BrushLayerManager.LayerHost(this, maskEditor));
+        inpaintController = new BrushLayerManager(new BrushLayerManager.Builder(this, maskEditor));
         inpaintController.stateListener = this;
 
         photoViewWrapper = findViewById(R.id.wrap_photo_view);
@@ -184,27 +182,32 @@ public class InPaintActivity extends BaseActivity implements BrushStateListener 
     }
 
     @Override
-    public final void onLayerAdded(BrushLayerTag brushLayerTag, int i) {
+    public final void onBrushUpdated(BrushLayerTag brushLayerTag, int i) {
 
     }
 
     @Override
-    public final void onLayerSelected(BrushLayerTag brushLayerTag, int i) {
+    public final void onBrushRemoved(BrushLayerTag brushLayerTag, int i) {
 
     }
 
     @Override
-    public final void onBrushReady() {
+    public final void onBrushStarted() {
 
     }
 
     @Override
-    public final void onBrushCleared() {
+    public final void onBrushEnded() {
 
     }
 
     @Override
-    public final void onBrushSizeChanged(int i) {
+    public final void onViewReady() {
+
+    }
+
+    @Override
+    public final void onPageChanged(int i) {
 
     }
 
@@ -275,7 +278,7 @@ public class InPaintActivity extends BaseActivity implements BrushStateListener 
             canvas.drawBitmap(bitmap, 0, 0, paint);
             maskEditor.setImageSource(maskBitmap);
             // The brush is enabled only once the mask bitmap exists.
-            inpaintController.setBrushEnabled(true);
+            inpaintController.setBrushDrawingMode(true);
         }
     }
 }
