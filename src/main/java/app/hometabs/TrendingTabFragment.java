@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -16,12 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.remote.AppConfig;
 import app.remote.CreditManager;
 
-import com.bumptech.glide.Glide;
-import com.faceswap.ai.art.avatar.generator.artgenerator.R;
 import com.beltalio.imagegenerator.activity.HomeActivity;
 import com.beltalio.imagegenerator.activity.SubscriptionActivity;
 import com.beltalio.imagegenerator.models.AIFaceswapModel;
 import com.beltalio.imagegenerator.models.FaceswapSharedViewModel;
+
+import listeners.FaceSwapListener;
+import portrait.PortraitTabFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * A home tab: a grid of face swap templates; a tap opens face swap on the template, or the paywall
  * for a premium one without subscription or credits.
  */
-public class TrendingTabFragment extends Fragment {
+public class TrendingTabFragment extends Fragment implements FaceSwapListener {
     public ArrayList<AIFaceswapModel> templates;
     public String tabName;
 
@@ -38,7 +38,7 @@ public class TrendingTabFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new GridLayoutManager(inflater.getContext(), 2));
-        recyclerView.setAdapter(new TemplateAdapter(shownTemplates()));
+        recyclerView.setAdapter(new PortraitTabFragment.TemplateAdapter(shownTemplates(), this));
         return recyclerView;
     }
 
@@ -54,6 +54,12 @@ public class TrendingTabFragment extends Fragment {
         return new ViewModelProvider(requireActivity()).get(FaceswapSharedViewModel.class);
     }
 
+    /** A template cell carries its model as the view's tag. */
+    @Override
+    public void onItemClick(View view) {
+        openTemplate((AIFaceswapModel) view.getTag());
+    }
+
     public final void openTemplate(AIFaceswapModel template) {
         HomeActivity activity = (HomeActivity) requireActivity();
         // Kept on the screen, which opens it after a successful subscription (request 201).
@@ -67,33 +73,5 @@ public class TrendingTabFragment extends Fragment {
         }
         activity.analyticsTracker.logFaceswapModel(template);
         activity.requestModule("FACE_SWAP", template.getImageUrl());
-    }
-
-    public final class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        public final List<AIFaceswapModel> items;
-
-        public TemplateAdapter(List<AIFaceswapModel> items) {
-            this.items = items;
-        }
-
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_template, parent, false);
-            return new RecyclerView.ViewHolder(view) {};
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            AIFaceswapModel template = items.get(position);
-            ImageView image = holder.itemView.findViewById(R.id.templateImage);
-            Glide.with(TrendingTabFragment.this).load(template.getImageUrl()).into(image);
-            holder.itemView.setOnClickListener(v -> openTemplate(template));
-        }
-
-        @Override
-        public int getItemCount() {
-            return items.size();
-        }
     }
 }
