@@ -47,6 +47,8 @@ for aar in "$T"/aars/test/*.aar; do
 done
 # R classes of libraries that the app's code names but doesn't otherwise use (its resources are merged)
 PKGS+=(com.karumi.dexter com.applovin.mediation)
+# the first-open library inside the tree names its own R; its resources are in src/main/res
+PKGS+=(com.elrino.firstopen)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml \

@@ -19,6 +19,9 @@ import java.util.regex.Pattern;
 
 public class FirebaseRemoteConfig {
     public static final String VALUES_PROPERTY = "remoteconfig.values";
+    public static final int VALUE_SOURCE_STATIC = 0;
+    public static final int VALUE_SOURCE_DEFAULT = 1;
+    public static final int VALUE_SOURCE_REMOTE = 2;
     private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
     private static final Pattern FALSE = Pattern.compile("^(0|false|f|no|n|off|)$", Pattern.CASE_INSENSITIVE);
     private static FirebaseRemoteConfig instance;
@@ -71,6 +74,23 @@ public class FirebaseRemoteConfig {
 
     private synchronized String[] values(String key) {
         return new String[] {active.get(key), defaults.get(key)};
+    }
+
+    /** The key's value and where it came from: fetched, default, or neither (static). */
+    public synchronized FirebaseRemoteConfigValue getValue(String key) {
+        int source = active.containsKey(key) ? VALUE_SOURCE_REMOTE : defaults.containsKey(key) ? VALUE_SOURCE_DEFAULT : VALUE_SOURCE_STATIC;
+        String value = getString(key);
+        return new FirebaseRemoteConfigValue() {
+            @Override
+            public int getSource() {
+                return source;
+            }
+
+            @Override
+            public String asString() {
+                return value;
+            }
+        };
     }
 
     public String getString(String key) {

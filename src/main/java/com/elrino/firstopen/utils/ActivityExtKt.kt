@@ -10,7 +10,6 @@ import android.view.View
 import android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
@@ -22,7 +21,7 @@ fun Activity.hideSystemBar(
     hideNavigationBars: Boolean = true,
     lightStatusBars: Boolean = true,
 ) {
-    val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
+    val windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
     // Configure the behavior of the hidden system bars
     windowInsetsController.systemBarsBehavior =
         WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
@@ -33,7 +32,7 @@ fun Activity.hideSystemBar(
         windowInsetsController.hide(WindowInsetsCompat.Type.navigationBars())
     }
     // true gives dark status bar icons for light backgrounds.
-    WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = lightStatusBars
+    windowInsetsController.isAppearanceLightStatusBars = lightStatusBars
 }
 
 fun Activity.displayCutout() {

@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * ConcurrentModificationException is thrown. Duplicates are kept, and remove drops only the first
  * match.
  */
-internal abstract class CallbackObservableManager<T> {
+abstract class CallbackObservableManager<T> {
 
     private  val listeners = CopyOnWriteArrayList<T>()
 
@@ -15,7 +15,7 @@ internal abstract class CallbackObservableManager<T> {
         listeners.add(listener)
     }
 
-    fun onEach(block: T.() -> Unit) {
+    fun onEach(block: (T) -> Unit) {
         listeners.forEach(block)
     }
 

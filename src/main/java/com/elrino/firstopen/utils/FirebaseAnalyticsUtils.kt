@@ -2,9 +2,8 @@ package com.elrino.firstopen.utils
 
 import android.content.Context
 import android.os.Bundle
-import bundles.BundleFactory
+import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
-import pairs.ValuePair
 
 object FirebaseAnalyticsUtils {
 
@@ -24,30 +23,30 @@ object FirebaseAnalyticsUtils {
      * Events logged before init are dropped silently, because analytics is still null.
      */
     fun logEventCompleteOB1(engagementTime: Long) {
-        val bundle: Bundle = BundleFactory.create(
-            ValuePair("engagement_time", engagementTime)
+        val bundle: Bundle = bundleOf(
+            "engagement_time" to engagementTime
         )
         // Event names must stay stable, since analytics reports group by these strings.
         analytics?.logEvent("complete_ob1", bundle)
     }
 
     fun logEventCompleteOB2(engagementTime: Long) {
-        val bundle: Bundle = BundleFactory.create(
-            ValuePair("engagement_time", engagementTime)
+        val bundle: Bundle = bundleOf(
+            "engagement_time" to engagementTime
         )
         analytics?.logEvent("complete_ob2", bundle)
     }
 
     fun logEventCompleteOB3(engagementTime: Long) {
-        val bundle: Bundle = BundleFactory.create(
-            ValuePair("engagement_time", engagementTime)
+        val bundle: Bundle = bundleOf(
+            "engagement_time" to engagementTime
         )
         analytics?.logEvent("complete_ob3", bundle)
     }
 
     fun logEventCompleteOB4(engagementTime: Long) {
-        val bundle: Bundle = BundleFactory.create(
-            ValuePair("engagement_time", engagementTime)
+        val bundle: Bundle = bundleOf(
+            "engagement_time" to engagementTime
         )
         analytics?.logEvent("complete_ob4", bundle)
     }

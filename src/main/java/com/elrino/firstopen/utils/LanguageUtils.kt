@@ -19,15 +19,15 @@ object LanguageUtils {
     ): FOLanguage? {
         return when (clazz) {
             VslTemplate3LanguageModel::class -> VslTemplate3LanguageModel(
-                icon_id = iconRes,
-                name = langName,
-                lang_code = langCode,
+                iconRes,
+                langName,
+                langCode,
             )
 
             VslTemplate4LanguageModel::class -> VslTemplate4LanguageModel(
-                icon_id = iconRes,
-                name = langName,
-                lang_code = langCode,
+                iconRes,
+                langName,
+                langCode,
             )
 
             else -> {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 
-import adsconfig.AdsConfig
+import com.ads.control.ads.AdsConfig
 
 import com.elrino.firstopen.vsltemplate1.data.prefs.VslFOPrefsManager
 import com.elrino.firstopen.vsltemplate1.data.remoteconfig.vslRemoteFirstOpen
@@ -33,7 +33,7 @@ object VslFirstOpenSDK : VslFirstOpenSDKCore() {
     }
 
     override fun saveSystemConfig(systemConfig: SystemConfig) {
-        VslFOPrefsManager.getInstance().setSystemConfig(systemConfig)
+        VslFOPrefsManager.getInstance().systemConfig = systemConfig
     }
 
     /**

@@ -49,13 +49,13 @@ abstract class VslCorePrefsManager {
   internal var systemConfig: SystemConfig
     get() {
       val json = prefs.getString(ARG_KEY_SYSTEM_CONFIG, "")
-      // With nothing saved (missing or empty), this returns splash on, no GDPR check and language
-      // at start, without writing it back.
+      // With nothing saved (missing or empty), this returns a light status bar with both bars
+      // shown, as VslFOTemplate1Config's default, without writing it back.
       return if (json.isNullOrEmpty()) {
         SystemConfig(
-          isEnableSplash = true,
-          isCheckGdpr = false,
-          isShowLanguageAtStart = true
+          isLightStatusBar = true,
+          isHideStatusBar = false,
+          isHideNavigationBar = true
         )
       } else {
         // Stored JSON is parsed with Gson. If it decodes to null, the !! throws instead of falling

@@ -3,13 +3,13 @@ package com.elrino.firstopen.vsltemplatecore
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
-import appstate.AppState
+import com.ads.control.ads.AppState
 import com.elrino.firstopen.utils.FOLogger
 import com.elrino.firstopen.utils.FirebaseAnalyticsUtils
 import com.elrino.firstopen.vsltemplatecore.config.SystemConfig
 
 abstract class VslFirstOpenSDKCore {
-  private lateinit var configTemplate: VslCoreTemplateConfig
+  internal lateinit var configTemplate: VslCoreTemplateConfig
   val ARG_KEY_SELECTED_LANGUAGE_CODE = "ARG_KEY_SELECTED_LANGUAGE_CODE"
 
   abstract val TAG: String
@@ -21,6 +21,7 @@ abstract class VslFirstOpenSDKCore {
     AppState.getInstance().isMainStarted = false
   }
 
+  @JvmName("configTemplateOf")
   internal fun getConfigTemplate(): VslCoreTemplateConfig {
     return configTemplate
   }

@@ -10,4 +10,10 @@ public abstract class FullScreenContentCallback {
 
     public void onAdShowedFullScreenContent() {
     }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdClicked() {
+    }
 }

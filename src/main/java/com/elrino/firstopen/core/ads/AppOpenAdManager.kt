@@ -8,7 +8,7 @@ import com.elrino.firstopen.core.ads.appopenad.AdmobAppOpen
 import com.elrino.firstopen.core.ads.appopenad.AppOpenResult
 import com.elrino.firstopen.core.ads.appopenad.MaxAppOpen
 
-import config.AdConfigHolder
+import com.ads.control.ads.AdsConfig
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
@@ -24,17 +24,17 @@ internal object AppOpenAdManager {
         onFailed: (String) -> Unit
     ) {
         // The config value is read and discarded; the load does not depend on it.
-        AdConfigHolder.getInstance().adConfig
+        AdsConfig.getInstance()
         AdmobAppOpen.loadAdmobAppOpen(context, adUnitId, onLoaded, onFailed)
     }
 
     suspend fun showAppOpenAd(
         activity: AppCompatActivity,
         result: AppOpenResult,
-        onDismissed: () -> Unit = {},
-        onShown: () -> Unit = {},
-        onClicked: () -> Unit = {},
-        onFailed: () -> Unit = {}
+        onClick: () -> Unit = {},
+        onImpression: () -> Unit = {},
+        onNext: () -> Unit = {},
+        onClose: () -> Unit = {}
     ) {
         // The ad is shown only through showWhenResume, so display waits for the activity's resumed
         // state; a Max result ignores the activity itself.
@@ -44,20 +44,20 @@ internal object AppOpenAdManager {
                     AdmobAppOpen.showAdmobAppOpenAd(
                         activity,
                         result,
-                        onDismissed,
-                        onShown,
-                        onClicked,
-                        onFailed
+                        onClick,
+                        onImpression,
+                        onNext,
+                        onClose
                     )
                 }
 
                 is AppOpenResult.MaxAppOpen -> {
                     MaxAppOpen.showMaxAppOpenAd(
                         result,
-                        onDismissed,
-                        onShown,
-                        onClicked,
-                        onFailed
+                        onClick,
+                        onImpression,
+                        onNext,
+                        onClose
                     )
                 }
             }

@@ -2,12 +2,11 @@ package com.elrino.firstopen.core.ads
 
 import android.app.Activity
 
-import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 
-import com.ads.control.helper.banner.G_2
-import com.ads.control.helper.banner.a_2
-import com.ads.control.helper.banner.g_2
-import com.ads.control.helper.banner.h_2
+import com.ads.control.helper.banner.BannerAdConfig
+import com.ads.control.helper.banner.BannerAdHelper
+import com.ads.control.helper.banner.BannerAdHighFloorConfig
 
 internal object BannerFactory {
     @JvmStatic
@@ -15,16 +14,16 @@ internal object BannerFactory {
         adUnitId: AdUnitId,
         isCollapsible: Boolean,
         isAutoRefresh: Boolean
-    ): h_2 {
+    ): BannerAdConfig {
         // Any AdUnitId other than single or double throws, so callers must pass one of those two.
         return when (adUnitId) {
-            is AdUnitId.AdUnitIdSingle -> h_2(
+            is AdUnitId.AdUnitIdSingle -> BannerAdConfig(
                 adUnitId.adUnitId,
                 isCollapsible,
                 isAutoRefresh
             )
 
-            is AdUnitId.AdUnitIdDouble -> a_2(
+            is AdUnitId.AdUnitIdDouble -> BannerAdHighFloorConfig(
                 adUnitId.adUnitIdLowPriority,
                 adUnitId.adUnitIdHighPriority,
                 isCollapsible,
@@ -38,20 +37,20 @@ internal object BannerFactory {
     @JvmStatic
     fun createBannerHelper(
         activity: Activity,
-        lifecycle: Lifecycle,
-        bannerAdConfig: h_2
-    ): G_2 {
-        // Configs of type a_2 get the g_2 helper; every other h_2 gets the plain G_2 helper.
-        return if (bannerAdConfig is a_2) {
-            val bannerAdHelper = g_2(
+        lifecycleOwner: LifecycleOwner,
+        config: BannerAdConfig
+    ): BannerAdHelper {
+        // High-floor and plain configs get the same helper, which reads the high-floor units itself.
+        return if (config is BannerAdHighFloorConfig) {
+            val bannerAdHelper = BannerAdHelper(
                 activity,
-                lifecycle,
-                bannerAdConfig,
+                lifecycleOwner,
+                config,
             )
             bannerAdHelper
         } else {
             val bannerAdHelper =
-                G_2(activity, lifecycle, bannerAdConfig)
+                BannerAdHelper(activity, lifecycleOwner, config)
             bannerAdHelper
         }
     }
@@ -64,18 +63,18 @@ internal object BannerFactory {
         useHighFloor: Boolean,
         isCollapsible: Boolean,
         isAutoRefresh: Boolean,
-    ): h_2 {
+    ): BannerAdConfig {
         // When useHighFloor is true, adUnitId is ignored; otherwise both high floor and all price
         // units are ignored.
         return if (useHighFloor) {
-            a_2(
+            BannerAdHighFloorConfig(
                 adUnitIdAllPrice,
                 adUnitIdHighFloor,
                 isCollapsible,
                 isAutoRefresh
             )
         } else {
-            h_2(
+            BannerAdConfig(
                 adUnitId,
                 isCollapsible,
                 isAutoRefresh

@@ -1,22 +1,29 @@
 package com.elrino.firstopen.core.ads
 
-import R3.m_2
-import Z7.l_2
 import android.content.Context
 import android.os.Handler
 import android.util.Log
-import androidx.lifecycle.Q_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.o_2
-import b1.c_2
-import b1.h_2
-import c1.f_2
+import com.ads.control.ads.AdCallback
+import com.ads.control.ads.AdError
+import com.ads.control.ads.AdTracking
+import com.ads.control.ads.AdType
+import com.ads.control.ads.Admob
+import com.ads.control.ads.AppPurchase
+import com.ads.control.interstitial.InterstitialContentCallback
+import com.ads.control.interstitial.InterstitialLoadCallback
+import com.ads.control.interstitial.InterstitialLoadListener
+import com.ads.control.interstitial.InterstitialResult
+import com.ads.control.interstitial.InterstitialResultListener
+import com.ads.control.interstitial.InterstitialShowState
+import com.ads.control.interstitial.LoadingAdsDialog
+import com.ads.control.interstitial.ShowInterstitialTask
 import com.elrino.firstopen.utils.FOLogger
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import d1.a_2
-import d1.b_2
-import i.j
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
@@ -26,7 +33,7 @@ object InterstitialAdManager {
     private const val LOAD_STEP_TIMEOUT_MS = 30_000L
 
     fun loadAndShowInterstitial(
-        activity: j,
+        activity: AppCompatActivity,
         adUnitId: AdUnitId,
         onAdClicked: () -> Unit = {},
         onAdImpression: () -> Unit = {},
@@ -40,7 +47,7 @@ object InterstitialAdManager {
                 launch {
                     // Showing waits until the activity is resumed, so a full-screen ad is not
                     // started in the background.
-                    showWhenResume(activity) {
+                    activity.showWhenResume {
                         showInterstitialAd(
                             activity,
                             ad,
@@ -58,9 +65,9 @@ object InterstitialAdManager {
     }
 
     suspend fun loadInterstitialAd(
-        activity: j,
+        activity: AppCompatActivity,
         adUnitId: AdUnitId
-    ): b_2? {
+    ): InterstitialResult? {
         return when (adUnitId) {
             is AdUnitId.AdUnitIdSingle -> {
                 loadInterstitialAdWithTimeout(activity, adUnitId.adUnitId)
@@ -86,14 +93,14 @@ object InterstitialAdManager {
     }
 
     fun showInterstitialAd(
-        activity: j,
-        ad: b_2?,
+        activity: AppCompatActivity,
+        ad: InterstitialResult?,
         onAdClicked: () -> Unit = {},
         onAdImpression: () -> Unit = {},
         onNextAction: () -> Unit = {},
         onAdClose: () -> Unit = {},
     ) {
-        val callback = object : f_2() {
+        val callback = object : AdCallback() {
             override fun onAdClicked() {
                 super.onAdClicked()
                 onAdClicked.invoke()
@@ -107,11 +114,11 @@ object InterstitialAdManager {
 
             // A failed show schedules another attempt with the same ad once resumed. onAdClose is
             // not passed on, so the retry falls back to the empty default.
-            override fun onAdFailedToShow(adError: a_2) {
+            override fun onAdFailedToShow(adError: AdError) {
                 super.onAdFailedToShow(adError)
                 // Thử show lại nếu lỗi
                 activity.lifecycleScope.launch {
-                    showWhenResume(activity) {
+                    activity.showWhenResume {
                         showInterstitialAd(
                             activity, ad, onAdClicked, onAdImpression, onNextAction
                         )
@@ -133,10 +140,10 @@ object InterstitialAdManager {
         }
         if (ad != null) {
             activity.lifecycleScope.launch {
-                showWhenResume(activity) {
+                activity.showWhenResume {
                     // ---- LOGIC OVERLAY/SPINNER KIỂU ADMOB ----
 
-                    val e = c1.e_2.a()
+                    val e = Admob.getInstance()
                     val timeNow = System.currentTimeMillis()
                     val prefs = activity.getSharedPreferences("elrino_ad_pref", Context.MODE_PRIVATE)
                     val lastImpressionTime = prefs.getLong("KEY_LAST_IMPRESSION_INTERSTITIAL_TIME", 0L)
@@ -148,20 +155,20 @@ object InterstitialAdManager {
                         callback.onNextAction()
                         return@showWhenResume
                     }
-                    // ad.d holds the loaded platform InterstitialAd. Without it, the flow moves on
+                    // ad.interstitialAd holds the loaded platform InterstitialAd. Without it, the flow moves on
                     // to the next action instead of showing.
-                    if (ad == null || ad.d == null) {
+                    if (ad == null || ad.interstitialAd == null) {
                         Log.e("ElrinoAd", "forceShowInterstitial: ApInterstitialAd is not ready")
                         callback.onNextAction()
                         return@showWhenResume
                     }
-                    val forceCallback = c1.b_2(callback, activity, ad)
+                    val forceCallback = callback
 
-                    val h = h_2.c()
-                    val interstitialAd = ad.d
+                    val h = InterstitialShowState.getInstance()
+                    val interstitialAd = ad.interstitialAd
                     // The counter starts at 3 and is incremented before the check at 180, so the
                     // show branch is taken on this path.
-                    h.a = 3
+                    h.showCount = 3
                     // The first-open marker is written as true only when it already reads true, so
                     // this branch only runs after something else set the flag.
                     if (activity.getSharedPreferences("setting.pref", Context.MODE_PRIVATE).getBoolean("IS_FIRST_OPEN", false)
@@ -181,7 +188,7 @@ object InterstitialAdManager {
                                 .putLong("KEY_FIRST_TIME", System.currentTimeMillis()).apply()
                         }
                     }
-                    if (m_2.d().a) {
+                    if (AppPurchase.getInstance().isPurchased()) {
                         forceCallback.onNextAction()
                     } else {
                         if (interstitialAd == null) {
@@ -190,62 +197,62 @@ object InterstitialAdManager {
                             // Install the full-screen callback before showing, so close and
                             // failure events reach forceCallback.
                             interstitialAd.setFullScreenContentCallback(
-                                c_2(h, forceCallback, activity, interstitialAd)
+                                InterstitialContentCallback(h, forceCallback, activity, interstitialAd)
                             )
                             val prefAdmod = activity.getSharedPreferences("setting_admod.pref", Context.MODE_PRIVATE)
                             var idImpression = prefAdmod.getInt(interstitialAd.adUnitId, 0)
                             if (idImpression < 100) {
-                                h.a++
-                                if (h.a >= 3) {
+                                h.showCount++
+                                if (h.showCount >= 3) {
                                     // The overlay and the delayed show only happen while the
                                     // process lifecycle is at least RESUMED. Otherwise the counter
                                     // is just reset and nothing is shown.
-                                    if (Q_2.k.h.d.isAtLeast(
-                                            o_2.RESUMED
+                                    if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(
+                                            Lifecycle.State.RESUMED
                                         )
                                     ) {
                                         // ---- Overlay/spinner admob-style ----
                                         try {
                                             // Dismiss any earlier overlay first, so two dialogs
-                                            // are never stacked on h.b.
-                                            if (h.b != null && (h.b?.isShowing == true)) {
+                                            // are never stacked on h.loadingDialog.
+                                            if (h.loadingDialog != null && (h.loadingDialog?.isShowing == true)) {
                                                 try {
-                                                    h.b?.dismiss()
+                                                    h.loadingDialog?.dismiss()
                                                 } catch (e2: Exception) {
                                                     e2.printStackTrace()
                                                 }
                                             }
-                                            h.b = l_2(activity, false, 2)
-                                            h.b?.setCancelable(false)
+                                            h.loadingDialog = LoadingAdsDialog(activity, false, 2)
+                                            h.loadingDialog?.setCancelable(false)
                                             try {
                                                 // onInterstitialShow fires before the overlay
                                                 // appears. If the dialog cannot be shown, the flow
                                                 // moves on rather than leaving the user waiting.
                                                 forceCallback.onInterstitialShow()
-                                                h.b?.show()
+                                                h.loadingDialog?.show()
                                             } catch (exception: Exception) {
                                                 forceCallback.onNextAction()
                                                 return@showWhenResume
                                             }
                                         } catch (e3: Exception) {
-                                            // If building the overlay fails, h.b is cleared so
+                                            // If building the overlay fails, h.loadingDialog is cleared so
                                             // later dismiss calls skip it. The delayed show below
                                             // still goes ahead.
-                                            h.b = null
+                                            h.loadingDialog = null
                                             e3.printStackTrace()
                                         }
                                         // The ad is shown 800 ms after the overlay appears, on the
                                         // main looper.
                                         Handler().postDelayed(
-                                            B2.a_2(h, activity, forceCallback, interstitialAd, 3), 800
+                                            ShowInterstitialTask(h, activity, forceCallback, interstitialAd, 3), 800
                                         )
                                     }
                                     // Reset after scheduling, so the next call counts up from 0.
-                                    h.a = 0
+                                    h.showCount = 0
                                 } else {
-                                    if (h.b != null) {
+                                    if (h.loadingDialog != null) {
                                         try {
-                                            h.b?.dismiss()
+                                            h.loadingDialog?.dismiss()
                                         } catch (e4: Exception) {
                                             e4.printStackTrace()
                                         }
@@ -269,7 +276,7 @@ object InterstitialAdManager {
         context: Context,
         adUnitId: String,
         timeoutMs: Long = LOAD_STEP_TIMEOUT_MS
-    ): b_2? {
+    ): InterstitialResult? {
         // A timeout cancels the suspended load and yields null. Callers treat that the same as a
         // failed load and fall through to the next ID.
         return withTimeoutOrNull(timeoutMs) {
@@ -277,21 +284,21 @@ object InterstitialAdManager {
         }
     }
 
-    private suspend fun loadInterstitialAdOnce(context: Context, adUnitId: String): b_2? {
+    private suspend fun loadInterstitialAdOnce(context: Context, adUnitId: String): InterstitialResult? {
         // The load callbacks go through safeResume rather than resuming directly. A late callback
         // after a timeout cancellation, or a second callback, must not resume twice.
         return suspendCancellableCoroutine { continuation ->
-            val e = c1.e_2.a()
-            val callback = object : f_2() {
-                override fun onAdFailedToLoad(adError: a_2) {
+            val e = Admob.getInstance()
+            val callback = object : AdCallback() {
+                override fun onAdFailedToLoad(adError: AdError) {
                     super.onAdFailedToLoad(adError)
                     FOLogger.d("loadInterstitial", "$adUnitId onAdFailedToLoad")
-                    safeResume(continuation, null)
+                    continuation.safeResume(null)
                 }
-                override fun onInterstitialLoad(ad: b_2?) {
+                override fun onInterstitialLoad(ad: InterstitialResult?) {
                     super.onInterstitialLoad(ad)
                     FOLogger.d("loadInterstitial", "$adUnitId inters inters loaded")
-                    safeResume(continuation, ad)
+                    continuation.safeResume(ad)
                 }
             }
             // ---- LỚP LOAD ADMOB GỐC ----
@@ -300,21 +307,21 @@ object InterstitialAdManager {
     }
 
     private fun prepareAdRequest(
-        context: Context, adUnitId: String, callback: f_2, adsManager: c1.e_2
+        context: Context, adUnitId: String, callback: AdCallback, adsManager: Admob
     ) {
-        val ad = b_2(5)
-        val hh = h_2.c()
-        val forceCallback: m1.a_2 = c1.a_2(ad, callback)
+        val ad = InterstitialResult(5)
+        val hh = InterstitialShowState.getInstance()
+        val forceCallback: InterstitialLoadListener = InterstitialResultListener(ad, callback)
 
-        // Unit IDs listed in this string array resource get an extra h_2.b call before the request
+        // Unit IDs listed in this string array resource are logged as test units before the request
         // is built.
         if (context.resources.getStringArray(2130903044).contains(adUnitId)) {
-            h_2.b(context, 3, adUnitId)
+            InterstitialShowState.logTestAdUnit(context, 3, adUnitId)
         }
 
-        // When m_2.d().a is set, no request is made. The callback gets null immediately, which the
+        // Once purchased, no request is made. The callback gets null immediately, which the
         // caller reads as no ad.
-        if (m_2.d().a) {
+        if (AppPurchase.getInstance().isPurchased()) {
             forceCallback.onInterstitialLoad(null)
             return
         } else {
@@ -322,8 +329,8 @@ object InterstitialAdManager {
             // Each unit ID has its own Int counter in setting_admod.pref. Loading is skipped once
             // the counter reaches 100.
             if (prefAdmod.getInt(adUnitId, 0) < 100) {
-                k9.b_2.P(context, adUnitId, m1.b_2.INTERSTITIAL)
-                val b_ = b1.b_2(context, adUnitId, forceCallback)
+                AdTracking.logRequest(context, adUnitId, AdType.INTERSTITIAL)
+                val b_ = InterstitialLoadCallback(context, adUnitId, forceCallback)
                 InterstitialAd.load(context, adUnitId, AdRequest.Builder().build(), b_)
             } else {
                 forceCallback.onInterstitialLoad(null)
@@ -338,7 +345,7 @@ object InterstitialAdManager {
         adUnitIdHighPriority: String,
         adUnitIdMediumPriority: String,
         adUnitIdLowPriority: String
-    ): b_2? {
+    ): InterstitialResult? {
         FOLogger.d("loadInterstitial", "loadInterstitialAdTripleIds")
 
         val startTime = System.currentTimeMillis()
@@ -384,7 +391,7 @@ object InterstitialAdManager {
         context: Context,
         adUnitIdHighPriority: String,
         adUnitIdLowPriority: String
-    ): b_2? {
+    ): InterstitialResult? {
         FOLogger.d("loadInterstitial", "loadInterstitialAdDoubleIds")
 
         // First try with high priority ID

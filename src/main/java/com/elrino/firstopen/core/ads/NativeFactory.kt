@@ -2,12 +2,11 @@ package com.elrino.firstopen.core.ads
 
 import android.app.Activity
 
-import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 
-import com.ads.control.helper.adnative.a_2
-import com.ads.control.helper.adnative.p_2
-
-import nativead.NativeAdHighFloorConfig
+import com.ads.control.helper.adnative.NativeAdConfig
+import com.ads.control.helper.adnative.NativeAdHelper
+import com.ads.control.helper.adnative.NativeAdHighFloorConfig
 
 internal object NativeFactory {
     @JvmStatic
@@ -16,10 +15,10 @@ internal object NativeFactory {
         isCollapsible: Boolean,
         isAutoRefresh: Boolean,
         layout: Int
-    ): a_2 {
+    ): NativeAdConfig {
         // Any AdUnitId other than single or double throws, so callers must pass one of those two.
         return when (adUnitId) {
-            is AdUnitId.AdUnitIdSingle -> a_2(
+            is AdUnitId.AdUnitIdSingle -> NativeAdConfig(
                 isCollapsible,
                 layout,
                 adUnitId.adUnitId,
@@ -41,20 +40,20 @@ internal object NativeFactory {
     @JvmStatic
     fun createNativeHelper(
         activity: Activity,
-        lifecycle: Lifecycle,
-        nativeAdConfig: a_2
-    ): p_2 {
-        // Both branches build p_2 with the same arguments; the type check changes only which
+        lifecycleOwner: LifecycleOwner,
+        nativeConfig: NativeAdConfig
+    ): NativeAdHelper {
+        // Both branches build NativeAdHelper with the same arguments; the type check changes only which
         // static type is passed.
-        return if (nativeAdConfig is NativeAdHighFloorConfig) {
-            val nativeAdHelper = p_2(
+        return if (nativeConfig is NativeAdHighFloorConfig) {
+            val nativeAdHelper = NativeAdHelper(
                 activity,
-                lifecycle,
-                nativeAdConfig
+                lifecycleOwner,
+                nativeConfig
             )
             nativeAdHelper
         } else {
-            val nativeAdHelper = p_2(activity, lifecycle, nativeAdConfig)
+            val nativeAdHelper = NativeAdHelper(activity, lifecycleOwner, nativeConfig)
             nativeAdHelper
         }
     }
@@ -68,7 +67,7 @@ internal object NativeFactory {
         isCollapsible: Boolean,
         isAutoRefresh: Boolean,
         layout: Int
-    ): a_2 {
+    ): NativeAdConfig {
         // When useHighFloor is true, adUnitId is ignored; otherwise adUnitIdHighFloor and
         // adUnitIdAllPrice are ignored.
         return if (useHighFloor) {
@@ -82,7 +81,7 @@ internal object NativeFactory {
         } else {
             // The single config takes isCollapsible and layout before the unit id, an order
             // different from the high floor config.
-            a_2(
+            NativeAdConfig(
                 isCollapsible,
                 layout,
                 adUnitId,

@@ -1,7 +1,5 @@
 package com.elrino.firstopen.core.analytics
 
-import tuples.ValuePair
-
 object Analytics {
 
     private val mediator = AnalyticsMediator.getInstance()
@@ -21,7 +19,7 @@ object Analytics {
     }
 
     @JvmStatic
-    fun track(eventName: String, vararg param: ValuePair<String, Any?>) {
+    fun track(eventName: String, vararg param: Pair<String, Any?>) {
         mediator.plugins.forEach { it.execute(AnalyticsEvent.from(eventName, *param)) }
     }
 }

@@ -1,7 +1,5 @@
 package com.elrino.firstopen.core.analytics
 
-import tuples.ValuePair
-
 sealed class AnalyticsEvent private constructor(open val eventName: String) {
 
     companion object {
@@ -14,7 +12,7 @@ sealed class AnalyticsEvent private constructor(open val eventName: String) {
          * Any number of pairs, including none, becomes an Event; with duplicate keys the last pair
          * wins.
          */
-        fun from(eventName: String, vararg param: ValuePair<String, Any?>): AnalyticsEvent =
+        fun from(eventName: String, vararg param: Pair<String, Any?>): AnalyticsEvent =
             Event(eventName, when(param.size){
                 0 -> mapOf()
                 1 -> mapOf(param.first())

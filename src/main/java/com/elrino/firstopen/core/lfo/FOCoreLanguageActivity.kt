@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ads.control.helper.adnative.p_2
+import com.ads.control.helper.adnative.NativeAdHelper
 import com.elrino.firstopen.core.CoreFirstOpenActivity
 import com.elrino.firstopen.core.ads.NativeFactory
 import com.elrino.firstopen.core.ads.config.NativeConfig
@@ -23,9 +23,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
-import p1.b_2
-import p1.i_2
-import p1.m_2
+import com.ads.control.helper.adnative.AdNetwork
+import com.ads.control.helper.adnative.NativeAdParam
+import com.ads.control.helper.adnative.NativeLayoutMediation
 
 abstract class FOCoreLanguageActivity<LanguageModel : FOLanguage> : CoreFirstOpenActivity() {
 
@@ -33,7 +33,7 @@ abstract class FOCoreLanguageActivity<LanguageModel : FOLanguage> : CoreFirstOpe
     /**
      * A single adapter instance, shared by the RecyclerView and both state observers.
      */
-    private val adapter by lazy {
+    private val adapterLazy by lazy {
         getFOLanguageAdapter()
     }
 
@@ -56,14 +56,14 @@ abstract class FOCoreLanguageActivity<LanguageModel : FOLanguage> : CoreFirstOpe
                 // config keeps its defaults.
                 config.layoutIdForMeta?.let { layoutIdForMeta ->
                     // Layout used for Meta (Facebook) native ads
-                    e = arrayOf(m_2(b_2.FACEBOOK, layoutIdForMeta)).toList()
+                    layoutMediation = arrayOf(NativeLayoutMediation(AdNetwork.FACEBOOK, layoutIdForMeta)).toList()
                 }
             }
             val nativeHelper = NativeFactory.createNativeHelper(this, this, nativeConfig)
             // Preload configuration for the native ad
-            nativeHelper.v = config.canPreloadAd
-            nativeHelper.w = config.preloadKey
-            nativeHelper.x = com.ads.control.helper.adnative.preload.b_2(1, false, false)
+            nativeHelper.enablePreload = config.canPreloadAd
+            nativeHelper.preloadKey = config.preloadKey
+            nativeHelper.preloadConfig = com.ads.control.helper.adnative.preload.AdNativePreloadConfig(1, false, false)
             // The subclass hook runs after the preload settings, so it can override them.
             applyPropertyNativeAd(nativeHelper)
             nativeHelper
@@ -84,7 +84,7 @@ abstract class FOCoreLanguageActivity<LanguageModel : FOLanguage> : CoreFirstOpe
      */
     abstract fun getFOLanguageAdapter(): FOCoreLanguageAdapter<LanguageModel, *>
 
-    private fun getAdapter() = adapter
+    private fun getAdapter() = adapterLazy
 
     /**
      * Provides the RecyclerView instance used to display the list of languages.
@@ -119,7 +119,7 @@ abstract class FOCoreLanguageActivity<LanguageModel : FOLanguage> : CoreFirstOpe
      * Applies properties to a nativeAdHelper
      */
 
-    open fun applyPropertyNativeAd(nativeAdHelper: p_2) {
+    open fun applyPropertyNativeAd(nativeAdHelper: NativeAdHelper) {
         // Optionally override to apply properties to a nativeAdHelper
     }
 
@@ -142,14 +142,14 @@ abstract class FOCoreLanguageActivity<LanguageModel : FOLanguage> : CoreFirstOpe
             .map { it.listLanguage }
             .distinctUntilChanged()
             .onEach {
-                getAdapter().setItems(it)
+                getAdapter().items = it
             }.launchIn(lifecycleScope)
 
         mutableLanguageState
             .map { it.languageSelected }
             .distinctUntilChanged()
             .onEach {
-                getAdapter().setItemSelected(it)
+                getAdapter().itemSelected = it
             }
             .launchIn(lifecycleScope)
     }
@@ -170,9 +170,9 @@ abstract class FOCoreLanguageActivity<LanguageModel : FOLanguage> : CoreFirstOpe
             adView.visibility = View.GONE
             shimmerLayout.visibility = View.GONE
         } else {
-            helper.m(adView)
-            helper.n(shimmerLayout)
-            helper.l(i_2.a)
+            helper.setNativeContentView(adView)
+            helper.setShimmerLayoutView(shimmerLayout)
+            helper.requestAds(NativeAdParam.Request)
         }
 
     }
@@ -197,7 +197,7 @@ abstract class FOCoreLanguageActivity<LanguageModel : FOLanguage> : CoreFirstOpe
             }
             layoutManager = linearLayoutManager
             setHasFixedSize(true)
-            adapter = getAdapter()
+            adapter = this@FOCoreLanguageActivity.getAdapter()
         }
         with(getAdapter()) {
             setOnLanguageCallbackListener(object : FOCoreLanguageAdapterCallback<LanguageModel> {

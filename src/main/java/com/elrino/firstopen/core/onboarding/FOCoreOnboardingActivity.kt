@@ -2,8 +2,8 @@ package com.elrino.firstopen.core.onboarding
 
 import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
-import com.ads.control.helper.adnative.p_2
-import com.ads.control.helper.adnative.preload.b_2
+import com.ads.control.helper.adnative.NativeAdHelper
+import com.ads.control.helper.adnative.preload.AdNativePreloadConfig
 import com.elrino.firstopen.core.CoreFirstOpenActivity
 import com.elrino.firstopen.core.ads.NativeFactory
 import com.elrino.firstopen.core.ads.config.NativeConfig
@@ -49,9 +49,9 @@ abstract class FOCoreOnboardingActivity : CoreFirstOpenActivity(), FOOnboardingH
 
     override fun updateUI(savedInstanceState: Bundle?) {
         pagerAdapter = OnboardingLazyPagerAdapter(
-            fragmentManager = supportFragmentManager,
-            items = buildListFragment(),
-            parent = this
+            supportFragmentManager,
+            buildListFragment(),
+            this
         )
         // Builds the list once per updateUI call, so each call replaces the adapter.
         pagerAdapter.attachWithViewPager(viewPager)
@@ -60,7 +60,7 @@ abstract class FOCoreOnboardingActivity : CoreFirstOpenActivity(), FOOnboardingH
     /**
      * Returns the helper stored on the child's page entry, or null when that page has none.
      */
-    final override fun getChildrenNativeAd(children: FOOnboardingHost.Children): p_2? {
+    final override fun getChildrenNativeAd(children: FOOnboardingHost.Children): NativeAdHelper? {
         val index = getIndexOfChildren(children)
         val item = pagerAdapter.pages[index]
         return item.nativeAdHelper
@@ -81,18 +81,18 @@ abstract class FOCoreOnboardingActivity : CoreFirstOpenActivity(), FOOnboardingH
      * Collapsible requests are always on. Media view visibility and the preload settings come from
      * config.
      */
-    fun createNativeAdHelperByConfig(config: NativeConfig): p_2 {
+    fun createNativeAdHelperByConfig(config: NativeConfig): NativeAdHelper {
         return NativeFactory.createNativeHelper(
             activity = this, lifecycleOwner = this, nativeConfig = NativeFactory.createNativeConfig(
-                adUnitId = config.adUnitId,
-                isShowMediaView = config.canShowAd,
-                isRequestCollapsibleAd = true,
-                layoutId = config.layoutId
+                config.adUnitId,
+                config.canShowAd,
+                true,
+                config.layoutId
             )
         ).apply {
-            v = config.canPreloadAd
-            w = config.preloadKey
-            x = b_2(1, false, false)
+            enablePreload = config.canPreloadAd
+            preloadKey = config.preloadKey
+            preloadConfig = AdNativePreloadConfig(1, false, false)
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.elrino.firstopen.core.onboarding
 
 import android.content.Context
-import com.ads.control.helper.adnative.p_2
-import com.ads.control.helper.adnative.preload.b_2
+import com.ads.control.helper.adnative.NativeAdHelper
+import com.ads.control.helper.adnative.preload.AdNativePreloadConfig
 import com.elrino.firstopen.core.onboarding.component.FOOnboardingHost
 import com.elrino.firstopen.core.onboarding.component.OnboardingFragmentLazyPager
 import com.elrino.firstopen.utils.FOLogger
 import com.elrino.firstopen.utils.FirebaseAnalyticsUtils
 import java.util.concurrent.atomic.AtomicBoolean
-import n1.a_2
-import p1.i_2
+import com.ads.control.helper.adnative.AdVisibility
+import com.ads.control.helper.adnative.NativeAdParam
 
 /**
  * Content page that resolves its native ad from the parent and logs how long the page was shown.
@@ -31,14 +31,14 @@ abstract class FOCoreOnboardingContentFragment : OnboardingFragmentLazyPager(),
     }
 
     override fun requestAd() {
-        nativeAdHelper?.l(i_2.a)
+        nativeAdHelper?.requestAds(NativeAdParam.Request)
     }
 
     override fun updateUI() {
         lastUpdateTime = System.currentTimeMillis()
     }
 
-    open fun applyPropertyNativeAd(nativeAdHelper: p_2) {
+    open fun applyPropertyNativeAd(nativeAdHelper: NativeAdHelper) {
 
     }
 
@@ -49,14 +49,14 @@ abstract class FOCoreOnboardingContentFragment : OnboardingFragmentLazyPager(),
     /**
      * Returns null and does nothing when the parent gives no helper for this page.
      */
-    private fun setupNativeAd(): p_2? {
+    private fun setupNativeAd(): NativeAdHelper? {
         val nativeAdHelper = this.nativeAdHelper ?: return null
 
-        nativeAdHelper.x = b_2(3)
-        nativeAdHelper.s = a_2.INVISIBLE
+        nativeAdHelper.preloadConfig = AdNativePreloadConfig(3)
+        nativeAdHelper.visibilityWhenNoAd = AdVisibility.INVISIBLE
 
-        containerNativeAd?.let(nativeAdHelper::m)
-        shimmerNativeAd?.let(nativeAdHelper::n)
+        containerNativeAd?.let(nativeAdHelper::setNativeContentView)
+        shimmerNativeAd?.let(nativeAdHelper::setShimmerLayoutView)
 
         applyPropertyNativeAd(nativeAdHelper)
 
@@ -66,7 +66,7 @@ abstract class FOCoreOnboardingContentFragment : OnboardingFragmentLazyPager(),
     private var nativeAdEnabled = true
 
     override fun onFragmentUnSelected() {
-        nativeAdHelper?.f(false)
+        nativeAdHelper?.setActive(false)
 
         // track the time spent on this page
         val endTime = System.currentTimeMillis()
@@ -94,7 +94,7 @@ abstract class FOCoreOnboardingContentFragment : OnboardingFragmentLazyPager(),
             onFragmentFirstVisible()
         }
 
-        nativeAdHelper?.f(true)
+        nativeAdHelper?.setActive(true)
 
         // load the ad on the first visit, or again when returning if the page allows it
         val needReload =
@@ -115,14 +115,14 @@ abstract class FOCoreOnboardingContentFragment : OnboardingFragmentLazyPager(),
      * Resolved on first access, which must come after onAttach because parentOnboarding is
      * lateinit. The result is cached.
      */
-    private val nativeAdHelper: p_2? by lazy {
+    private val nativeAdHelper: NativeAdHelper? by lazy {
         parentOnboarding.getChildrenNativeAd(this)
     }
 
     override fun cancelAd() {
         FOLogger.d(TAG, "cancelAd()")
         nativeAdEnabled = false
-        nativeAdHelper?.i()
+        nativeAdHelper?.cancel()
     }
 
     private companion object {

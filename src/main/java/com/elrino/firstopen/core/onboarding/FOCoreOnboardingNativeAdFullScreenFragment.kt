@@ -1,18 +1,19 @@
 package com.elrino.firstopen.core.onboarding
 
 import android.content.Context
-import b1.q_2
-import c1.f_2
-import com.ads.control.helper.adnative.p_2
-import com.ads.control.helper.adnative.preload.b_2
+import com.ads.control.ads.AdCallback
+import com.ads.control.ads.AdError
+import com.ads.control.ads.AppOpenManager
+import com.ads.control.helper.adnative.NativeAdHelper
+import com.ads.control.helper.adnative.preload.AdNativePreloadConfig
 import com.elrino.firstopen.core.onboarding.component.FOOnboardingHost
 import com.elrino.firstopen.core.onboarding.component.OnboardingFragmentLazyPager
 import com.elrino.firstopen.core.onboarding.job.OnboardingAutoNextAdFullscreenJob
 import com.elrino.firstopen.utils.FOLogger
 import com.elrino.firstopen.utils.FirebaseAnalyticsUtils
 import java.util.concurrent.atomic.AtomicBoolean
-import n1.a_2
-import p1.i_2
+import com.ads.control.helper.adnative.AdVisibility
+import com.ads.control.helper.adnative.NativeAdParam
 
 /**
  * Full-screen native ad page that can advance automatically through
@@ -34,17 +35,17 @@ abstract class FOCoreOnboardingNativeAdFullScreenFragment :
                 ?: throw ClassCastException("You need using with interface FOOnboardingHost")
     }
 
-    open fun provideNativeAdHelperManual(): p_2? = null
+    open fun provideNativeAdHelperManual(): NativeAdHelper? = null
     /**
      * Falls back to provideNativeAdHelperManual only when the parent returns null. Resolved once
      * and cached.
      */
-    val nativeAdHelper: p_2? by lazy {
+    val nativeAdHelper: NativeAdHelper? by lazy {
         parentOnboarding.getChildrenNativeAd(this)
             ?: provideNativeAdHelperManual()
     }
 
-    open fun applyPropertyNativeAd(nativeAdHelper: p_2) {
+    open fun applyPropertyNativeAd(nativeAdHelper: NativeAdHelper) {
 
     }
 
@@ -53,24 +54,24 @@ abstract class FOCoreOnboardingNativeAdFullScreenFragment :
      * selected many times.
      */
     private val selectionHandled = AtomicBoolean(false)
-    private fun setupNativeAd(): p_2? {
+    private fun setupNativeAd(): NativeAdHelper? {
         val nativeAdHelper = this.nativeAdHelper ?: return null
-        nativeAdHelper.s = a_2.GONE
+        nativeAdHelper.visibilityWhenNoAd = AdVisibility.GONE
 
-        containerNativeAd?.let(nativeAdHelper::m)
-        shimmerNativeAd?.let(nativeAdHelper::n)
+        containerNativeAd?.let(nativeAdHelper::setNativeContentView)
+        shimmerNativeAd?.let(nativeAdHelper::setShimmerLayoutView)
 
         // Subclass properties are applied before the listener is registered.
         applyPropertyNativeAd(nativeAdHelper)
 
-        nativeAdHelper.x = b_2(3)
-        nativeAdHelper.l.c(object : f_2() {
-            override fun onAdFailedToLoad(adError: d1.a_2?) {
+        nativeAdHelper.preloadConfig = AdNativePreloadConfig(3)
+        nativeAdHelper.adCallbackManager.addCallback(object : AdCallback() {
+            override fun onAdFailedToLoad(adError: AdError?) {
                 super.onAdFailedToLoad(adError)
                 this@FOCoreOnboardingNativeAdFullScreenFragment.onNativeAdFailedToLoad(adError)
             }
 
-            override fun onAdFailedToShow(adError: d1.a_2?) {
+            override fun onAdFailedToShow(adError: AdError?) {
                 super.onAdFailedToShow(adError)
                 this@FOCoreOnboardingNativeAdFullScreenFragment.onNativeAdFailedToShow(adError)
             }
@@ -84,10 +85,10 @@ abstract class FOCoreOnboardingNativeAdFullScreenFragment :
         return nativeAdHelper
     }
 
-    open fun onNativeAdFailedToLoad(adError: d1.a_2?) {
+    open fun onNativeAdFailedToLoad(adError: AdError?) {
 
     }
-    open fun onNativeAdFailedToShow(adError: d1.a_2?) {
+    open fun onNativeAdFailedToShow(adError: AdError?) {
 
     }
     open fun onNativeAdImpression() {
@@ -132,8 +133,8 @@ abstract class FOCoreOnboardingNativeAdFullScreenFragment :
         // The job is created before invokeVisiblePage, so the fresh job receives the visible
         // signal.
         handleNextPageJob()
-        q_2.d().m = false
-        nativeAdHelper.f(true)
+        AppOpenManager.getInstance().setAppResumeEnabled(false)
+        nativeAdHelper.setActive(true)
         autoNextJob?.invokeVisiblePage()
         requestAd()
     }
@@ -142,8 +143,8 @@ abstract class FOCoreOnboardingNativeAdFullScreenFragment :
         FOLogger.d(TAG, "onFragmentUnSelected")
         val nativeAdHelper = this.nativeAdHelper
         if (nativeAdHelper != null) {
-            q_2.d().m = true
-            nativeAdHelper.f(false)
+            AppOpenManager.getInstance().setAppResumeEnabled(true)
+            nativeAdHelper.setActive(false)
             // The job gets the gone signal only when a helper exists.
             autoNextJob?.invokeGonePage()
         }
@@ -156,7 +157,7 @@ abstract class FOCoreOnboardingNativeAdFullScreenFragment :
     }
 
     override fun requestAd() {
-        nativeAdHelper?.l(i_2.a)
+        nativeAdHelper?.requestAds(NativeAdParam.Request)
     }
 
     override fun updateUI() {

@@ -29,11 +29,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.tasks.await
 import kotlin.time.TimeSource
 import kotlin.time.TimedValue
-import callback.BannerListener
+import com.ads.control.helper.banner.BannerAdParam
+import com.ads.control.helper.banner.BannerListener
+import com.ads.control.interstitial.InterstitialResult
 import consent.ConsentManager
-import interstitial.InterstitialResult
-import param.BannerRequestParam
-import ump.ConsentListener
 
 /**
  * Abstract base class for different style of splash screens.
@@ -63,7 +62,7 @@ abstract class FOCoreSplashActivity : CoreFirstOpenActivity() {
             is SplashConfiguration.SplashAdBannerType.Banner -> {
                 BannerFactory.createBannerConfig(
                     adUnitId = splashAdBannerType.adUnitId,
-                    collapsible = true,
+                    isCollapsible = true,
                     false
                 )
             }
@@ -132,8 +131,10 @@ abstract class FOCoreSplashActivity : CoreFirstOpenActivity() {
         // This suspends until the consent listener fires. If the callback never arrives, the
         // splash flow stays here.
         suspendCancellableCoroutine<Boolean> { continuation ->
-            ConsentManager(this@FOCoreSplashActivity).check(object : ConsentListener {
-                override fun onCheckUMPSuccess(itemConsentSuccess: Boolean) {
+            val consentManager = ConsentManager(this@FOCoreSplashActivity)
+            consentManager.gatherConsent {
+                val itemConsentSuccess = consentManager.consentInformation.canRequestAds()
+                run {
                     Log.d(
                         TAG,
                         "Check consent manager successfully with isSuccess:$itemConsentSuccess"
@@ -141,7 +142,7 @@ abstract class FOCoreSplashActivity : CoreFirstOpenActivity() {
 
                     continuation.safeResume(itemConsentSuccess)
                 }
-            })
+            }
         }
     }
 
@@ -342,7 +343,7 @@ abstract class FOCoreSplashActivity : CoreFirstOpenActivity() {
             // request is still reported to onAdBannerLoaded.
             listeners.add(adBannerHelperCallback)
             requestAds(
-                BannerRequestParam
+                BannerAdParam.Request
             )
             onAdBannerRequest()
         }
@@ -362,8 +363,8 @@ abstract class FOCoreSplashActivity : CoreFirstOpenActivity() {
         when (val result = adFullScreenResult) {
             is AdFullScreenResult.AppOpenAd -> {
                 AppOpenAdManager.showAppOpenAd(
-                    activity = this@FOCoreSplashActivity,
-                    appOpenResult = result.appOpenResult,
+                    this@FOCoreSplashActivity,
+                    result.appOpenResult,
                     onClick = onClick,
                     onImpression = onImpression,
                     onNext = onNext,
@@ -374,12 +375,12 @@ abstract class FOCoreSplashActivity : CoreFirstOpenActivity() {
 
             is AdFullScreenResult.InterstitialAd -> {
                 InterstitialAdManager.showInterstitialAd(
-                    activity = this@FOCoreSplashActivity,
-                    result = result.interstitialResult,
-                    onClick = onClick,
-                    onImpression = onImpression,
-                    onNext = onNext,
-                    onClose = onClose
+                    this@FOCoreSplashActivity,
+                    result.interstitialResult,
+                    onClick,
+                    onImpression,
+                    onNext,
+                    onClose
                 )
                 Log.d(TAG, "showInterstitialAd")
             }
@@ -422,8 +423,8 @@ abstract class FOCoreSplashActivity : CoreFirstOpenActivity() {
                 // As with the interstitial, a null manager result becomes null rather than a
                 // failure value.
                 AppOpenAdManager.loadAppOpenAd(
-                    activity = this,
-                    appOpenTest = adType.adUnitId
+                    this,
+                    adType.adUnitId
                 ).let { result ->
                     result?.let { AdFullScreenResult.AppOpenAd(result) }
                 }.also {

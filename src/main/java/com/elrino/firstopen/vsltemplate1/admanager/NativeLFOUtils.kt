@@ -9,16 +9,14 @@ import com.elrino.firstopen.vsltemplate1.data.remoteconfig.vslRemoteFirstOpen
 object NativeLFOUtils {
 
     fun preloadLFO1(activity: Activity) {
-        preloadFO(
-            AdPreloadRegistry.instance,
+        AdPreloadRegistry.instance.preloadFO(
             activity,
             NativeLFOConfig.getAdLFO1Config()
         )
     }
 
     fun preloadLFODup2Floor(activity: Activity) {
-        preloadFO(
-            AdPreloadRegistry.instance,
+        AdPreloadRegistry.instance.preloadFO(
             activity,
             NativeLFOConfig.getAdDup2Floor()
         )
@@ -78,8 +76,7 @@ object NativeLFOUtils {
     fun preloadLFODup2Floor1(activity: Activity) {
         // Skipped when 2FLOOR already has ads, since it outranks _1 when choosing what to show.
         if (!isPreloadNativeDupReady("PRELOAD_KEY_NATIVE_LFO2_2FLOOR")) {
-            preloadFO(
-                AdPreloadRegistry.instance,
+            AdPreloadRegistry.instance.preloadFO(
                 activity,
                 NativeLFOConfig.getAdDup2Floor1()
             )
@@ -87,16 +84,14 @@ object NativeLFOUtils {
     }
 
     private fun preloadLFODup2Floor2(activity: Activity) {
-        preloadFO(
-            AdPreloadRegistry.instance,
+        AdPreloadRegistry.instance.preloadFO(
             activity,
             NativeLFOConfig.getAdDup2Floor2()
         )
     }
 
     private fun preloadLFODupAllPrice(activity: Activity) {
-        preloadFO(
-            AdPreloadRegistry.instance,
+        AdPreloadRegistry.instance.preloadFO(
             activity,
             NativeLFOConfig.getAdDupAllPriceConfig()
         )

@@ -50,9 +50,9 @@ internal object NativeOBConfig {
     fun getNativeConfigOBFullScreenShowing(): NativeConfig? {
         val registry = AdPreloadRegistry.instance
         val preloadKey = when {
-            registry.cache().isLoaded("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR") -> "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR"
-            registry.cache().isLoaded("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1") -> "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1"
-            registry.cache().isLoaded("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2") -> "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2"
+            registry.isPreloaded("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR") -> "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR"
+            registry.isPreloaded("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1") -> "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1"
+            registry.isPreloaded("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2") -> "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2"
             else -> null
         }
         val configHighFloor = preloadKey?.let { getNativeConfigOBFullScreenPreload(it) }

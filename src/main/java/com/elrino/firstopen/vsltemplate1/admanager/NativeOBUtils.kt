@@ -12,12 +12,12 @@ import com.elrino.firstopen.vsltemplate1.data.remoteconfig.vslRemoteFirstOpen
 internal object NativeOBUtils {
 
     /**
-     * isLoaded and getCachedAds are separate cache queries. The full-screen preload path uses the
+     * isPreloaded and getPreloadedAds are separate cache queries. The full-screen preload path uses the
      * cached-ads check.
      */
-    private fun hasPreloadCache(key: String): Boolean = AdPreloadRegistry.instance.cache().isLoaded(key)
+    private fun hasPreloadCache(key: String): Boolean = AdPreloadRegistry.instance.isPreloaded(key)
 
-    private fun hasPreloadedAds(key: String): Boolean = AdPreloadRegistry.instance.cache().getCachedAds(key).isNotEmpty()
+    private fun hasPreloadedAds(key: String): Boolean = AdPreloadRegistry.instance.getPreloadedAds(key).isNotEmpty()
 
     fun getLayoutNativeAdIdByIndex(index: Int): Int {
         // The index is used directly on listOnboarding, so it must be within the list's bounds.
@@ -45,7 +45,7 @@ internal object NativeOBUtils {
                 hasPreloadCache("PRELOAD_KEY_NATIVE_OB_FULL_SCR_ALL_PRICE")
 
     fun preloadNativeFullScr2Floor(activity: Activity) {
-        AdPreloadRegistry.instance.cache().preloadFO(activity, NativeOBConfig.getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR"))
+        AdPreloadRegistry.instance.preloadFO(activity, NativeOBConfig.getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR"))
     }
 
     /**
@@ -87,18 +87,18 @@ internal object NativeOBUtils {
         val preloadRegistry = AdPreloadRegistry.instance
         // This suspends until the 2FLOOR_2 preload finishes. All-price is loaded only if it gives
         // no ad, so the two are never requested together.
-        val cacheResult = preloadRegistry.cache().preloadSuspend("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2")
-        if (cacheResult == null || cacheResult.ad == null) preloadFullScrAllPrice(activity)
+        val cacheResult = preloadRegistry.awaitPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2")
+        if (cacheResult == null || cacheResult.nativeAd == null) preloadFullScrAllPrice(activity)
     }
 
     private fun preloadFullScr2Floor2(activity: Activity) {
         val preloadKey = "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2"
-        AdPreloadRegistry.instance.cache().preloadFO(activity, NativeOBConfig.getNativeConfigOBFullScreenPreload(preloadKey))
+        AdPreloadRegistry.instance.preloadFO(activity, NativeOBConfig.getNativeConfigOBFullScreenPreload(preloadKey))
     }
 
     private fun preloadFullScrAllPrice(activity: Activity) {
         val preloadKey = "PRELOAD_KEY_NATIVE_OB_FULL_SCR_ALL_PRICE"
-        AdPreloadRegistry.instance.cache().preloadFO(activity, NativeOBConfig.getNativeConfigOBFullScreenPreload(preloadKey))
+        AdPreloadRegistry.instance.preloadFO(activity, NativeOBConfig.getNativeConfigOBFullScreenPreload(preloadKey))
     }
 
     fun preloadNativeContentByIndex(activity: Activity, index: Int) {
@@ -110,7 +110,7 @@ internal object NativeOBUtils {
                 index = index, adUnitIds = nativeAdConfig.nativeAdIds, layoutId = getLayoutNativeAdIdByIndex(index)
             )
         }
-        AdPreloadRegistry.instance.cache().preloadFO(activity, config)
+        AdPreloadRegistry.instance.preloadFO(activity, config)
     }
 
     /**
@@ -118,7 +118,7 @@ internal object NativeOBUtils {
      */
     fun preloadNativeFullScr2Floor1(activity: Activity) {
         if (!hasPreloadedAds("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR")) {
-            AdPreloadRegistry.instance.cache().preloadFO(activity, NativeOBConfig.getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1"))
+            AdPreloadRegistry.instance.preloadFO(activity, NativeOBConfig.getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1"))
         }
     }
 }

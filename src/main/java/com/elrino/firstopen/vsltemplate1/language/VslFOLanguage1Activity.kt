@@ -23,7 +23,7 @@ class VslFOLanguage1Activity : VslFOLanguageActivity() {
         // Collects selection updates for the lifecycle of the activity. Values that pass the
         // filter are dropped without any action.
         lifecycleScope.launch {
-            languageState
+            getLanguageState()
                 .filter { it.languageSelected != null }
                 .collect()
         }
@@ -31,7 +31,7 @@ class VslFOLanguage1Activity : VslFOLanguageActivity() {
     }
 
     override fun getNativeAdConfiguration(): NativeConfig {
-        return NativeLFOConfig.adLFO1Config
+        return NativeLFOConfig.getAdLFO1Config()
     }
 
     override fun onLanguageSelected(language: VslFOLanguageModel) {

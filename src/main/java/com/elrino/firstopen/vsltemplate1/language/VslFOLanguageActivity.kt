@@ -46,9 +46,8 @@ abstract class VslFOLanguageActivity : FOCoreLanguageActivity<VslFOLanguageModel
         return findViewById(R.id.shimmer_container_native)
     }
 
-    override fun getVslPrefsManager(): VslFOPrefsManager {
-        return VslFOPrefsManager.getInstance()
-    }
+    override val vslPrefsManager: VslFOPrefsManager
+        get() = VslFOPrefsManager.getInstance()
 
     override fun initLanguageUiState(): FOCoreLanguageActivity.LanguageUiState<VslFOLanguageModel> {
         // This uses the device-wide configuration, not this activity's resources, so a per-app
@@ -112,7 +111,7 @@ abstract class VslFOLanguageActivity : FOCoreLanguageActivity<VslFOLanguageModel
         }
         // distinctUntilChanged updates the button only when selection presence flips. A disabled
         // button is shown at half opacity.
-        languageState
+        getLanguageState()
             .map { it.languageSelected != null }
             .distinctUntilChanged()
             .onEach { isEnabled ->
@@ -128,9 +127,9 @@ abstract class VslFOLanguageActivity : FOCoreLanguageActivity<VslFOLanguageModel
     private fun saveSelectionAndOpenOnboarding(button: View) {
         // The subclass hook runs before the prefs are written.
         onButtonLanguageNextListener()
-        getVslPrefsManager().isCompletedLFO = true
+        vslPrefsManager.isCompletedLFO = true
         // The !! relies on the button being enabled only while a language is selected.
-        getVslPrefsManager().selectedLanguageCode = languageState.value.languageSelected!!.languageCode
+        vslPrefsManager.selectedLanguageCode = getLanguageState().value.languageSelected!!.languageCode
         val intent = Intent(this, VslFOOnboardingActivity::class.java)
         startActivity(intent)
         // finish removes this screen from the back stack, so Back from onboarding does not return

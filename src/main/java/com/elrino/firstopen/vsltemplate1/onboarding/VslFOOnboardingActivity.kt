@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
-import com.elrino.firstopen.AppResourceIds
+import com.elrino.firstopen.R as AppResourceIds
 import com.elrino.firstopen.core.onboarding.FOCoreOnboardingActivity
 import com.elrino.firstopen.core.onboarding.component.OnboardingFragmentLazyPager
 import com.elrino.firstopen.core.onboarding.component.OnboardingViewPagerItem
@@ -46,7 +46,7 @@ class VslFOOnboardingActivity : FOCoreOnboardingActivity() {
                         fragment = VslFOOnboardingFragment.newInstance(
                             it.value as OnboardingConfig.IOnboardingData.OnboardingContent
                         ),
-                        index = it.index,
+                        pageId = it.index.toLong(),
                         nativeConfig = nativeConfig,
                         nativeAdHelper = createNativeAdHelperByConfig(
                             nativeConfig
@@ -60,7 +60,7 @@ class VslFOOnboardingActivity : FOCoreOnboardingActivity() {
                         fragment = VslFOOnboardingAdFullScreenFragment.newInstance(
                             it.value as OnboardingConfig.IOnboardingData.OnboardingAdFullScreen
                         ),
-                        index = it.index,
+                        pageId = it.index.toLong(),
                         nativeConfig = null,
                         nativeAdHelper = null
                     )
@@ -77,13 +77,11 @@ class VslFOOnboardingActivity : FOCoreOnboardingActivity() {
         return getOnboardingConfig().layoutId
     }
 
-    override fun getViewPager(): ViewPager {
-        return findViewById(AppResourceIds.id.viewPagerOnboarding)
-    }
+    override val viewPager: ViewPager
+        get() = findViewById(AppResourceIds.id.viewPagerOnboarding)
 
-    override fun getVslPrefsManager(): VslCorePrefsManager {
-        return VslFOPrefsManager.getInstance()
-    }
+    override val vslPrefsManager: VslCorePrefsManager
+        get() = VslFOPrefsManager.getInstance()
 
     /**
      * Both ids are checked before the base setup, which may look up the pager through
@@ -100,7 +98,7 @@ class VslFOOnboardingActivity : FOCoreOnboardingActivity() {
         super.updateUI(savedInstanceState)
 
         // The dots indicator is attached only after the base class has set up the pager.
-        getDotsIndicator().b(getViewPager())
+        getDotsIndicator().setViewPager(viewPager)
     }
 
     fun getDotsIndicator(): DotsIndicator {
@@ -147,13 +145,13 @@ class VslFOOnboardingActivity : FOCoreOnboardingActivity() {
     override fun completedObFlow() {
         FirebaseAnalyticsUtils.logEventCompleteOBFLow()
         // Cleared before leaving so onboarding is not shown again.
-        getVslPrefsManager().canShowOnboarding = false
+        vslPrefsManager.canShowOnboarding = false
         // The incoming extras are forwarded, with the selected language code added, to the main
         // screen.
         val bundle = intent.extras ?: Bundle(0)
         bundle.putString(
             VslFirstOpenSDK.ARG_KEY_SELECTED_LANGUAGE_CODE,
-            getVslPrefsManager().selectedLanguageCode
+            vslPrefsManager.selectedLanguageCode
         )
         VslFirstOpenSDK.startMain(
             this@VslFOOnboardingActivity,

@@ -17,7 +17,7 @@ import com.elrino.firstopen.R
 import com.elrino.firstopen.core.ads.config.NativeConfig
 import com.elrino.firstopen.core.onboarding.FOCoreOnboardingActivity
 import com.elrino.firstopen.core.onboarding.FOCoreOnboardingNativeAdFullScreenFragment
-import com.elrino.firstopen.utils.NetworkUtil
+import network.NetworkUtils
 import com.elrino.firstopen.vsltemplate1.admanager.NativeOBConfig
 import com.elrino.firstopen.vsltemplate1.admanager.NativeOBUtils
 import com.elrino.firstopen.vsltemplatecore.config.OnboardingConfig
@@ -26,12 +26,12 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-import aderror.AdError
+import com.ads.control.ads.AdError
 
-import adstate.AdIdle
-import adstate.AdLoaded
-import adstate.AdLoading
-import adstate.AdResult
+import com.ads.control.helper.adnative.AdIdle
+import com.ads.control.helper.adnative.AdLoaded
+import com.ads.control.helper.adnative.AdLoading
+import com.ads.control.helper.adnative.AdResult
 
 class VslFOOnboardingAdFullScreenFragment : FOCoreOnboardingNativeAdFullScreenFragment() {
     private val screenConfig by lazy {
@@ -49,7 +49,7 @@ class VslFOOnboardingAdFullScreenFragment : FOCoreOnboardingNativeAdFullScreenFr
     override fun provideNativeAdHelperManual(): NativeAdHelper? {
         // Returns null when no full-screen showing config is set, which leaves nativeAdHelper null
         // and skips the ad state collection in onFragmentSelected.
-        return NativeOBConfig.nativeConfigOBFullScreenShowing?.let {
+        return NativeOBConfig.getNativeConfigOBFullScreenShowing()?.let {
             (requireActivity() as FOCoreOnboardingActivity).createNativeAdHelperByConfig(it)
         }
     }
@@ -58,8 +58,7 @@ class VslFOOnboardingAdFullScreenFragment : FOCoreOnboardingNativeAdFullScreenFr
         get() = requireView().findViewById(R.id.nativeAdView)
     override val shimmerNativeAd: ShimmerFrameLayout
         get() = requireView().findViewById(R.id.shimmer_container_native)
-    override val layoutRes: Int
-        get() = screenConfig.layoutId
+    override fun getLayoutRes(): Int = screenConfig.layoutId
 
     /**
      * This page never advances by itself; only the next button moves on.
@@ -92,7 +91,7 @@ class VslFOOnboardingAdFullScreenFragment : FOCoreOnboardingNativeAdFullScreenFr
         // Starts hidden when the network is down and no preloaded full-screen native exists, or
         // when the full-screen native is disabled; otherwise the ad container is shown first.
         MutableLiveData(
-            (!NetworkUtil.isNetworkAvailable(requireActivity()) && !NativeOBUtils.isNativeFullScreenPreloadAvailable) || !NativeOBUtils.isEnableNativeFullScreen
+            (!NetworkUtils.isNetworkAvailable(requireActivity()) && !NativeOBUtils.isNativeFullScreenPreloadAvailable()) || !NativeOBUtils.isEnableNativeFullScreen()
         )
     }
 
@@ -106,14 +105,14 @@ class VslFOOnboardingAdFullScreenFragment : FOCoreOnboardingNativeAdFullScreenFr
                         if (it is AdLoaded) {
                             // A loaded ad switches the page from the default full-screen view to
                             // the native ad container through the observer in onViewCreated.
-                            hideAdState.i(false)
+                            hideAdState.value = false
                         } else if (it == AdResult.FAILED) {
-                            hideAdState.i(true)
+                            hideAdState.value = true
                         } else if (it == AdLoading) {
                             // While loading with no ad view yet, the default view is hidden and
                             // the dots stay visible, so the page shows only the shimmer.
                             if (viewAd == null) {
-                                (this@VslFOOnboardingAdFullScreenFragment.activity as VslFOOnboardingActivity).dotsIndicator.isVisible = true
+                                (this@VslFOOnboardingAdFullScreenFragment.activity as VslFOOnboardingActivity).getDotsIndicator().isVisible = true
                                 fullScreenDefaultView.isVisible = false
                             }
                         } else if (it == AdIdle) {
@@ -126,14 +125,14 @@ class VslFOOnboardingAdFullScreenFragment : FOCoreOnboardingNativeAdFullScreenFr
             }
         }
 
-        (activity as VslFOOnboardingActivity).dotsIndicator.isInvisible =
+        (activity as VslFOOnboardingActivity).getDotsIndicator().isInvisible =
             hideAdState.value == false
         super.onFragmentSelected()
     }
 
     override fun onNativeAdFailedToShow(adError: AdError?) {
         super.onNativeAdFailedToShow(adError)
-        hideAdState.j(true);
+        hideAdState.postValue(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -155,7 +154,7 @@ class VslFOOnboardingAdFullScreenFragment : FOCoreOnboardingNativeAdFullScreenFr
         hideAdState.observe(viewLifecycleOwner) { hideAd ->
             containerNativeAd.isVisible = hideAd.not()
             fullScreenDefaultView.isVisible = hideAd
-            (activity as VslFOOnboardingActivity).dotsIndicator.isInvisible =
+            (activity as VslFOOnboardingActivity).getDotsIndicator().isInvisible =
                 !hideAd
         }
     }

@@ -38,8 +38,7 @@ class VslFOOnboardingFragment : FOCoreOnboardingContentFragment() {
         get() = requireView().findViewById(R.id.nativeAdView)
     override val shimmerNativeAd: ShimmerFrameLayout
         get() = requireView().findViewById(R.id.shimmer_container_native)
-    override val layoutRes: Int
-        get() = contentConfig.layoutId
+    override fun getLayoutRes(): Int = contentConfig.layoutId
 
     private fun goToNextPage(view: View) {
         parent.nextPage()
@@ -68,7 +67,7 @@ class VslFOOnboardingFragment : FOCoreOnboardingContentFragment() {
         if (this.isFirstVisible.get()) {
             (activity as VslFOOnboardingActivity).preloadAds(parent.getIndexOfChildren(this))
         }
-        (activity as VslFOOnboardingActivity).dotsIndicator.isVisible = true
+        (activity as VslFOOnboardingActivity).getDotsIndicator().isVisible = true
         super.onFragmentSelected()
     }
 

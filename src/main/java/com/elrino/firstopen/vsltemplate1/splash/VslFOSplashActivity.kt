@@ -18,12 +18,12 @@ import com.elrino.firstopen.vsltemplate1.data.prefs.VslFOPrefsManager
 import com.elrino.firstopen.vsltemplate1.data.remoteconfig.vslRemoteFirstOpen
 import com.elrino.firstopen.vsltemplate1.language.VslFOLanguage1Activity
 import com.elrino.firstopen.vsltemplate1.onboarding.VslFOOnboardingActivity
-import config.RemoteConfigProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.asFlow
-import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -56,11 +56,9 @@ abstract class VslFOSplashActivity : FOCoreSplashActivity() {
     override val vslPrefsManager: VslFOPrefsManager
         get() = VslFOPrefsManager.getInstance()
 
-    override val bannerAdView: FrameLayout
-        get() = findViewById(R.id.bannerAdView)
+    override fun getBannerAdView(): FrameLayout = findViewById(R.id.bannerAdView)
 
-    override val splashBannerType: SplashConfiguration.SplashAdBannerType
-        get() {
+    override fun getSplashBannerType(): SplashConfiguration.SplashAdBannerType {
             // This getter also sets bannerDone when banners are off, so the full-screen step does
             // not wait for a banner that will never be requested.
             return if (vslRemoteFirstOpen.splashBanner) {
@@ -71,8 +69,7 @@ abstract class VslFOSplashActivity : FOCoreSplashActivity() {
             }
         }
 
-    override val splashFullScreenType: SplashConfiguration.SplashAdFullScreenType
-        get() {
+    override fun getSplashFullScreenType(): SplashConfiguration.SplashAdFullScreenType {
             // When interstitials are off, fullScreenDone is set here, because onAdFullScreenLoaded
             // and onAdFullScreenFailedToLoad then never run to set it.
             return if (vslRemoteFirstOpen.splashInter) {
@@ -83,8 +80,8 @@ abstract class VslFOSplashActivity : FOCoreSplashActivity() {
             }
         }
 
-    final override val splashLoadAdWithRemoteConfig: SplashConfiguration.SplashLoadAdType
-        get() = SplashConfiguration.SplashLoadAdType.ALTERNATE
+    final override fun getSplashLoadAdWithRemoteConfig(): SplashConfiguration.SplashLoadAdType =
+        SplashConfiguration.SplashLoadAdType.ALTERNATE
 
     override fun onAdBannerLoaded() {
         bannerLoaded.set(true)
@@ -141,28 +138,27 @@ abstract class VslFOSplashActivity : FOCoreSplashActivity() {
      */
     override fun afterFetchRemote() {
         super.afterFetchRemote()
-        vslRemoteFirstOpen.sync(RemoteConfigProvider.getInstance())
+        vslRemoteFirstOpen.sync(FirebaseRemoteConfig.getInstance())
         VslFirstOpenSDK.setConfigTemplate(initTemplate1Config())
         preloadNativeAds()
     }
 
     override fun onAdBannerRequest() {
         super.onAdBannerRequest()
-        // Polls once a second, up to 10 times (about 10 s). The flow finishes normally if no
-        // banner loads, and then catch never runs and bannerDone is not set here.
+        // Polls once a second, up to 10 times (about 10 s). When no banner loads, the flow finishes
+        // normally and onCompletion marks the banner as done, so the splash moves on without it.
         lifecycleScope.launch {
             (1..10).asFlow()
                 .onEach {
                     // After a load, waits 3 s more so the banner stays on screen, then cancels.
-                    // The cancellation exception reaches catch, which marks the banner as done.
+                    // The cancellation reaches onCompletion, which marks the banner as done.
                     if (bannerLoaded.get()) {
                         delay(3000)
                         cancel()
                     }
                     delay(1000)
-                }.catch {
-                    // Reached only through the cancel above or another exception in the loop,
-                    // never through normal completion.
+                }.onCompletion {
+                    // Reached after the cancel above, an exception in the loop, or the last poll.
                     bannerDone.set(true)
                     showSplashFullScreen()
                 }.collect()
@@ -220,7 +216,7 @@ abstract class VslFOSplashActivity : FOCoreSplashActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The SDK calls this callback to leave the flow through the subclass's nextScreen.
-        VslFirstOpenSDK.setNextAction { context: Context, bundle: Bundle? ->
+        VslFirstOpenSDK.nextAction = { context: Context, bundle: Bundle? ->
             nextScreen(context, bundle)
         }
     }

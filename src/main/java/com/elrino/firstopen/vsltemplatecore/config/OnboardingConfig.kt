@@ -2,6 +2,7 @@ package com.elrino.firstopen.vsltemplatecore.config
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class OnboardingConfig(
     val layoutId: Int,
@@ -54,7 +55,7 @@ data class OnboardingConfig(
                                 add(parcel.readInt())
                             }
                         },
-                        NativeAdConfig.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<NativeAdConfig>().createFromParcel(parcel)
                     )
                 }
 
@@ -85,7 +86,7 @@ data class OnboardingConfig(
                 override fun createFromParcel(parcel: Parcel): OnboardingAdFullScreen {
                     return OnboardingAdFullScreen(
                         parcel.readInt(),
-                        NativeAdConfig.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<NativeAdConfig>().createFromParcel(parcel)
                     )
                 }
 

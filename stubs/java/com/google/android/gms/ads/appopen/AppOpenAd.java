@@ -17,6 +17,14 @@ public class AppOpenAd {
         StandInAds.deliver(callback, new AppOpenAd());
     }
 
+    public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
+        load(context, adUnitId, request, APP_OPEN_AD_ORIENTATION_PORTRAIT, callback);
+    }
+
+    public FullScreenContentCallback getFullScreenContentCallback() {
+        return contentCallback;
+    }
+
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.contentCallback = callback;
     }

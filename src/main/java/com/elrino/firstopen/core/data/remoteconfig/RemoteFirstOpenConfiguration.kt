@@ -1,6 +1,6 @@
 package com.elrino.firstopen.core.data.remoteconfig
 
-import config.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 object RemoteFirstOpenConfiguration : BaseRemoteConfiguration() {
 
@@ -22,8 +22,8 @@ object RemoteFirstOpenConfiguration : BaseRemoteConfiguration() {
      * Only SplashBannerHighKey is copied to local storage; a new key added here stays at its
      * default unless saved too.
      */
-    override fun sync(remoteConfig: RemoteConfig) {
-        saveToLocal(remoteConfig, SplashBannerHighKey)
+    override fun sync(remoteConfig: FirebaseRemoteConfig) {
+        remoteConfig.saveToLocal(SplashBannerHighKey)
     }
 
     override val prefsName: String

@@ -1,7 +1,7 @@
 package com.elrino.firstopen.core.onboarding.job
 
-import adcallback.AdCallback
-import aderror.AdError
+import com.ads.control.ads.AdCallback
+import com.ads.control.ads.AdError
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
@@ -152,7 +152,7 @@ internal class OnboardingAutoNextAdFullscreenJob(
      */
     private fun addAdCallback() {
         nativeAdHelper.adCallbackManager.addCallback(nativeAdCallback)
-        val preLoadedNativeAd = AdPreloadRegistry.getInstance().preloadedAds[
+        val preLoadedNativeAd = AdPreloadRegistry.instance.preloadedAds[
             AdPreloadRegistry.buildKey(nativeAdHelper.nativeAdConfig)
         ]
         preLoadedNativeAd?.adCallbackManager?.addCallback(nativeAdCallback)
@@ -163,7 +163,7 @@ internal class OnboardingAutoNextAdFullscreenJob(
      */
     private fun removeAdCallback() {
         nativeAdHelper.adCallbackManager.callbacks.remove(nativeAdCallback)
-        val preLoadedNativeAd = AdPreloadRegistry.getInstance().preloadedAds[
+        val preLoadedNativeAd = AdPreloadRegistry.instance.preloadedAds[
             AdPreloadRegistry.buildKey(nativeAdHelper.nativeAdConfig)
         ]
         preLoadedNativeAd?.adCallbackManager?.callbacks?.remove(nativeAdCallback)

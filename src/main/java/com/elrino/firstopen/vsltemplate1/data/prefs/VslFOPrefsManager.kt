@@ -12,8 +12,7 @@ class VslFOPrefsManager : VslCorePrefsManager() {
          */
         @Volatile
         private var sharedInstance: VslFOPrefsManager? = null
-        val instance: VslFOPrefsManager
-            get() {
+        fun getInstance(): VslFOPrefsManager {
                 if (sharedInstance == null) {
                     synchronized(this) {
                         // Checked again inside the lock so two threads racing past the first check

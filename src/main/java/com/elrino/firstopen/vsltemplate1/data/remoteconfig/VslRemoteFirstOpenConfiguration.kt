@@ -1,6 +1,6 @@
 package com.elrino.firstopen.vsltemplate1.data.remoteconfig
 
-import C5.c_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.elrino.firstopen.core.data.remoteconfig.BaseRemoteConfiguration
 import com.elrino.firstopen.core.data.remoteconfig.RemoteKeys
 import com.elrino.firstopen.core.data.remoteconfig.RemoteKeys.StringEnumKey
@@ -17,7 +17,7 @@ object VslRemoteFirstOpenConfiguration : BaseRemoteConfiguration() {
      * Each key must be listed here to be copied into local prefs; a key left out keeps reading its
      * local or default value.
      */
-    override fun sync(remoteConfig: c_2) {
+    override fun sync(remoteConfig: FirebaseRemoteConfig) {
         with(remoteConfig) {
             saveToLocal(SplashBannerKey)
             saveToLocal(key = SplashBannerHighKey)
@@ -239,3 +239,6 @@ object VslRemoteFirstOpenConfiguration : BaseRemoteConfiguration() {
      */
     object PassLfoCriteriaKey : Key("pass_lfo_criteria", false)
 }
+
+val vslRemoteFirstOpen: VslRemoteFirstOpenConfiguration
+    get() = VslRemoteFirstOpenConfiguration

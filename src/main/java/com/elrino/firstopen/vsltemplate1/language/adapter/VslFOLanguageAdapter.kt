@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
-import com.elrino.firstopen.AppResourceIds
+import com.elrino.firstopen.R as AppResourceIds
 import com.elrino.firstopen.core.lfo.adapter.FOCoreLanguageAdapter
 import com.elrino.firstopen.core.lfo.adapter.FOCoreLanguageViewHolder
 import com.elrino.firstopen.vsltemplate1.VslFirstOpenSDK
 import com.elrino.firstopen.vsltemplate1.model.VslFOLanguageModel
-import compat.DrawableLookup
+import androidx.appcompat.content.res.AppCompatResources
 
 class VslFOLanguageAdapter :
     FOCoreLanguageAdapter<VslFOLanguageModel, VslFOLanguageAdapter.LanguageVH>() {
@@ -64,7 +64,7 @@ class VslFOLanguageAdapter :
 
             is ImageView -> {
                 checkboxLanguageItem.setImageDrawable(
-                    DrawableLookup.getDrawable(
+                    AppCompatResources.getDrawable(
                         holder.itemView.context,
                         if (isSelected) AppResourceIds.drawable.fo_ic_language_selected
                         else AppResourceIds.drawable.fo_ic_language_unselect
@@ -75,7 +75,7 @@ class VslFOLanguageAdapter :
             else -> {
                 // Plain views show the state by swapping their background drawable.
                 checkboxLanguageItem.background =
-                    DrawableLookup.getDrawable(
+                    AppCompatResources.getDrawable(
                         holder.itemView.context,
                         if (isSelected) AppResourceIds.drawable.fo_ic_language_selected
                         else AppResourceIds.drawable.fo_ic_language_unselect
@@ -90,7 +90,7 @@ class VslFOLanguageAdapter :
         holder.title.text = items[position].languageName
         holder.flag.setImageDrawable(
             items[position].flag?.let {
-                DrawableLookup.getDrawable(
+                AppCompatResources.getDrawable(
                     holder.itemView.context,
                     it
                 )
