@@ -134,14 +134,12 @@ abstract class FOCoreSplashActivity : CoreFirstOpenActivity() {
             val consentManager = ConsentManager(this@FOCoreSplashActivity)
             consentManager.gatherConsent {
                 val itemConsentSuccess = consentManager.consentInformation.canRequestAds()
-                run {
-                    Log.d(
-                        TAG,
-                        "Check consent manager successfully with isSuccess:$itemConsentSuccess"
-                    )
+                Log.d(
+                    TAG,
+                    "Check consent manager successfully with isSuccess:$itemConsentSuccess"
+                )
 
-                    continuation.safeResume(itemConsentSuccess)
-                }
+                continuation.safeResume(itemConsentSuccess)
             }
         }
     }
