@@ -1,6 +1,6 @@
 package com.elrino.firstopen.vsltemplate2
 
-import adconfig.AdsConfig
+import com.ads.control.ads.AdsConfig
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -30,7 +30,7 @@ object VslTemplate2FirstOpenSDK : VslFirstOpenSDKCore() {
     }
 
     override fun saveSystemConfig(systemConfig: SystemConfig) {
-        VslTemplate2PrefsManager.getInstance().setSystemConfig(systemConfig)
+        VslTemplate2PrefsManager.getInstance().systemConfig = systemConfig
     }
 
     override fun startMain(

@@ -30,7 +30,9 @@ import java.time.Duration;
  * The README's first-open example command (not part of the test run): starts the example host's
  * splash under Robolectric and runs template 1's flow as a user would (a language picked on the
  * first language screen, Next on the second, Next on each onboarding page; no ad fills), printing
- * each screen in front, and saves the last one as target/first-open.png.
+ * each screen in front, and saves the last one as target/first-open.png; then the same from the
+ * host's template 2 splash (with its question screen: an answer picked, Next), saved as
+ * target/first-open-template2.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +40,16 @@ import java.time.Duration;
 public class RunFirstOpenExample {
     @Test
     public void run() throws Exception {
-        Activity front = Robolectric.buildActivity(ExampleSplashActivity.class).setup().get();
+        run(ExampleSplashActivity.class, "target/first-open.png");
+    }
+
+    @Test
+    public void template2() throws Exception {
+        run(ExampleTemplate2SplashActivity.class, "target/first-open-template2.png");
+    }
+
+    private static void run(Class<? extends Activity> splash, String png) throws Exception {
+        Activity front = Robolectric.buildActivity(splash).setup().get();
         System.out.println("Screen in front: " + front.getClass().getName());
         for (int step = 0; step < 400 && !(front instanceof ExampleMainActivity); step++) {
             idle();
@@ -53,22 +64,28 @@ public class RunFirstOpenExample {
         View root = front.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (OutputStream out = new FileOutputStream("target/first-open.png")) {
+        try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Last screen saved to target/first-open.png");
+        System.out.println("Last screen saved to " + png);
     }
 
-    /** What the user does on the screen in front: picks the second language, or presses Next. */
+    /** What the user does on the screen in front: picks the second language or answer, or presses Next. */
     private static void act(Activity front) {
-        if (front.getClass().getSimpleName().equals("VslFOLanguage1Activity")) {
+        String name = front.getClass().getSimpleName();
+        if (name.endsWith("Language1Activity")) {
             RecyclerView list = front.findViewById(R.id.recyclerViewLanguageList);
             System.out.println("  picks the second language");
             list.getChildAt(1).performClick();
-        } else if (front.getClass().getSimpleName().equals("VslFOLanguage2Activity")) {
+        } else if (name.endsWith("Language2Activity")) {
             System.out.println("  Next");
             front.findViewById(R.id.buttonLanguageNext).performClick();
-        } else if (front.getClass().getSimpleName().equals("VslFOOnboardingActivity")) {
+        } else if (name.endsWith("Question1Activity")) {
+            RecyclerView list = front.findViewById(R.id.recyclerViewAnswerList);
+            System.out.println("  picks the second answer, Next");
+            list.getChildAt(1).findViewById(R.id.checkboxAnswerItem).performClick();
+            front.findViewById(R.id.buttonQuestionNext).performClick();
+        } else if (name.endsWith("OnboardingActivity")) {
             ViewPager pager = front.findViewById(R.id.viewPagerOnboarding);
             View page = ((androidx.fragment.app.FragmentActivity) front).getSupportFragmentManager().getFragments()
                     .get(pager.getCurrentItem()).requireView();

@@ -56,9 +56,9 @@ object NativeLFOConfig {
                     languageNativeConfig.nativeAdIds[0],
                 ),
             layoutId = languageNativeConfig.getLayoutId(vslTemplate2RemoteConfig.lfo2LayoutNativeAd),
-            isDuplicate = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO2_2FLOOR",
-            enable = vslTemplate2RemoteConfig.lfo2showNativeHigh,
+            canShowAd = vslTemplate2RemoteConfig.lfo2showNativeHigh,
         )
     }
 
@@ -70,9 +70,9 @@ object NativeLFOConfig {
                     languageNativeConfig.nativeAdIds[1],
                 ),
             layoutId = languageNativeConfig.getLayoutId(vslTemplate2RemoteConfig.lfo2LayoutNativeAd),
-            isDuplicate = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO2_2FLOOR_1",
-            enable = vslTemplate2RemoteConfig.lfo2showNativeHigh1,
+            canShowAd = vslTemplate2RemoteConfig.lfo2showNativeHigh1,
         )
     }
 
@@ -84,9 +84,9 @@ object NativeLFOConfig {
                     languageNativeConfig.nativeAdIds[2],
                 ),
             layoutId = languageNativeConfig.getLayoutId(vslTemplate2RemoteConfig.lfo2LayoutNativeAd),
-            isDuplicate = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO2_2FLOOR_2",
-            enable = vslTemplate2RemoteConfig.lfo2showNativeHigh2,
+            canShowAd = vslTemplate2RemoteConfig.lfo2showNativeHigh2,
         )
     }
 
@@ -98,9 +98,9 @@ object NativeLFOConfig {
                     languageNativeConfig.nativeAdIds[3],
                 ),
             layoutId = languageNativeConfig.getLayoutId(vslTemplate2RemoteConfig.lfo2LayoutNativeAd),
-            isDuplicate = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO2_ALL_PRICE",
-            enable = vslTemplate2RemoteConfig.lfo2showNativeAllPrice,
+            canShowAd = vslTemplate2RemoteConfig.lfo2showNativeAllPrice,
         )
     }
 
@@ -121,9 +121,9 @@ object NativeLFOConfig {
                     },
                 ),
             layoutId = languageNativeConfig.getLayoutId(vslTemplate2RemoteConfig.lfo1LayoutNativeAd),
-            isDuplicate = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO1",
-            enable = vslTemplate2RemoteConfig.lfo1NativeLanguage,
+            canShowAd = vslTemplate2RemoteConfig.lfo1NativeLanguage,
         )
     }
 
@@ -150,11 +150,11 @@ object NativeLFOConfig {
                         adDupAll = adDupAll,
                     ),
                 layoutId = nativeWillShow.layoutId,
-                isDuplicate = true,
+                canPreloadAd = true,
                 preloadKey =
                     nativeWillShow.preloadKey
                         ?: adDupAll.preloadKey,
-                enable = NativeLFOUtils.isEnableNativeLFO2(),
+                canShowAd = NativeLFOUtils.isEnableNativeLFO2(),
             )
         } else {
             NativeConfig(
@@ -164,9 +164,9 @@ object NativeLFOConfig {
                         adDupAll = adDupAll,
                     ),
                 layoutId = adDupAll.layoutId,
-                isDuplicate = true,
+                canPreloadAd = true,
                 preloadKey = adDupAll.preloadKey,
-                enable = NativeLFOUtils.isEnableNativeLFO2(),
+                canShowAd = NativeLFOUtils.isEnableNativeLFO2(),
             )
         }
     }
@@ -176,9 +176,9 @@ object NativeLFOConfig {
      */
     private fun findAvailableDup2Floor(): NativeConfig? =
         when {
-            AdPreloadRegistry.getInstance().haveCache("PRELOAD_KEY_NATIVE_LFO2_2FLOOR") -> getAdDup2Floor()
-            AdPreloadRegistry.getInstance().haveCache("PRELOAD_KEY_NATIVE_LFO2_2FLOOR_1") -> getAdDup2Floor1()
-            AdPreloadRegistry.getInstance().haveCache("PRELOAD_KEY_NATIVE_LFO2_2FLOOR_2") -> getAdDup2Floor2()
+            AdPreloadRegistry.instance.isPreloaded("PRELOAD_KEY_NATIVE_LFO2_2FLOOR") -> getAdDup2Floor()
+            AdPreloadRegistry.instance.isPreloaded("PRELOAD_KEY_NATIVE_LFO2_2FLOOR_1") -> getAdDup2Floor1()
+            AdPreloadRegistry.instance.isPreloaded("PRELOAD_KEY_NATIVE_LFO2_2FLOOR_2") -> getAdDup2Floor2()
             else -> null
         }
 }

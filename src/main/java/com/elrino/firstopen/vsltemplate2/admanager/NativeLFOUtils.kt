@@ -7,9 +7,9 @@ import com.elrino.firstopen.vsltemplate2.data.remoteconfig.vslTemplate2RemoteCon
 
 internal object NativeLFOUtils {
     fun preloadLFO1(activity: Activity) {
-        AdPreloadRegistry.getInstance().preloadFO(
+        AdPreloadRegistry.instance.preloadFO(
             activity,
-            NativeLFOConfig.adLFO1Config,
+            NativeLFOConfig.getAdLFO1Config(),
         )
     }
 
@@ -24,23 +24,23 @@ internal object NativeLFOUtils {
             vslTemplate2RemoteConfig.lfo2showNativeHigh2
 
     fun preloadLFODup2Floor(activity: Activity) {
-        AdPreloadRegistry.getInstance().preloadFO(
+        AdPreloadRegistry.instance.preloadFO(
             activity,
-            NativeLFOConfig.adDup2Floor,
+            NativeLFOConfig.getAdDup2Floor(),
         )
     }
 
     fun preloadLFODup2Floor1(activity: Activity) {
         // Skips the second floor when the first floor already holds an ad.
         if (isPreloadNativeDupReady("PRELOAD_KEY_NATIVE_LFO2_2FLOOR")) return
-        AdPreloadRegistry.getInstance().preloadFO(
+        AdPreloadRegistry.instance.preloadFO(
             activity,
-            NativeLFOConfig.adDup2Floor1,
+            NativeLFOConfig.getAdDup2Floor1(),
         )
     }
 
     fun isPreloadNativeDupReady(preloadKey: String): Boolean =
-        AdPreloadRegistry.getInstance().getListNativeAd(preloadKey).isNotEmpty()
+        AdPreloadRegistry.instance.getPreloadedAds(preloadKey).isNotEmpty()
 
     suspend fun preloadNativeDupAtLFO1(activity: Activity) {
         val is2FloorReady = isPreloadNativeDupReady("PRELOAD_KEY_NATIVE_LFO2_2FLOOR")
@@ -53,10 +53,10 @@ internal object NativeLFOUtils {
             vslTemplate2RemoteConfig.lfo2showNativeHigh2
         ) {
             preloadLFODup2Floor2(activity)
-            // This reads the preload result right after the request. A missing ad at that moment
-            // triggers the all-price fallback.
+            // This waits for the preload's result. A missing ad then triggers the all-price
+            // fallback.
             val is2Floor2Ready =
-                AdPreloadRegistry.getInstance().getResultPreload("PRELOAD_KEY_NATIVE_LFO2_2FLOOR_2")?.nativeAd
+                AdPreloadRegistry.instance.awaitPreload("PRELOAD_KEY_NATIVE_LFO2_2FLOOR_2")?.nativeAd
 
             // Fall back to the all-price ad when the high-floor preload yields no ad
             if (is2Floor2Ready == null) {
@@ -76,16 +76,16 @@ internal object NativeLFOUtils {
     }
 
     private fun preloadLFODup2Floor2(activity: Activity) {
-        AdPreloadRegistry.getInstance().preloadFO(
+        AdPreloadRegistry.instance.preloadFO(
             activity,
-            NativeLFOConfig.adDup2Floor2,
+            NativeLFOConfig.getAdDup2Floor2(),
         )
     }
 
     private fun preloadLFOAllPrice(activity: Activity) {
-        AdPreloadRegistry.getInstance().preloadFO(
+        AdPreloadRegistry.instance.preloadFO(
             activity,
-            NativeLFOConfig.adDupAllPriceConfig,
+            NativeLFOConfig.getAdDupAllPriceConfig(),
         )
     }
 }

@@ -61,8 +61,8 @@ object NativeOBConfig {
             adUnitId = adUnitIdAsset,
             layoutId = layoutId,
             preloadKey = preloadKey,
-            isEnableAutoPreload = true,
-            isProcessPreview = isProcessPreview,
+            canPreloadAd = true,
+            canShowAd = isProcessPreview,
         )
     }
 
@@ -70,15 +70,15 @@ object NativeOBConfig {
         val nativeConfig2FloorHigh =
             when {
                 // Ready slots are checked from highest floor down, and the first ready one wins.
-                AdPreloadRegistry.getInstance().isNativeAdReady("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR") -> {
+                AdPreloadRegistry.instance.getPreloadedAds("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR").isNotEmpty() -> {
                     getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR")
                 }
 
-                AdPreloadRegistry.getInstance().isNativeAdReady("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1") -> {
+                AdPreloadRegistry.instance.getPreloadedAds("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1").isNotEmpty() -> {
                     getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1")
                 }
 
-                AdPreloadRegistry.getInstance().isNativeAdReady("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2") -> {
+                AdPreloadRegistry.instance.getPreloadedAds("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2").isNotEmpty() -> {
                     getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2")
                 }
 
@@ -108,8 +108,8 @@ object NativeOBConfig {
                 adUnitId = adUnitId,
                 layoutId = layoutId,
                 preloadKey = preloadKey,
-                isEnableAutoPreload = true,
-                isProcessPreview = NativeOBUtils.isEnableNativeFullScreen(),
+                canPreloadAd = true,
+                canShowAd = NativeOBUtils.isEnableNativeFullScreen(),
             )
         }
     }
@@ -193,8 +193,8 @@ object NativeOBConfig {
             adUnitId = AdUtils.createAdUnitId(*newAdUnitIds.toTypedArray()),
             layoutId = layoutId,
             preloadKey = "PRELOAD_KEY_OB_CONTENT_BY_INDEX_${index + 1}",
-            isEnableAutoPreload = true,
-            isProcessPreview = isProcessPreview,
+            canPreloadAd = true,
+            canShowAd = isProcessPreview,
         )
     }
 }

@@ -10,11 +10,11 @@ import com.elrino.firstopen.vsltemplatecore.config.OnboardingConfig
 internal object NativeOBUtils {
 
     private fun isPreloadAvailable(preloadKey: String): Boolean {
-        return AdPreloadRegistry.getInstance().isAdAvailable(preloadKey)
+        return AdPreloadRegistry.instance.isPreloaded(preloadKey)
     }
 
     private fun hasPreloadedAd(preloadKey: String): Boolean {
-        val preloadedAds = AdPreloadRegistry.getInstance().getPreloadedAds(preloadKey)
+        val preloadedAds = AdPreloadRegistry.instance.getPreloadedAds(preloadKey)
         return preloadedAds.isNotEmpty()
     }
 
@@ -68,24 +68,24 @@ internal object NativeOBUtils {
 
         // With no native ad ids configured for this page, a null config is passed on instead of
         // building one.
-        val adConfig = if (config.nativeAdConfig.getNativeAdIds().isEmpty()) {
+        val adConfig = if (config.nativeAdConfig.nativeAdIds.isEmpty()) {
             null
         } else {
             NativeOBConfig.getNativeConfigOBContentByIndex(
                 index,
-                config.nativeAdConfig.getNativeAdIds(),
+                config.nativeAdConfig.nativeAdIds,
                 getLayoutNativeAdIdByIndex(index),
             )
         }
 
-        AdPreloadRegistry.getInstance().preloadFO(activity, adConfig)
+        AdPreloadRegistry.instance.preloadFO(activity, adConfig)
     }
 
     fun preloadNativeFullScr2Floor(activity: Activity) {
         val adConfig = NativeOBConfig.getNativeConfigOBFullScreenPreload(
             "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR"
         )
-        AdPreloadRegistry.getInstance().preloadFO(activity, adConfig)
+        AdPreloadRegistry.instance.preloadFO(activity, adConfig)
     }
 
     fun preloadNativeFullScr2Floor1(activity: Activity) {
@@ -96,7 +96,7 @@ internal object NativeOBUtils {
         val adConfig = NativeOBConfig.getNativeConfigOBFullScreenPreload(
             "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1"
         )
-        AdPreloadRegistry.getInstance().preloadFO(activity, adConfig)
+        AdPreloadRegistry.instance.preloadFO(activity, adConfig)
     }
 
     suspend fun preloadNativeFullScrAtOB2(activity: Activity) {
@@ -115,9 +115,9 @@ internal object NativeOBUtils {
             // Suspends until the registry reports a result for the 2-floor-2 key; a null result or
             // a null ad both count as no ad.
             val has2Floor2 =
-                AdPreloadRegistry.getInstance()
-                    .awaitAd("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2")
-                    ?.ad != null
+                AdPreloadRegistry.instance
+                    .awaitPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2")
+                    ?.nativeAd != null
 
             if (!has2Floor2) {
                 preloadNativeFullScrAllPrice(activity)
@@ -133,13 +133,13 @@ internal object NativeOBUtils {
         val adConfig = NativeOBConfig.getNativeConfigOBFullScreenPreload(
             "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2"
         )
-        AdPreloadRegistry.getInstance().preloadFO(activity, adConfig)
+        AdPreloadRegistry.instance.preloadFO(activity, adConfig)
     }
 
     private fun preloadNativeFullScrAllPrice(activity: Activity) {
         val adConfig = NativeOBConfig.getNativeConfigOBFullScreenPreload(
             "PRELOAD_KEY_NATIVE_OB_FULL_SCR_ALL_PRICE"
         )
-        AdPreloadRegistry.getInstance().preloadFO(activity, adConfig)
+        AdPreloadRegistry.instance.preloadFO(activity, adConfig)
     }
 }

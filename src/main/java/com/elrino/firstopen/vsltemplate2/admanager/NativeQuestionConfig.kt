@@ -15,11 +15,11 @@ internal object NativeQuestionConfig {
         val nativeAd = adConfig.questionConfig.nativeAd1
 
         val listAdIds = if (vslTemplate2RemoteConfig.questionShowNativeHighQuestion1) {
-            nativeAd.getNativeAdIds()
+            nativeAd.nativeAdIds
         } else {
             // With the high-floor flag off, only the second id is used, so the list must hold at
             // least two ids or this throws.
-            listOf(nativeAd.getNativeAdIds()[1])
+            listOf(nativeAd.nativeAdIds[1])
         }
 
         // The last argument is the remote flag that decides whether this question ad is shown.
@@ -38,10 +38,10 @@ internal object NativeQuestionConfig {
         val nativeAd = adConfig.questionConfig.nativeAd2
 
         val listAdIds = if (vslTemplate2RemoteConfig.questionShowNativeHighQuestion2) {
-            nativeAd.getNativeAdIds()
+            nativeAd.nativeAdIds
         } else {
             // Same rule as question 1: needs at least two ids when the high-floor flag is off.
-            listOf(nativeAd.getNativeAdIds()[1])
+            listOf(nativeAd.nativeAdIds[1])
         }
 
         return NativeConfig(

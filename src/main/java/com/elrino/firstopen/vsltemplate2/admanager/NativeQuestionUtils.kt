@@ -10,13 +10,13 @@ internal object NativeQuestionUtils {
      * The config is built at call time, so remote config values read then are the ones used.
      */
     fun preloadQuestion1(activity: Activity) {
-        AdPreloadRegistry.getInstance().preloadFO(
+        AdPreloadRegistry.instance.preloadFO(
             activity, NativeQuestionConfig.getAdQuestion1Config()
         )
     }
 
     fun preloadQuestion2(activity: Activity) {
-        AdPreloadRegistry.getInstance().preloadFO(
+        AdPreloadRegistry.instance.preloadFO(
             activity, NativeQuestionConfig.getAdQuestion2Config()
         )
     }

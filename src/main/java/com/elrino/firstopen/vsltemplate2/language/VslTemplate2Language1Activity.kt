@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class VslTemplate2Language1Activity : VslTemplate2LanguageActivity() {
 
     override fun getNativeAdConfiguration(): NativeConfig {
-        return NativeLFOConfig.adLFO1Config
+        return NativeLFOConfig.getAdLFO1Config()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -25,7 +25,7 @@ class VslTemplate2Language1Activity : VslTemplate2LanguageActivity() {
         lifecycleScope.launch {
             // The collected values are discarded; this only keeps a collector on languageState
             // while the lifecycle scope lives.
-            languageState.filter {
+            getLanguageState().filter {
                 it.languageSelected != null
             }.collect()
         }

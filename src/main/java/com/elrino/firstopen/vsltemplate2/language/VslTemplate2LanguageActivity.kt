@@ -29,8 +29,7 @@ abstract class VslTemplate2LanguageActivity :
     FOCoreLanguageActivity<VslTemplate2LanguageModel>() {
     private val languageConfig: LanguageConfig by lazy { VslTemplate2FirstOpenSDK.configTemplate.languageConfig }
 
-    override val layoutRes: Int
-        get() = languageConfig.layoutId
+    override fun getLayoutRes(): Int = languageConfig.layoutId
 
     override fun getNativeAdView(): FrameLayout? = findViewById(R.id.nativeAdView)
 
@@ -98,7 +97,7 @@ abstract class VslTemplate2LanguageActivity :
 
         // Only null versus non-null matters, so switching between two languages does not re-apply
         // the button state.
-        languageState.map { it.languageSelected != null }.distinctUntilChanged().onEach { enableButton ->
+        getLanguageState().map { it.languageSelected != null }.distinctUntilChanged().onEach { enableButton ->
             findViewById<View>(R.id.buttonLanguageNext)?.apply {
                 isEnabled = enableButton
                 alpha = if (enableButton) 1f else 0.5f
@@ -109,9 +108,9 @@ abstract class VslTemplate2LanguageActivity :
     private fun saveSelectionAndProceed() {
         // The hook runs before the prefs are written and before navigation.
         onButtonLanguageNextListener()
-        vslPrefsManager.setCompletedLFO(true)
+        vslPrefsManager.isCompletedLFO = true
         // The !! relies on the Next button being enabled only while a language is selected.
-        vslPrefsManager.setSelectedLanguageCode(languageState.value.languageSelected!!.languageCode)
+        vslPrefsManager.selectedLanguageCode = getLanguageState().value.languageSelected!!.languageCode
 
         navigateToNextScreen()
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
-import com.elrino.firstopen.AppResourceIds
+import com.elrino.firstopen.R as AppResourceIds
 import com.elrino.firstopen.core.onboarding.FOCoreOnboardingActivity
 import com.elrino.firstopen.core.onboarding.component.OnboardingFragmentLazyPager
 import com.elrino.firstopen.core.onboarding.component.OnboardingViewPagerItem
@@ -39,9 +39,9 @@ class VslTemplate2OnboardingActivity : FOCoreOnboardingActivity() {
                     )
                     OnboardingViewPagerItem(
                         VslTemplate2OnboardingFragment.newInstance(onboardingData),
-                        index,
+                        index.toLong(),
                         nativeConfig,
-                        nativeConfig.createNativeAdHelperByConfig()
+                        createNativeAdHelperByConfig(nativeConfig)
                     )
                 }
 
@@ -50,7 +50,7 @@ class VslTemplate2OnboardingActivity : FOCoreOnboardingActivity() {
                         VslTemplate2OnboardingAdFullScreenFragment.newInstance(
                             onboardingData
                         ),
-                        index,
+                        index.toLong(),
                         null,
                         null
                     )
@@ -67,12 +67,12 @@ class VslTemplate2OnboardingActivity : FOCoreOnboardingActivity() {
     override fun completedObFlow() {
         FirebaseAnalyticsUtils.logEventCompleteOBFLow()
         // Clearing this flag before starting the main screen keeps onboarding from showing again.
-        getVslPrefsManager().canShowOnboarding = false
+        vslPrefsManager.canShowOnboarding = false
         // Incoming extras are passed on to the main screen, with the selected language code added
         // to them; without extras a new empty bundle is used.
         val data = (intent.extras ?: Bundle(0)).apply {
             with(VslTemplate2FirstOpenSDK) {
-                putString(ARG_KEY_SELECTED_LANGUAGE_CODE, getVslPrefsManager().selectedLanguageCode)
+                putString(ARG_KEY_SELECTED_LANGUAGE_CODE, vslPrefsManager.selectedLanguageCode)
             }
         }
         VslTemplate2FirstOpenSDK.startMain(this, data)
@@ -94,15 +94,15 @@ class VslTemplate2OnboardingActivity : FOCoreOnboardingActivity() {
         // The pager must be set up by the base class before the indicator is attached to it.
         super.updateUI(bundle)
         // Attach the page indicator to the pager
-        dotsIndicator.b(getViewPager())
+        dotsIndicator.setViewPager(viewPager)
     }
 
     val dotsIndicator: DotsIndicator get() = findViewById(AppResourceIds.id.indicatorPageOnboarding)
 
-    override fun getViewPager(): ViewPager = findViewById(AppResourceIds.id.viewPagerOnboarding)
+    override val viewPager: ViewPager get() = findViewById(AppResourceIds.id.viewPagerOnboarding)
 
-    override val layoutRes: Int get() = config.layoutId
-    override fun getVslPrefsManager(): VslCorePrefsManager = VslTemplate2PrefsManager.instance
+    override fun getLayoutRes(): Int = config.layoutId
+    override val vslPrefsManager: VslCorePrefsManager get() = VslTemplate2PrefsManager.getInstance()
 
     /**
      * Ads are preloaded one step ahead. Step 0 loads native content for index 1 and the first

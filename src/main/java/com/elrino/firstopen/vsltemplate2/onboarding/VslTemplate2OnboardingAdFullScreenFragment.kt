@@ -1,10 +1,5 @@
 package com.elrino.firstopen.vsltemplate2.onboarding
 
-import aderror.AdError
-import adstate.Finished
-import adstate.Idle
-import adstate.Loaded
-import adstate.Loading
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -14,12 +9,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.ads.control.ads.AdError
+import com.ads.control.helper.adnative.AdIdle
+import com.ads.control.helper.adnative.AdLoaded
+import com.ads.control.helper.adnative.AdLoading
+import com.ads.control.helper.adnative.AdResult
 import com.ads.control.helper.adnative.NativeAdHelper
 import com.elrino.firstopen.R
 import com.elrino.firstopen.core.ads.config.NativeConfig
 import com.elrino.firstopen.core.onboarding.FOCoreOnboardingActivity
 import com.elrino.firstopen.core.onboarding.FOCoreOnboardingNativeAdFullScreenFragment
-import com.elrino.firstopen.utils.NetworkUtil
+import network.NetworkUtils
 import com.elrino.firstopen.vsltemplate2.admanager.NativeOBConfig
 import com.elrino.firstopen.vsltemplate2.admanager.NativeOBUtils
 import com.elrino.firstopen.vsltemplatecore.config.OnboardingConfig
@@ -59,17 +59,17 @@ class VslTemplate2OnboardingAdFullScreenFragment : FOCoreOnboardingNativeAdFullS
         return screenData.layoutId
     }
 
-    override fun getContainerNativeAd(): FrameLayout =
+    override val containerNativeAd: FrameLayout get() =
         requireView().findViewById(R.id.nativeAdView)
 
-    override fun getShimmerNativeAd(): ShimmerFrameLayout =
+    override val shimmerNativeAd: ShimmerFrameLayout get() =
         requireView().findViewById(R.id.shimmer_container_native)
 
 
     /**
      * No config here; the helper comes from provideNativeAdHelperManual instead.
      */
-    override fun getNativeConfig(): NativeConfig? {
+    override val nativeConfig: NativeConfig? get() {
         return null
     }
 
@@ -81,7 +81,7 @@ class VslTemplate2OnboardingAdFullScreenFragment : FOCoreOnboardingNativeAdFullS
     private val hideAdState: MutableLiveData<Boolean> by lazy {
         // An ad is expected only when the feature is enabled and either the network is up or a
         // preloaded ad exists; otherwise the default view shows from the start.
-        val hasAd = (NetworkUtil.isNetworkAvailable(requireActivity()) || NativeOBUtils.isNativeFullScreenPreloadAvailable()) && NativeOBUtils.isEnableNativeFullScreen()
+        val hasAd = (NetworkUtils.isNetworkAvailable(requireActivity()) || NativeOBUtils.isNativeFullScreenPreloadAvailable()) && NativeOBUtils.isEnableNativeFullScreen()
         MutableLiveData(!hasAd)
     }
 
@@ -98,17 +98,17 @@ class VslTemplate2OnboardingAdFullScreenFragment : FOCoreOnboardingNativeAdFullS
                 repeatOnLifecycle(Lifecycle.State.RESUMED) {
                     nativeAdHelper.adState.asStateFlow().collectLatest {
                         when (it) {
-                            is Loaded -> {
+                            is AdLoaded -> {
                                 hideAdState.value = false
                             }
 
-                            Finished.failed -> {
+                            AdResult.FAILED -> {
                                 hideAdState.value = true
                             }
 
                             // While the first ad is still loading, hide the default view and keep
                             // the dots visible rather than flashing the fallback.
-                            Loading -> {
+                            AdLoading -> {
                                 if (nativeAdHelper.nativeAd == null) {
                                     (activity as VslTemplate2OnboardingActivity).dotsIndicator.visibility =
                                         View.VISIBLE
@@ -116,11 +116,11 @@ class VslTemplate2OnboardingAdFullScreenFragment : FOCoreOnboardingNativeAdFullS
                                 }
                             }
 
-                            Finished.cancelled -> {
+                            AdResult.CANCELLED -> {
 
                             }
 
-                            Idle -> {
+                            AdIdle -> {
                             }
                         }
                     }
@@ -153,7 +153,7 @@ class VslTemplate2OnboardingAdFullScreenFragment : FOCoreOnboardingNativeAdFullS
         // Single place that keeps the ad container, default view and dots consistent: exactly one
         // of ad or default view is visible.
         hideAdState.observe(viewLifecycleOwner) { hide ->
-            containerNativeAd.visibility = if (hide) View.GONE else View.VISIBLE
+            containerNativeAd?.visibility = if (hide) View.GONE else View.VISIBLE
             defaultView.visibility = if (hide) View.VISIBLE else View.GONE
             (activity as VslTemplate2OnboardingActivity).dotsIndicator.visibility =
                 if (hide) {
@@ -169,7 +169,7 @@ class VslTemplate2OnboardingAdFullScreenFragment : FOCoreOnboardingNativeAdFullS
      * Null when no showing config is set, in which case no ad is requested for this page.
      */
     override fun provideNativeAdHelperManual(): NativeAdHelper? {
-        return NativeOBConfig.nativeConfigOBFullScreenShowing?.let {
+        return NativeOBConfig.getNativeConfigOBFullScreenShowing()?.let {
             (requireActivity() as FOCoreOnboardingActivity).createNativeAdHelperByConfig(
                 it
             )

@@ -37,14 +37,14 @@ class VslTemplate2OnboardingFragment : FOCoreOnboardingContentFragment() {
         return dataOnboardingContent.layoutId
     }
 
-    override fun getContainerNativeAd(): FrameLayout =
+    override val containerNativeAd: FrameLayout get() =
         requireView().findViewById(R.id.nativeAdView)
 
-    override fun getShimmerNativeAd(): ShimmerFrameLayout =
+    override val shimmerNativeAd: ShimmerFrameLayout get() =
         requireView().findViewById(R.id.shimmer_container_native)
 
 
-    override fun getNativeConfig(): NativeConfig? {
+    override val nativeConfig: NativeConfig? get() {
         return null
     }
 

@@ -7,7 +7,10 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ads.control.helper.adnative.p_2
+import com.ads.control.helper.adnative.AdNetwork
+import com.ads.control.helper.adnative.NativeAdHelper
+import com.ads.control.helper.adnative.NativeAdParam
+import com.ads.control.helper.adnative.NativeLayoutMediation
 import com.elrino.firstopen.R
 import com.elrino.firstopen.core.CoreFirstOpenActivity
 import com.elrino.firstopen.core.ads.NativeFactory
@@ -20,9 +23,6 @@ import com.elrino.firstopen.vsltemplate2.model.VslTemplate2AnswerModel
 import com.elrino.firstopen.vsltemplate2.onboarding.VslTemplate2OnboardingActivity
 import com.elrino.firstopen.vsltemplate2.question.adapter.VslTemplate2QuestionAdapter
 import com.facebook.shimmer.ShimmerFrameLayout
-import p1.b_2
-import p1.i_2
-import p1.m_2
 
 internal abstract class VslTemplate2QuestionActivity : CoreFirstOpenActivity() {
 
@@ -43,7 +43,7 @@ internal abstract class VslTemplate2QuestionActivity : CoreFirstOpenActivity() {
     }
 
     override val vslPrefsManager: VslTemplate2PrefsManager
-        get() = VslTemplate2PrefsManager.instance
+        get() = VslTemplate2PrefsManager.getInstance()
 
     /**
      * The cast throws ClassCastException if the SDK was configured with any other template type.
@@ -53,19 +53,18 @@ internal abstract class VslTemplate2QuestionActivity : CoreFirstOpenActivity() {
         config.questionConfig
     }
 
-    override val layoutRes: Int
-        get() = questionConfig.layoutId
+    override fun getLayoutRes(): Int = questionConfig.layoutId
 
     private val answerAdapter by lazy {
         VslTemplate2QuestionAdapter()
     }
 
     private val recyclerView by lazy {
-        findViewById<RecyclerView>(R.id.recyclerViewAnswerList, "recyclerViewAnswerList")
+        findViewById<RecyclerView>(R.id.recyclerViewAnswerList)
     }
 
     private val nextButton by lazy {
-        findViewById<View>(R.id.buttonQuestionNext, "buttonQuestionNext")
+        findViewById<View>(R.id.buttonQuestionNext)
     }
 
     open fun onAnswerSelected() {}
@@ -81,27 +80,27 @@ internal abstract class VslTemplate2QuestionActivity : CoreFirstOpenActivity() {
     /**
      * Built lazily on first use and null whenever the subclass gives no ad configuration.
      */
-    private val nativeAdHelper: p_2? by lazy {
+    private val nativeAdHelper: NativeAdHelper? by lazy {
         val nativeAdConfiguration = getNativeAdConfiguration() ?: return@lazy null
         val nativeConfig = NativeFactory.createNativeConfig(
-            id = nativeAdConfiguration.adUnitId,
-            isInitCapping = nativeAdConfiguration.canShowAd,
-            isAutoGetContainer = true,
-            layoutCustomNative = nativeAdConfiguration.layoutId
+            nativeAdConfiguration.adUnitId,
+            nativeAdConfiguration.canShowAd,
+            true,
+            nativeAdConfiguration.layoutId
         )
 
         // A Meta-specific layout is set only when one is configured.
         nativeAdConfiguration.layoutIdForMeta?.let {
-            nativeConfig.e = listOf(m_2(b_2.FACEBOOK, it))
+            nativeConfig.layoutMediation = listOf(NativeLayoutMediation(AdNetwork.FACEBOOK, it))
         }
 
         val nativeHelper =
             NativeFactory.createNativeHelper(this@VslTemplate2QuestionActivity, this, nativeConfig)
-        nativeHelper.v = nativeAdConfiguration.canPreloadAd
-        nativeHelper.w = nativeAdConfiguration.preloadKey
+        nativeHelper.enablePreload = nativeAdConfiguration.canPreloadAd
+        nativeHelper.preloadKey = nativeAdConfiguration.preloadKey
         val preloadConfigs =
-            com.ads.control.helper.adnative.preload.b_2(maxAdPreload = 1, secondsCache = false, onForceUpdateData = false)
-        nativeHelper.x = preloadConfigs
+            com.ads.control.helper.adnative.preload.AdNativePreloadConfig(maxAdPreload = 1, secondsCache = false, onForceUpdateData = false)
+        nativeHelper.preloadConfig = preloadConfigs
         nativeHelper
     }
 
@@ -115,15 +114,15 @@ internal abstract class VslTemplate2QuestionActivity : CoreFirstOpenActivity() {
         val nativeAdView: FrameLayout = getNativeAdView() ?: return
         val shimmerFrameLayout: ShimmerFrameLayout = getNativeAdShimmer() ?: return
         // No ad configuration means no helper, so both views are hidden rather than left blank.
-        val nativeAdHelper: p_2 = nativeAdHelper ?: run {
+        val nativeAdHelper: NativeAdHelper = nativeAdHelper ?: run {
             nativeAdView.visibility = View.GONE
             shimmerFrameLayout.visibility = View.GONE
             return
         }
 
-        nativeAdHelper.m(nativeAdView)
-        nativeAdHelper.n(shimmerFrameLayout)
-        nativeAdHelper.l(i_2.a)
+        nativeAdHelper.setNativeContentView(nativeAdView)
+        nativeAdHelper.setShimmerLayoutView(shimmerFrameLayout)
+        nativeAdHelper.requestAds(NativeAdParam.Request)
     }
 
     private fun readOffsetFromIntent(): Int? {

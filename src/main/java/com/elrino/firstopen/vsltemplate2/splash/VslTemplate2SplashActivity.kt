@@ -1,6 +1,5 @@
 package com.elrino.firstopen.vsltemplate2.splash
 
-import C5.c_2
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -23,12 +22,13 @@ import com.elrino.firstopen.vsltemplate2.data.remoteconfig.vslTemplate2RemoteCon
 import com.elrino.firstopen.vsltemplate2.language.VslTemplate2Language1Activity
 import com.elrino.firstopen.vsltemplate2.onboarding.VslTemplate2OnboardingActivity
 import com.elrino.firstopen.vsltemplate2.question.VslTemplate2Question1Activity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.asFlow
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
@@ -158,7 +158,7 @@ abstract class VslTemplate2SplashActivity : FOCoreSplashActivity() {
 
         // The remote config is synced first because initTemplate1Config and preloadNativeAds both
         // read it.
-        vslTemplate2RemoteConfig.sync(c_2.c())
+        vslTemplate2RemoteConfig.sync(FirebaseRemoteConfig.getInstance())
         VslTemplate2FirstOpenSDK.configTemplate = initTemplate1Config()
 
         preloadNativeAds()
@@ -195,7 +195,8 @@ abstract class VslTemplate2SplashActivity : FOCoreSplashActivity() {
 
     /**
      * Polls bannerLoaded once per second for up to ten ticks. Once it is true, it waits another 3
-     * s and then cancels the launched coroutine.
+     * s and then cancels the launched coroutine. When it ends, by that cancel or after the last
+     * tick with no banner, the banner side is marked ready.
      */
     override fun onAdBannerRequest() {
         super.onAdBannerRequest()
@@ -211,7 +212,7 @@ abstract class VslTemplate2SplashActivity : FOCoreSplashActivity() {
                     }
                     delay(1000L)
                 }
-                .catch {
+                .onCompletion {
                     bannerReady.set(true)
                     showSplashFullScreen()
                 }.collect()

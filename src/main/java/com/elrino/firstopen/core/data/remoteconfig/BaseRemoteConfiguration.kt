@@ -7,8 +7,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Remote config values kept in the library's own prefs: sync copies the keys a subclass lists
- * from remote config (booleans as booleans, the others as strings), and get reads a boolean back
- * with the key's default until a value was copied. init must run before any read.
+ * from remote config (booleans as booleans, the others as strings), and get reads a boolean or
+ * string back with the key's default until a value was copied. init must run before any read.
  */
 abstract class BaseRemoteConfiguration {
     abstract val prefsName: String
@@ -35,5 +35,10 @@ abstract class BaseRemoteConfiguration {
         editor.apply()
     }
 
+    @JvmName("saveToLocalOf")
+    fun saveToLocal(remoteConfig: FirebaseRemoteConfig, key: RemoteKeys) = remoteConfig.saveToLocal(key)
+
     fun get(key: RemoteKeys.BooleanKey): Boolean = prefs.getBoolean(key.remoteKey, key.defaultValue)
+
+    fun get(key: RemoteKeys.StringKey): String = prefs.getString(key.remoteKey, key.defaultValue) ?: key.defaultValue
 }

@@ -4,7 +4,7 @@ import com.elrino.firstopen.core.data.remoteconfig.BaseRemoteConfiguration
 import com.elrino.firstopen.core.data.remoteconfig.RemoteKeys
 import com.elrino.firstopen.core.data.remoteconfig.RemoteValue.LayoutNative
 import com.elrino.firstopen.vsltemplate2.VslTemplate2FirstOpenSDK
-import config.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Remote flags and values for the first-open flow, persisted under prefsName. Getters read the
@@ -342,7 +342,7 @@ object VslTemplate2RemoteFirstOpenConfiguration : BaseRemoteConfiguration() {
      * of this list is never refreshed, so its getter keeps returning the declared default. Every
      * getter in this object reads only the local copy.
      */
-    override fun sync(remoteConfig: RemoteConfig) {
+    override fun sync(remoteConfig: FirebaseRemoteConfig) {
         saveToLocal(remoteConfig, Show101SplABannerKey)
         saveToLocal(remoteConfig, Show101SplABannerHighKey)
         saveToLocal(remoteConfig, Show102SplAInterKey)
@@ -460,3 +460,6 @@ object VslTemplate2RemoteFirstOpenConfiguration : BaseRemoteConfiguration() {
     val enableSplitIdSplashInter : Boolean
         get() = get(SplashInterChangeKey)
 }
+
+val vslTemplate2RemoteConfig: VslTemplate2RemoteFirstOpenConfiguration
+    get() = VslTemplate2RemoteFirstOpenConfiguration

@@ -7,7 +7,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat.getDrawable
-import com.elrino.firstopen.AppResourceIds
+import com.elrino.firstopen.R as AppResourceIds
 import com.elrino.firstopen.core.lfo.adapter.FOCoreLanguageAdapter
 import com.elrino.firstopen.core.lfo.adapter.FOCoreLanguageViewHolder
 import com.elrino.firstopen.vsltemplate2.VslTemplate2FirstOpenSDK

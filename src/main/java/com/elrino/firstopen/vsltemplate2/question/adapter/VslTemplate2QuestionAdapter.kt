@@ -1,12 +1,12 @@
 package com.elrino.firstopen.vsltemplate2.question.adapter
 
-import I.h_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
 import com.elrino.firstopen.R
 import com.elrino.firstopen.vsltemplate2.VslTemplate2Config
@@ -116,7 +116,7 @@ internal class VslTemplate2QuestionAdapter : RecyclerView.Adapter<VslTemplate2Qu
                 } else {
                     R.drawable.fo_ic_answer_unselected
                 }
-                checkboxView.setImageDrawable(h_2.getDrawable(checkboxView.context, drawableRes))
+                checkboxView.setImageDrawable(AppCompatResources.getDrawable(checkboxView.context, drawableRes))
             }
 
             else -> {
@@ -125,7 +125,7 @@ internal class VslTemplate2QuestionAdapter : RecyclerView.Adapter<VslTemplate2Qu
                 } else {
                     R.drawable.fo_ic_answer_unselected
                 }
-                checkboxView.background = h_2.getDrawable(checkboxView.context, backgroundRes)
+                checkboxView.background = AppCompatResources.getDrawable(checkboxView.context, backgroundRes)
             }
         }
     }
