@@ -1,6 +1,6 @@
 package com.elrino.firstopen.vsltemplate3
 
-import adconfig.MessageTesterConfig
+import com.ads.control.ads.AdsConfig
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -38,18 +38,18 @@ object VslTemplate3FirstOpenSDK : VslFirstOpenSDKCore() {
         VslTemplate3PrefsManager.getInstance().install(application)
         vslTemplate3RemoteConfig.init(application)
         // Reset on every init so the onboarding native preload can run again.
-        NativeOBUtils.executedPreloadNativeOB1 = false
+        NativeOBUtils.isExecutedPreloadNativeOB1 = false
         Log.i(TAG, "Using version 4.1.2-alpha01")
     }
 
     override fun saveSystemConfig(systemConfig: SystemConfig) {
-        VslTemplate3PrefsManager.getInstance().setSystemConfig(systemConfig)
+        VslTemplate3PrefsManager.getInstance().systemConfig = systemConfig
     }
 
     override fun startMain(context: Context, bundle: Bundle?) {
         // Ad unit IDs are dumped only when the message tester is enabled, and this happens before
         // the core flow starts.
-        if (MessageTesterConfig.getInstance().isShowMessageTester) {
+        if (AdsConfig.getInstance().isShowMessageTester) {
             logInfo("Banner splash: ${config.splashConfig.banner}")
             logInfo("Inter splash: ${config.splashConfig.interstitialAd}")
             logInfo("LFO1: ${config.languageConfig.nativeAd1.nativeAdIds}")

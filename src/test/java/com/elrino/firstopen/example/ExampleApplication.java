@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.elrino.firstopen.vsltemplate1.VslFirstOpenSDK;
 import com.elrino.firstopen.vsltemplate2.VslTemplate2FirstOpenSDK;
+import com.elrino.firstopen.vsltemplate3.VslTemplate3FirstOpenSDK;
 
 /**
  * Example host of the first-open library: its Application starts each template's SDK once.
@@ -14,5 +15,6 @@ public class ExampleApplication extends Application {
         super.onCreate();
         VslFirstOpenSDK.INSTANCE.init(this);
         VslTemplate2FirstOpenSDK.INSTANCE.init(this);
+        VslTemplate3FirstOpenSDK.INSTANCE.init(this);
     }
 }

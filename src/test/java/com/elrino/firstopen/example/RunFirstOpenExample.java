@@ -31,8 +31,8 @@ import java.time.Duration;
  * splash under Robolectric and runs template 1's flow as a user would (a language picked on the
  * first language screen, Next on the second, Next on each onboarding page; no ad fills), printing
  * each screen in front, and saves the last one as target/first-open.png; then the same from the
- * host's template 2 splash (with its question screen: an answer picked, Next), saved as
- * target/first-open-template2.png.
+ * host's template 2 and 3 splashes (with their question screens: an answer picked, Next), saved as
+ * target/first-open-template2.png and target/first-open-template3.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +46,11 @@ public class RunFirstOpenExample {
     @Test
     public void template2() throws Exception {
         run(ExampleTemplate2SplashActivity.class, "target/first-open-template2.png");
+    }
+
+    @Test
+    public void template3() throws Exception {
+        run(ExampleTemplate3SplashActivity.class, "target/first-open-template3.png");
     }
 
     private static void run(Class<? extends Activity> splash, String png) throws Exception {

@@ -6,7 +6,7 @@ import com.elrino.firstopen.core.ads.config.NativeConfig
 import com.elrino.firstopen.utils.AdUtils
 import com.elrino.firstopen.vsltemplate3.VslTemplate3FirstOpenSDK
 import com.elrino.firstopen.vsltemplate3.data.remoteconfig.vslTemplate3RemoteConfig
-import kotlin.collections.s_2
+
 
 internal object NativeLFOConfig {
     /**
@@ -38,9 +38,9 @@ internal object NativeLFOConfig {
         return NativeConfig(
             adUnitId = adUnitId,
             layoutId = layoutId,
-            preloadOption = true,
+            canPreloadAd = true,
             preloadKey = preloadKey,
-            isEnable = NativeLFOUtils.isEnableNativeLFO1
+            canShowAd = NativeLFOUtils.isEnableNativeLFO1()
         )
     }
 
@@ -68,9 +68,9 @@ internal object NativeLFOConfig {
         return NativeConfig(
             adUnitId = adUnitId2,
             layoutId = layoutId,
-            preloadOption = true,
+            canPreloadAd = true,
             preloadKey = preloadKey,
-            isEnable = NativeLFOUtils.isEnableNativeLFO2
+            canShowAd = NativeLFOUtils.isEnableNativeLFO2()
         )
     }
 
@@ -104,15 +104,15 @@ internal object NativeLFOConfig {
                     // from one entry of nativeAdIds.
                     val highFloorId = (highFloorConfig.adUnitId as AdUnitId.AdUnitIdSingle).adUnitId
                     val allPriceId = (allPriceConfig.adUnitId as AdUnitId.AdUnitIdSingle).adUnitId
-                    AdUnitId.AdUnitIdDouble(primaryId = highFloorId, secondaryId = allPriceId)
+                    AdUnitId.AdUnitIdDouble(highFloorId, allPriceId)
                 } else {
                     highFloorConfig.adUnitId
                 }
-            } else if (NativeLFOUtils.isEnableNativeLFO1HighFloor) {
+            } else if (NativeLFOUtils.isEnableNativeLFO1HighFloor()) {
                 val highFloorId =
                     (getAdLFO1HighFloor().adUnitId as AdUnitId.AdUnitIdSingle).adUnitId
                 val allPriceId = (allPriceConfig.adUnitId as AdUnitId.AdUnitIdSingle).adUnitId
-                AdUnitId.AdUnitIdDouble(primaryId = highFloorId, secondaryId = allPriceId)
+                AdUnitId.AdUnitIdDouble(highFloorId, allPriceId)
             } else {
                 allPriceConfig.adUnitId
             }
@@ -132,15 +132,15 @@ internal object NativeLFOConfig {
                 if (vslTemplate3RemoteConfig.lfo2showNativeAllPrice) {
                     val highFloorId = (highFloorConfig.adUnitId as AdUnitId.AdUnitIdSingle).adUnitId
                     val allPriceId = (allPriceConfig.adUnitId as AdUnitId.AdUnitIdSingle).adUnitId
-                    AdUnitId.AdUnitIdDouble(primaryId = highFloorId, secondaryId = allPriceId)
+                    AdUnitId.AdUnitIdDouble(highFloorId, allPriceId)
                 } else {
                     highFloorConfig.adUnitId
                 }
-            } else if (NativeLFOUtils.isEnableNativeLFO2HighFloor) {
+            } else if (NativeLFOUtils.isEnableNativeLFO2HighFloor()) {
                 val highFloorId =
                     (getAdLFO2HighFloor().adUnitId as AdUnitId.AdUnitIdSingle).adUnitId
                 val allPriceId = (allPriceConfig.adUnitId as AdUnitId.AdUnitIdSingle).adUnitId
-                AdUnitId.AdUnitIdDouble(primaryId = highFloorId, secondaryId = allPriceId)
+                AdUnitId.AdUnitIdDouble(highFloorId, allPriceId)
             } else {
                 allPriceConfig.adUnitId
             }
@@ -151,13 +151,13 @@ internal object NativeLFOConfig {
     private fun getAdLFO1PreloadedHighFloor(): NativeConfig? {
         val preloadManager = AdPreloadRegistry.instance
         return when {
-            preloadManager.preloadCache().hasPreloaded("PRELOAD_KEY_NATIVE_LFO1_2FLOOR") ->
+            preloadManager.isPreloaded("PRELOAD_KEY_NATIVE_LFO1_2FLOOR") ->
                 getAdLFO1HighFloor()
 
-            preloadManager.preloadCache().hasPreloaded("PRELOAD_KEY_NATIVE_LFO1_2FLOOR_1") ->
+            preloadManager.isPreloaded("PRELOAD_KEY_NATIVE_LFO1_2FLOOR_1") ->
                 getAdLFO1HighFloor1()
 
-            preloadManager.preloadCache().hasPreloaded("PRELOAD_KEY_NATIVE_LFO1_2FLOOR_2") ->
+            preloadManager.isPreloaded("PRELOAD_KEY_NATIVE_LFO1_2FLOOR_2") ->
                 getAdLFO1HighFloor2()
 
             else -> null
@@ -169,11 +169,11 @@ internal object NativeLFOConfig {
         // switching floors never changes the layout.
         val config = VslTemplate3FirstOpenSDK.configTemplate.languageConfig.nativeAd1
         return NativeConfig(
-            adUnitId = AdUtils.createAdUnitId(s_2.z0(config.nativeAdIds)),
+            adUnitId = AdUtils.createAdUnitId(config.nativeAdIds.last()),
             layoutId = config.getLayoutId(vslTemplate3RemoteConfig.lfo1LayoutNativeAd),
-            preloadOption = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO1_ALL_PRICE",
-            isEnable = vslTemplate3RemoteConfig.lfo1NativeLanguage
+            canShowAd = vslTemplate3RemoteConfig.lfo1NativeLanguage
         )
     }
 
@@ -184,9 +184,9 @@ internal object NativeLFOConfig {
         return NativeConfig(
             adUnitId = AdUtils.createAdUnitId(config.nativeAdIds[0]),
             layoutId = config.getLayoutId(vslTemplate3RemoteConfig.lfo1LayoutNativeAd),
-            preloadOption = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO1_2FLOOR",
-            isEnable = vslTemplate3RemoteConfig.lfo1NativeLanguageHigh
+            canShowAd = vslTemplate3RemoteConfig.lfo1NativeLanguageHigh
         )
     }
 
@@ -195,9 +195,9 @@ internal object NativeLFOConfig {
         return NativeConfig(
             adUnitId = AdUtils.createAdUnitId(config.nativeAdIds[1]),
             layoutId = config.getLayoutId(vslTemplate3RemoteConfig.lfo1LayoutNativeAd),
-            preloadOption = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO1_2FLOOR_1",
-            isEnable = vslTemplate3RemoteConfig.lfo1NativeLanguageHigh1
+            canShowAd = vslTemplate3RemoteConfig.lfo1NativeLanguageHigh1
         )
     }
 
@@ -206,9 +206,9 @@ internal object NativeLFOConfig {
         return NativeConfig(
             adUnitId = AdUtils.createAdUnitId(config.nativeAdIds[2]),
             layoutId = config.getLayoutId(vslTemplate3RemoteConfig.lfo1LayoutNativeAd),
-            preloadOption = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO1_2FLOOR_2",
-            isEnable = vslTemplate3RemoteConfig.lfo1NativeLanguageHigh2
+            canShowAd = vslTemplate3RemoteConfig.lfo1NativeLanguageHigh2
         )
     }
 
@@ -216,13 +216,13 @@ internal object NativeLFOConfig {
     private fun getAdLFO2PreloadedHighFloor(): NativeConfig? {
         val preloadManager = AdPreloadRegistry.instance
         return when {
-            preloadManager.preloadCache().hasPreloaded("PRELOAD_KEY_NATIVE_LFO2_2FLOOR") ->
+            preloadManager.isPreloaded("PRELOAD_KEY_NATIVE_LFO2_2FLOOR") ->
                 getAdLFO2HighFloor()
 
-            preloadManager.preloadCache().hasPreloaded("PRELOAD_KEY_NATIVE_LFO2_2FLOOR_1") ->
+            preloadManager.isPreloaded("PRELOAD_KEY_NATIVE_LFO2_2FLOOR_1") ->
                 getAdLFO2HighFloor1()
 
-            preloadManager.preloadCache().hasPreloaded("PRELOAD_KEY_NATIVE_LFO2_2FLOOR_2") ->
+            preloadManager.isPreloaded("PRELOAD_KEY_NATIVE_LFO2_2FLOOR_2") ->
                 getAdLFO2HighFloor2()
 
             else -> null
@@ -234,9 +234,9 @@ internal object NativeLFOConfig {
         return NativeConfig(
             adUnitId = AdUtils.createAdUnitId(config.nativeAdIds[3]),
             layoutId = config.getLayoutId(vslTemplate3RemoteConfig.lfo2LayoutNativeAd),
-            preloadOption = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO2_ALL_PRICE",
-            isEnable = vslTemplate3RemoteConfig.lfo2showNativeAllPrice
+            canShowAd = vslTemplate3RemoteConfig.lfo2showNativeAllPrice
         )
     }
 
@@ -245,9 +245,9 @@ internal object NativeLFOConfig {
         return NativeConfig(
             adUnitId = AdUtils.createAdUnitId(config.nativeAdIds[0]),
             layoutId = config.getLayoutId(vslTemplate3RemoteConfig.lfo2LayoutNativeAd),
-            preloadOption = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO2_2FLOOR",
-            isEnable = vslTemplate3RemoteConfig.lfo2showNativeHigh
+            canShowAd = vslTemplate3RemoteConfig.lfo2showNativeHigh
         )
     }
 
@@ -256,9 +256,9 @@ internal object NativeLFOConfig {
         return NativeConfig(
             adUnitId = AdUtils.createAdUnitId(config.nativeAdIds[1]),
             layoutId = config.getLayoutId(vslTemplate3RemoteConfig.lfo2LayoutNativeAd),
-            preloadOption = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO2_2FLOOR_1",
-            isEnable = vslTemplate3RemoteConfig.lfo2showNativeHigh1
+            canShowAd = vslTemplate3RemoteConfig.lfo2showNativeHigh1
         )
     }
 
@@ -267,9 +267,9 @@ internal object NativeLFOConfig {
         return NativeConfig(
             adUnitId = AdUtils.createAdUnitId(config.nativeAdIds[2]),
             layoutId = config.getLayoutId(vslTemplate3RemoteConfig.lfo2LayoutNativeAd),
-            preloadOption = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO2_2FLOOR_2",
-            isEnable = vslTemplate3RemoteConfig.lfo2showNativeHigh2
+            canShowAd = vslTemplate3RemoteConfig.lfo2showNativeHigh2
         )
     }
 }

@@ -8,10 +8,10 @@ import com.elrino.firstopen.vsltemplate3.data.remoteconfig.vslTemplate3RemoteCon
 object NativeLFOUtils {
 
     private fun preloadLfo1WithKey(activity: Activity, key: String) {
-        preloadFO(AdPreloadRegistry.getInstance(), activity, NativeLFOConfig.getAdLFO1SingleConfigWithKey(key))
+        AdPreloadRegistry.instance.preloadFO(activity, NativeLFOConfig.getAdLFO1SingleConfigWithKey(key))
     }
     private fun preloadLfo2AllPrice(activity: Activity) {
-        preloadFO(AdPreloadRegistry.getInstance(), activity, NativeLFOConfig.adLFO2AllPriceConfig)
+        AdPreloadRegistry.instance.preloadFO(activity, NativeLFOConfig.getAdLFO2AllPriceConfig())
     }
     fun isEnableNativeLFO1(): Boolean {
         // LFO1 counts as enabled if any high-floor flag or the plain language flag is on.
@@ -45,7 +45,7 @@ object NativeLFOUtils {
     fun isPreloadNativeReady(preloadKey: String): Boolean {
         // Ready means the registry holds at least one preloaded ad for the key; an unknown key
         // gives an empty result and reads as not ready.
-        return AdPreloadRegistry.getInstance().getPreloadedAds(preloadKey).isNotEmpty()
+        return AdPreloadRegistry.instance.getPreloadedAds(preloadKey).isNotEmpty()
     }
 
     /**
@@ -69,10 +69,10 @@ object NativeLFOUtils {
         if (adConfig.canShowAd && adConfig1.canShowAd) {
             preloadLfo1WithKey(activity, keyHighFloor)
             // load fail high floor, load low floor
-            val preFloorHighState = AdPreloadRegistry.getInstance().awaitPreload(keyHighFloor)
+            val preFloorHighState = AdPreloadRegistry.instance.awaitPreload(keyHighFloor)
             // A null state and a state without an ad both count as a failed high floor and trigger
             // the second key.
-            if (preFloorHighState?.ad == null) {
+            if (preFloorHighState?.nativeAd == null) {
                 preloadLfo1WithKey(activity, keyHighFloor1)
             }
             return
@@ -86,7 +86,7 @@ object NativeLFOUtils {
 
     // high floor
     fun preloadLFODup2Floor(activity: Activity) {
-        preloadFO(AdPreloadRegistry.getInstance(), activity, NativeLFOConfig.adLFO2HighFloor)
+        AdPreloadRegistry.instance.preloadFO(activity, NativeLFOConfig.getAdLFO2HighFloor())
     }
 
     // high floor 1
@@ -96,7 +96,7 @@ object NativeLFOUtils {
             return
         }
 
-        preloadFO(AdPreloadRegistry.getInstance(), activity, NativeLFOConfig.adLFO2HighFloor1)
+        AdPreloadRegistry.instance.preloadFO(activity, NativeLFOConfig.getAdLFO2HighFloor1())
     }
 
     // high floor 2 at LFO1
@@ -115,9 +115,9 @@ object NativeLFOUtils {
         if (vslTemplate3RemoteConfig.lfo2showNativeAllPrice && vslTemplate3RemoteConfig.lfo2showNativeHigh2) {
             preloadLfo2HighFloor2(activity)
             // load fail high floor, load all price
-            val preFloorHighState = AdPreloadRegistry.getInstance()
+            val preFloorHighState = AdPreloadRegistry.instance
                 .awaitPreload("PRELOAD_KEY_NATIVE_LFO2_2FLOOR_2")
-            if (preFloorHighState?.ad == null) {
+            if (preFloorHighState?.nativeAd == null) {
                 preloadLfo2AllPrice(activity)
             }
             return
@@ -138,6 +138,6 @@ object NativeLFOUtils {
 
     // high floor 2
     private fun preloadLfo2HighFloor2(activity: Activity) {
-        preloadFO(AdPreloadRegistry.getInstance(), activity, NativeLFOConfig.adLFO2HighFloor2)
+        AdPreloadRegistry.instance.preloadFO(activity, NativeLFOConfig.getAdLFO2HighFloor2())
     }
 }

@@ -22,9 +22,9 @@ object NativeOBConfig {
                 NativeConfig(
                     adUnitId = AdUtils.createAdUnitId(configData.nativeAd.nativeAdIds[0]),
                     layoutId = NativeOBUtils.getLayoutNativeAdIdByIndex(0),
-                    showShimmer = true,
+                    canPreloadAd = true,
                     preloadKey = key,
-                    enable = vslTemplate3RemoteConfig.obShowNativeHighOB1,
+                    canShowAd = vslTemplate3RemoteConfig.obShowNativeHighOB1,
                 )
             }
 
@@ -32,9 +32,9 @@ object NativeOBConfig {
                 NativeConfig(
                     adUnitId = AdUtils.createAdUnitId(configData.nativeAd.nativeAdIds[1]),
                     layoutId = NativeOBUtils.getLayoutNativeAdIdByIndex(0),
-                    showShimmer = true,
+                    canPreloadAd = true,
                     preloadKey = key,
-                    enable = vslTemplate3RemoteConfig.obShowNativeHigh1OB1,
+                    canShowAd = vslTemplate3RemoteConfig.obShowNativeHigh1OB1,
                 )
             }
 
@@ -42,9 +42,9 @@ object NativeOBConfig {
                 NativeConfig(
                     adUnitId = AdUtils.createAdUnitId(configData.nativeAd.nativeAdIds[2]),
                     layoutId = NativeOBUtils.getLayoutNativeAdIdByIndex(0),
-                    showShimmer = true,
+                    canPreloadAd = true,
                     preloadKey = key,
-                    enable = vslTemplate3RemoteConfig.obShowNativeHigh2OB1,
+                    canShowAd = vslTemplate3RemoteConfig.obShowNativeHigh2OB1,
                 )
             }
 
@@ -54,9 +54,9 @@ object NativeOBConfig {
                 NativeConfig(
                     adUnitId = AdUtils.createAdUnitId(configData.nativeAd.nativeAdIds.last()),
                     layoutId = NativeOBUtils.getLayoutNativeAdIdByIndex(0),
-                    showShimmer = true,
+                    canPreloadAd = true,
                     preloadKey = key,
-                    enable = vslTemplate3RemoteConfig.obShowNativeOb1,
+                    canShowAd = vslTemplate3RemoteConfig.obShowNativeOb1,
                 )
             }
         }
@@ -67,17 +67,17 @@ object NativeOBConfig {
             when {
                 // Checked in order 2FLOOR, 2FLOOR_1, 2FLOOR_2, and the first preloaded key wins. A
                 // later key is ignored while an earlier one is preloaded.
-                AdPreloadRegistry.preloadManager.preloadStore.isPreloaded("PRELOAD_KEY_NATIVE_OB1_2FLOOR") ->
+                AdPreloadRegistry.instance.isPreloaded("PRELOAD_KEY_NATIVE_OB1_2FLOOR") ->
                     getAdOB1SingleConfigWithKey(
                         "PRELOAD_KEY_NATIVE_OB1_2FLOOR",
                     )
 
-                AdPreloadRegistry.preloadManager.preloadStore.isPreloaded("PRELOAD_KEY_NATIVE_OB1_2FLOOR_1") ->
+                AdPreloadRegistry.instance.isPreloaded("PRELOAD_KEY_NATIVE_OB1_2FLOOR_1") ->
                     getAdOB1SingleConfigWithKey(
                         "PRELOAD_KEY_NATIVE_OB1_2FLOOR_1",
                     )
 
-                AdPreloadRegistry.preloadManager.preloadStore.isPreloaded("PRELOAD_KEY_NATIVE_OB1_2FLOOR_2") ->
+                AdPreloadRegistry.instance.isPreloaded("PRELOAD_KEY_NATIVE_OB1_2FLOOR_2") ->
                     getAdOB1SingleConfigWithKey(
                         "PRELOAD_KEY_NATIVE_OB1_2FLOOR_2",
                     )
@@ -107,9 +107,9 @@ object NativeOBConfig {
         return NativeConfig(
             adUnitId = adUnitId,
             layoutId = layoutId,
-            showShimmer = true,
+            canPreloadAd = true,
             preloadKey = preloadKey,
-            enable = NativeOBUtils.isEnableNativeOB1(),
+            canShowAd = NativeOBUtils.isEnableNativeOB1(),
         )
     }
 
@@ -190,9 +190,9 @@ object NativeOBConfig {
         return NativeConfig(
             adUnitId = AdUtils.createAdUnitId(*adUnits.toTypedArray()),
             layoutId = layoutId,
-            showShimmer = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_OB_CONTENT_BY_INDEX_${index + 1}",
-            enable = isEnable,
+            canShowAd = isEnable,
         )
     }
 
@@ -245,9 +245,9 @@ object NativeOBConfig {
             NativeConfig(
                 adUnitId = AdUtils.createAdUnitId(*arrayOf(listConfigAdResponse!!.first)),
                 layoutId = it.nativeAdConfig.getLayoutId(),
-                showShimmer = true,
+                canPreloadAd = true,
                 preloadKey = preloadKey,
-                enable = listConfigAdResponse.second,
+                canShowAd = listConfigAdResponse.second,
             )
         }
     }
@@ -256,17 +256,17 @@ object NativeOBConfig {
         val oBFullscreenConfigHigh =
             when {
                 // The same first-preloaded-wins order is used as for OB1.
-                AdPreloadRegistry.preloadManager.preloadStore.isPreloaded("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR") ->
+                AdPreloadRegistry.instance.isPreloaded("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR") ->
                     getNativeConfigOBFullScreenPreload(
                         "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR",
                     )
 
-                AdPreloadRegistry.preloadManager.preloadStore.isPreloaded("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1") ->
+                AdPreloadRegistry.instance.isPreloaded("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1") ->
                     getNativeConfigOBFullScreenPreload(
                         "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1",
                     )
 
-                AdPreloadRegistry.preloadManager.preloadStore.isPreloaded("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2") ->
+                AdPreloadRegistry.instance.isPreloaded("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2") ->
                     getNativeConfigOBFullScreenPreload(
                         "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2",
                     )
@@ -302,9 +302,9 @@ object NativeOBConfig {
             NativeConfig(
                 adUnitId = adUnitId,
                 layoutId = layoutId,
-                showShimmer = true,
+                canPreloadAd = true,
                 preloadKey = preloadKey,
-                enable = NativeOBUtils.isEnableNativeFullScreen(),
+                canShowAd = NativeOBUtils.isEnableNativeFullScreen(),
             )
         } else {
             null

@@ -49,7 +49,7 @@ internal object NativeOBUtils {
                 preloadNativeFullScr2Floor2(activity)
                 // Suspends until the 2FLOOR_2 request settles, so the all-price request only
                 // starts after the high-floor one has finished.
-                val fullScrAd = AdPreloadRegistry.getInstance().awaitPreloadedAd("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2")
+                val fullScrAd = AdPreloadRegistry.instance.awaitPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2")
                 // Fall back to the all-price ad when the high-floor ad did not load
                 if (fullScrAd?.nativeAd == null) {
                     preloadNativeFullScrAllPrice(activity)
@@ -72,7 +72,7 @@ internal object NativeOBUtils {
     //region Preload Native
     fun preloadNativeOB1SingleId(activity: Activity, key: String) {
         val nativeAdConfig = NativeOBConfig.getAdOB1SingleConfigWithKey(key)
-        AdPreloadRegistry.getInstance().preloadFO(activity, nativeAdConfig)
+        AdPreloadRegistry.instance.preloadFO(activity, nativeAdConfig)
     }
 
     fun preloadNativeContentByIndex(
@@ -95,21 +95,21 @@ internal object NativeOBUtils {
             )
         }
 
-        AdPreloadRegistry.getInstance().preloadFO(activity, nativeAdConfig)
+        AdPreloadRegistry.instance.preloadFO(activity, nativeAdConfig)
     }
 
     fun preloadNativeFullScr2Floor(activity: Activity) {
         val fullScrAd = NativeOBConfig.getNativeConfigOBFullScreenPreload(
             "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR"
         )
-        AdPreloadRegistry.getInstance().preloadFO(activity, fullScrAd)
+        AdPreloadRegistry.instance.preloadFO(activity, fullScrAd)
     }
 
     private fun preloadNativeFullScr2Floor2(activity: Activity) {
         val fullScrAd = NativeOBConfig.getNativeConfigOBFullScreenPreload(
             "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2"
         )
-        AdPreloadRegistry.getInstance().preloadFO(activity, fullScrAd)
+        AdPreloadRegistry.instance.preloadFO(activity, fullScrAd)
     }
 
     fun preloadNativeFullScr2Floor1(activity: Activity) {
@@ -123,14 +123,14 @@ internal object NativeOBUtils {
         val fullScrAd = NativeOBConfig.getNativeConfigOBFullScreenPreload(
             "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1"
         )
-        AdPreloadRegistry.getInstance().preloadFO(activity, fullScrAd)
+        AdPreloadRegistry.instance.preloadFO(activity, fullScrAd)
     }
 
     private fun preloadNativeFullScrAllPrice(activity: Activity) {
         val fullScrAd = NativeOBConfig.getNativeConfigOBFullScreenPreload(
             "PRELOAD_KEY_NATIVE_OB_FULL_SCR_ALL_PRICE"
         )
-        AdPreloadRegistry.getInstance().preloadFO(activity, fullScrAd)
+        AdPreloadRegistry.instance.preloadFO(activity, fullScrAd)
     }
 
     suspend fun preloadNativeOB1DoubleIds(
@@ -149,7 +149,7 @@ internal object NativeOBUtils {
                 preloadNativeOB1SingleId(activity, key1)
                 // Suspends until key1 settles; key2 is requested only when key1 produced no native
                 // ad.
-                val ob1Ad = AdPreloadRegistry.getInstance().awaitPreloadedAd(key1)
+                val ob1Ad = AdPreloadRegistry.instance.awaitPreload(key1)
                 if (ob1Ad?.nativeAd == null) {
                     preloadNativeOB1SingleId(activity, key2)
                 }
@@ -185,14 +185,14 @@ internal object NativeOBUtils {
             isPreloadNativeReady("PRELOAD_KEY_NATIVE_OB1_2FLOOR_2")
 
     private fun isPreloadAvailable(key: String): Boolean {
-        return AdPreloadRegistry.getInstance().hasPreloadedAd(key)
+        return AdPreloadRegistry.instance.getPreloadedAds(key).isNotEmpty()
     }
 
     /**
      * Ready means the registry returns a non-empty list of ads for this key.
      */
     fun isPreloadNativeReady(preloadKey: String): Boolean =
-        AdPreloadRegistry.getInstance().getPreloadedAds(preloadKey).isNotEmpty()
+        AdPreloadRegistry.instance.getPreloadedAds(preloadKey).isNotEmpty()
     //endregion
 
     //region Onboarding Native Ad Template Library

@@ -32,8 +32,8 @@ object NativeQuestionConfig {
             questionNativeAd1Config.getLayoutId(vslTemplate3RemoteConfig.question1LayoutNativeAd)
         return NativeConfig(
             AdUtils.createAdUnitId(*adIds),
-            adLayoutId = layoutId,
-            canReloadAd = true,
+            layoutId = layoutId,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_QUESTION_1",
             canShowAd = vslTemplate3RemoteConfig.questionShowNativeQuestion1
         )
@@ -57,8 +57,8 @@ object NativeQuestionConfig {
             questionNativeAd2Config.getLayoutId(vslTemplate3RemoteConfig.question2LayoutNativeAd)
         return NativeConfig(
             AdUtils.createAdUnitId(*adIds),
-            adLayoutId = layoutId,
-            canReloadAd = true,
+            layoutId = layoutId,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_QUESTION_2",
             canShowAd = vslTemplate3RemoteConfig.questionShowNativeQuestion2
         )

@@ -11,12 +11,12 @@ object NativeQuestionUtils {
 
     fun preloadQuestion1(activity: Activity) {
         // The preload is filed under PRELOAD_KEY_NATIVE_QUESTION_1, the key set in that config.
-        AdPreloadRegistry.getInstance()
+        AdPreloadRegistry.instance
             .preloadFO(activity, NativeQuestionConfig.getAdQuestion1Config())
     }
 
     fun preloadQuestion2(activity: Activity) {
-        AdPreloadRegistry.getInstance()
+        AdPreloadRegistry.instance
             .preloadFO(activity, NativeQuestionConfig.getAdQuestion2Config())
     }
 }

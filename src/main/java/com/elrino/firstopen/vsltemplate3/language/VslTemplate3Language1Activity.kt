@@ -43,7 +43,7 @@ class VslTemplate3Language1Activity : VslTemplate3LanguageActivity() {
         // on the result.
         lifecycleScope.launch {
             // delay until language is actually selected
-            languageState
+            getLanguageState()
                 .filter { it.languageSelected != null }
                 .first()
         }
@@ -84,7 +84,7 @@ class VslTemplate3Language1Activity : VslTemplate3LanguageActivity() {
     override fun getNativeAdConfiguration(): NativeConfig? {
         // A null config means no native ad is shown on this screen.
         return if (NativeLFOUtils.isEnableNativeLFO1()) {
-            NativeLFOConfig.adLFO1ConfigForShowing
+            NativeLFOConfig.getAdLFO1ConfigForShowing()
         } else {
             null
         }

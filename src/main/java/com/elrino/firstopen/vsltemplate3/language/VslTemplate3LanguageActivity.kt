@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.elrino.firstopen.AppResourceIds
+import com.elrino.firstopen.R as AppResourceIds
 import com.elrino.firstopen.core.lfo.FOCoreLanguageActivity
 import com.elrino.firstopen.core.lfo.adapter.FOCoreLanguageAdapter
 import com.elrino.firstopen.utils.LanguageUtils
@@ -36,8 +36,7 @@ abstract class VslTemplate3LanguageActivity : FOCoreLanguageActivity<VslTemplate
         return@lazy VslTemplate3FirstOpenSDK.configTemplate.languageConfig
     }
 
-    override val layoutRes: Int
-        get() = languageConfig.layoutId
+    override fun getLayoutRes(): Int = languageConfig.layoutId
 
     open fun onButtonLanguageNextListener() {}
 
@@ -50,11 +49,11 @@ abstract class VslTemplate3LanguageActivity : FOCoreLanguageActivity<VslTemplate
             activity.onButtonLanguageNextListener()
             // LFO is marked complete and the language saved before navigating, so both are stored
             // even though this screen finishes.
-            activity.vslPrefsManager.setCompletedLFO(true)
+            activity.vslPrefsManager.isCompletedLFO = true
             // This relies on the button being enabled only while a language is selected, which the
             // collector in updateUI enforces.
-            val languageSelected = activity.languageState.value.languageSelected!!
-            activity.vslPrefsManager.setSelectedLanguageCode(languageSelected.languageCode)
+            val languageSelected = activity.getLanguageState().value.languageSelected!!
+            activity.vslPrefsManager.selectedLanguageCode = languageSelected.languageCode
             activity.openNextScreen()
         }
     }
@@ -146,7 +145,7 @@ abstract class VslTemplate3LanguageActivity : FOCoreLanguageActivity<VslTemplate
 
         // The button changes only when selection presence flips, and collection stops with the
         // activity's lifecycle scope.
-        languageState.map { it.languageSelected != null }.distinctUntilChanged().onEach { value ->
+        getLanguageState().map { it.languageSelected != null }.distinctUntilChanged().onEach { value ->
             findViewById<View>(AppResourceIds.id.buttonLanguageNext).apply {
                 isEnabled = value
                 alpha = if (value) 1f else 0.5f

@@ -44,9 +44,9 @@ class VslTemplate3OnboardingActivity : FOCoreOnboardingActivity() {
                     }
                     OnboardingViewPagerItem(
                         fragment = VslTemplate3OnboardingFragment.newInstance(item),
-                        position = index,
+                        pageId = index.toLong(),
                         nativeConfig = nativeOBConfig,
-                        nativeAdHelper = createNativeAdHelperByConfig(nativeOBConfig)
+                        nativeAdHelper = nativeOBConfig?.let { createNativeAdHelperByConfig(it) }
                     )
                 }
 
@@ -54,7 +54,7 @@ class VslTemplate3OnboardingActivity : FOCoreOnboardingActivity() {
                     // Full-screen ad pages have no native config or helper of their own.
                     OnboardingViewPagerItem(
                         fragment = VslTemplate3OnboardingAdFullScreenFragment.newInstance(item),
-                        position = index,
+                        pageId = index.toLong(),
                         nativeConfig = null,
                         nativeAdHelper = null
                     )
@@ -75,10 +75,10 @@ class VslTemplate3OnboardingActivity : FOCoreOnboardingActivity() {
      */
     override fun completedObFlow() {
         FirebaseAnalyticsUtils.logEventCompleteOBFLow()
-        getVslPrefsManager().setCanShowOnboarding(false)
+        vslPrefsManager.canShowOnboarding = false
         val bundle = intent.extras ?: Bundle(0)
         bundle.putString(
-            VslTemplate3FirstOpenSDK.ARG_KEY_SELECTED_LANGUAGE_CODE, getVslPrefsManager().getSelectedLanguageCode()
+            VslTemplate3FirstOpenSDK.ARG_KEY_SELECTED_LANGUAGE_CODE, vslPrefsManager.selectedLanguageCode
         )
         VslTemplate3FirstOpenSDK.startMain(this, bundle)
     }
@@ -91,13 +91,11 @@ class VslTemplate3OnboardingActivity : FOCoreOnboardingActivity() {
         return config.layoutId
     }
 
-    override fun getViewPager(): ViewPager {
-        return findViewById(R.id.viewPagerOnboarding)
-    }
+    override val viewPager: ViewPager
+        get() = findViewById(R.id.viewPagerOnboarding)
 
-    override fun getVslPrefsManager(): VslCorePrefsManager {
-        return VslTemplate3PrefsManager.getInstance()
-    }
+    override val vslPrefsManager: VslCorePrefsManager
+        get() = VslTemplate3PrefsManager.getInstance()
 
     /**
      * Loads ads one page ahead. Page 0 preloads the second content native and the first
@@ -137,7 +135,7 @@ class VslTemplate3OnboardingActivity : FOCoreOnboardingActivity() {
         require(findViewById<View>(R.id.indicatorPageOnboarding) != null) { "Require id indicatorPageOnboarding as DotsIndicator for activity_onboarding.xml" }
         super.updateUI(savedInstanceState)
         // The dots are bound to the pager only after the base setup has run.
-        getDotsIndicator().b(getViewPager())
+        getDotsIndicator().setViewPager(viewPager)
     }
 
 }

@@ -1,24 +1,24 @@
 package com.elrino.firstopen.vsltemplate3.onboarding
 
-import aderror.AdError
-import adstate.NativeAdIdleState
-import adstate.NativeAdLoadedState
-import adstate.NativeAdLoadingState
-import adstate.NativeAdResultState
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.os.bundleOf
-import androidx.lifecycle.J_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.ads.control.ads.AdError
+import com.ads.control.helper.adnative.AdIdle
+import com.ads.control.helper.adnative.AdLoaded
+import com.ads.control.helper.adnative.AdLoading
+import com.ads.control.helper.adnative.AdResult
 import com.ads.control.helper.adnative.NativeAdHelper
-import com.elrino.firstopen.AppResourceIds
+import com.elrino.firstopen.R as AppResourceIds
 import com.elrino.firstopen.core.ads.config.NativeConfig
 import com.elrino.firstopen.core.onboarding.FOCoreOnboardingActivity
 import com.elrino.firstopen.core.onboarding.FOCoreOnboardingNativeAdFullScreenFragment
-import com.elrino.firstopen.utils.NetworkUtil
+import network.NetworkUtils
 import com.elrino.firstopen.vsltemplate3.admanager.NativeOBConfig
 import com.elrino.firstopen.vsltemplate3.admanager.NativeOBUtils
 import com.elrino.firstopen.vsltemplatecore.config.OnboardingConfig
@@ -41,13 +41,13 @@ class VslTemplate3OnboardingAdFullScreenFragment : FOCoreOnboardingNativeAdFullS
         get() = requireView().findViewById(AppResourceIds.id.fullScreenDefaultView)
 
     // true while the default view is shown instead of the native ad
-    private val fallbackState: J_2<Boolean> by lazy {
+    private val fallbackState: MutableLiveData<Boolean> by lazy {
         // Fallback is used when full-screen native is disabled, or when there is no network and no
         // preloaded full-screen ad. It is computed once, on first access, and needs an attached
         // activity.
-        val noAdAvailable = !NetworkUtil.isNetworkAvailable(requireActivity()) &&
+        val noAdAvailable = !NetworkUtils.isNetworkAvailable(requireActivity()) &&
             !NativeOBUtils.isNativeFullScreenPreloadAvailable()
-        J_2(!NativeOBUtils.isEnableNativeFullScreen() || noAdAvailable)
+        MutableLiveData(!NativeOBUtils.isEnableNativeFullScreen() || noAdAvailable)
     }
 
     override fun updateUI() {
@@ -57,42 +57,42 @@ class VslTemplate3OnboardingAdFullScreenFragment : FOCoreOnboardingNativeAdFullS
     }
 
     override fun onFragmentSelected() {
-        getNativeAdHelper()?.let { nativeAdHelper ->
+        nativeAdHelper?.let { nativeAdHelper ->
             lifecycleScope.launch {
                 // Collection restarts on every resume and stops below RESUMED. collectLatest drops
                 // handling of an older state once a newer one arrives.
                 repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                    nativeAdHelper.nativeAdStateFlow.asStateFlow().collectLatest { state ->
+                    nativeAdHelper.adState.asStateFlow().collectLatest { state ->
                         when (state) {
-                            is NativeAdLoadedState -> fallbackState.i(false)
+                            is AdLoaded -> fallbackState.value = false
 
-                            NativeAdResultState.FAILED -> fallbackState.i(true)
-                            NativeAdLoadingState -> {
+                            AdResult.FAILED -> fallbackState.value = true
+                            AdLoading -> {
                                 // A loading state only hides the default view while no ad is held
                                 // yet. If an ad is already present, a reload leaves the views as
                                 // they are.
                                 if (nativeAdHelper.nativeAd == null) {
                                     (activity as VslTemplate3OnboardingActivity)
-                                        .dotsIndicator.visibility = View.VISIBLE
+                                        .getDotsIndicator().visibility = View.VISIBLE
                                     fullScreenDefaultView.visibility = View.GONE
                                 }
                             }
 
-                            NativeAdIdleState -> {}
-                            NativeAdResultState.CANCELED -> {}
+                            AdIdle -> {}
+                            AdResult.CANCELLED -> {}
                         }
                     }
                 }
             }
         }
-        (activity as VslTemplate3OnboardingActivity).dotsIndicator.visibility =
-            if (fallbackState.d() == false) View.INVISIBLE else View.VISIBLE
+        (activity as VslTemplate3OnboardingActivity).getDotsIndicator().visibility =
+            if (fallbackState.value == false) View.INVISIBLE else View.VISIBLE
         super.onFragmentSelected()
     }
 
     override fun onNativeAdFailedToShow(error: AdError?) {
         super.onNativeAdFailedToShow(error)
-        fallbackState.j(true)
+        fallbackState.postValue(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -101,7 +101,7 @@ class VslTemplate3OnboardingAdFullScreenFragment : FOCoreOnboardingNativeAdFullS
         requireNotNull(view.findViewById<View>(AppResourceIds.id.nativeAdView)) {
             "Require id nativeAdView as FrameLayout for fragment_onboarding_ad_full_screen.xml"
         }
-        requireNotNull(view.findViewById<View>(AppResourceIds.id.shimmerContainerNative)) {
+        requireNotNull(view.findViewById<View>(AppResourceIds.id.shimmer_container_native)) {
             "Require id shimmer_container_native as ShimmerFrameLayout for fragment_onboarding_ad_full_screen.xml"
         }
         requireNotNull(view.findViewById<View>(AppResourceIds.id.fullScreenDefaultView)) {
@@ -111,16 +111,16 @@ class VslTemplate3OnboardingAdFullScreenFragment : FOCoreOnboardingNativeAdFullS
         // Bound to the view lifecycle, so it stops when the view is destroyed. In fallback the ad
         // container is gone and the dots are visible. Otherwise the dots are INVISIBLE, which
         // keeps their layout space.
-        fallbackState.e(viewLifecycleOwner) { hasFallback ->
-            getContainerNativeAd().visibility = if (!hasFallback) View.VISIBLE else View.GONE
+        fallbackState.observe(viewLifecycleOwner) { hasFallback ->
+            containerNativeAd.visibility = if (!hasFallback) View.VISIBLE else View.GONE
             fullScreenDefaultView.visibility = if (hasFallback) View.VISIBLE else View.GONE
             (activity as VslTemplate3OnboardingActivity)
-                .dotsIndicator
+                .getDotsIndicator()
                 .visibility = if (!hasFallback) View.INVISIBLE else View.VISIBLE
         }
     }
 
-    override fun getNativeConfig(): NativeConfig? {
+    override val nativeConfig: NativeConfig? get() {
         return null
     }
 
@@ -128,18 +128,18 @@ class VslTemplate3OnboardingAdFullScreenFragment : FOCoreOnboardingNativeAdFullS
         return screenConfig.layoutId
     }
 
-    override fun getContainerNativeAd(): FrameLayout {
+    override val containerNativeAd: FrameLayout get() {
         return requireView().findViewById(AppResourceIds.id.nativeAdView)
     }
 
-    override fun getShimmerNativeAd(): ShimmerFrameLayout {
-        return requireView().findViewById(AppResourceIds.id.shimmerContainerNative)
+    override val shimmerNativeAd: ShimmerFrameLayout get() {
+        return requireView().findViewById(AppResourceIds.id.shimmer_container_native)
     }
 
     override fun provideNativeAdHelperManual(): NativeAdHelper? {
         // Without a showing config there is no helper, so onFragmentSelected skips collecting ad
         // states.
-        val config = NativeOBConfig.nativeConfigOBFullScreenShowing ?: return null
+        val config = NativeOBConfig.getNativeConfigOBFullScreenShowing() ?: return null
         return (requireActivity() as FOCoreOnboardingActivity).createNativeAdHelperByConfig(config)
     }
 

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.os.bundleOf
-import com.elrino.firstopen.AppResourceIds
+import com.elrino.firstopen.R as AppResourceIds
 import com.elrino.firstopen.core.ads.config.NativeConfig
 import com.elrino.firstopen.core.onboarding.FOCoreOnboardingContentFragment
 import com.elrino.firstopen.vsltemplate3.admanager.NativeOBUtils
-import com.elrino.firstopen.vsltemplate3.data.remoteconfig.getVslTemplate3RemoteConfig
+import com.elrino.firstopen.vsltemplate3.data.remoteconfig.vslTemplate3RemoteConfig
 import com.elrino.firstopen.vsltemplatecore.config.OnboardingConfig
 import com.facebook.shimmer.ShimmerFrameLayout
 
@@ -41,8 +41,8 @@ class VslTemplate3OnboardingFragment : FOCoreOnboardingContentFragment() {
         val index = parent.getIndexOfChildren(this)
         return when (index) {
             0 -> NativeOBUtils.isEnableNativeOB1()
-            1 -> getVslTemplate3RemoteConfig().obShowNativeOb2
-            3 -> getVslTemplate3RemoteConfig().obShowNativeOb4
+            1 -> vslTemplate3RemoteConfig.obShowNativeOb2
+            3 -> vslTemplate3RemoteConfig.obShowNativeOb4
             else -> true
         }
     }
@@ -54,7 +54,7 @@ class VslTemplate3OnboardingFragment : FOCoreOnboardingContentFragment() {
         }
     }
 
-    override fun getNativeConfig(): NativeConfig? {
+    override val nativeConfig: NativeConfig? get() {
         return null
     }
 
@@ -62,12 +62,12 @@ class VslTemplate3OnboardingFragment : FOCoreOnboardingContentFragment() {
         return screenContent.layoutId
     }
 
-    override fun getContainerNativeAd(): FrameLayout {
+    override val containerNativeAd: FrameLayout get() {
         return requireView().findViewById(AppResourceIds.id.nativeAdView)
     }
 
-    override fun getShimmerNativeAd(): ShimmerFrameLayout {
-        return requireView().findViewById(AppResourceIds.id.shimmerContainerNative)
+    override val shimmerNativeAd: ShimmerFrameLayout get() {
+        return requireView().findViewById(AppResourceIds.id.shimmer_container_native)
     }
 
     /**
@@ -78,10 +78,10 @@ class VslTemplate3OnboardingFragment : FOCoreOnboardingContentFragment() {
         // Preload Ads data based on current index before when view is shown
         if (isFirstVisible.get()) {
             (activity as VslTemplate3OnboardingActivity).preloadAds(
-                index = parent.getIndexOfChildren(this)
+                position = parent.getIndexOfChildren(this)
             )
         }
-        (activity as VslTemplate3OnboardingActivity).dotsIndicator.visibility = View.VISIBLE
+        (activity as VslTemplate3OnboardingActivity).getDotsIndicator().visibility = View.VISIBLE
         super.onFragmentSelected()
     }
 
@@ -89,7 +89,7 @@ class VslTemplate3OnboardingFragment : FOCoreOnboardingContentFragment() {
         requireNotNull(view.findViewById<View>(AppResourceIds.id.nativeAdView)) {
             "Require id nativeAdView as FrameLayout for fragment_onboarding.xml"
         }
-        requireNotNull(view.findViewById<View>(AppResourceIds.id.shimmerContainerNative)) {
+        requireNotNull(view.findViewById<View>(AppResourceIds.id.shimmer_container_native)) {
             "Require id shimmer_container_native as ShimmerFrameLayout for fragment_onboarding.xml"
         }
         // Required because updateUI sets the click listener without a null check.

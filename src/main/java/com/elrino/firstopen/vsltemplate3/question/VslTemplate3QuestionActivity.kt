@@ -7,7 +7,10 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ads.control.helper.adnative.AdNativeHelper
+import com.ads.control.helper.adnative.AdNetwork
+import com.ads.control.helper.adnative.NativeAdHelper
+import com.ads.control.helper.adnative.NativeAdParam
+import com.ads.control.helper.adnative.NativeLayoutMediation
 import com.ads.control.helper.adnative.preload.AdNativePreloadConfig
 import com.elrino.firstopen.R
 import com.elrino.firstopen.core.CoreFirstOpenActivity
@@ -21,9 +24,6 @@ import com.elrino.firstopen.vsltemplate3.model.VslTemplate3AnswerModel
 import com.elrino.firstopen.vsltemplate3.onboarding.VslTemplate3OnboardingActivity
 import com.elrino.firstopen.vsltemplate3.question.adapter.VslTemplate3QuestionAdapter
 import com.facebook.shimmer.ShimmerFrameLayout
-import nativead.AdNetwork
-import nativead.NativeAdRequest
-import nativead.NativeLayoutMediation
 
 abstract class VslTemplate3QuestionActivity : CoreFirstOpenActivity() {
 
@@ -47,12 +47,12 @@ abstract class VslTemplate3QuestionActivity : CoreFirstOpenActivity() {
     /**
      * Built once; null when the subclass supplies no ad configuration.
      */
-    private val nativeAdHelper: AdNativeHelper? by lazy {
+    private val nativeAdHelper: NativeAdHelper? by lazy {
         createNativeAd()
     }
 
     override fun getLayoutRes(): Int = questionConfig.layoutId
-    override fun getVslPrefsManager(): VslTemplate3PrefsManager = VslTemplate3PrefsManager.getInstance()
+    override val vslPrefsManager: VslTemplate3PrefsManager get() = VslTemplate3PrefsManager.getInstance()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -109,19 +109,19 @@ abstract class VslTemplate3QuestionActivity : CoreFirstOpenActivity() {
         }
         nativeAdHelper.setNativeContentView(nativeAdView)
         nativeAdHelper.setShimmerLayoutView(shimmerView)
-        nativeAdHelper.requestAds(NativeAdRequest.DEFAULT)
+        nativeAdHelper.requestAds(NativeAdParam.Request)
     }
 
-    private fun createNativeAd(): AdNativeHelper? {
+    private fun createNativeAd(): NativeAdHelper? {
         return getNativeAdConfiguration()?.run {
             NativeFactory.createNativeHelper(
                 activity = this@VslTemplate3QuestionActivity,
                 lifecycleOwner = this@VslTemplate3QuestionActivity,
-                adNativeConfig = NativeFactory.createNativeConfig(
-                    adUnitId = adUnitId,
-                    canShowAd = canShowAd,
-                    canScroll = true,
-                    layoutId = layoutId
+                nativeConfig = NativeFactory.createNativeConfig(
+                    adUnitId,
+                    canShowAd,
+                    true,
+                    layoutId
                 ).apply {
                     // A Facebook-specific layout is supplied only when layoutIdForMeta is set.
                     layoutIdForMeta?.let {
@@ -129,9 +129,9 @@ abstract class VslTemplate3QuestionActivity : CoreFirstOpenActivity() {
                     }
                 }
             ).apply {
-                isEnablePreload = canPreloadAd
-                preloadAdKey = preloadKey
-                preloadClientOption = AdNativePreloadConfig(1, false, false)
+                enablePreload = canPreloadAd
+                this.preloadKey = preloadKey
+                preloadConfig = AdNativePreloadConfig(1, false, false)
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.elrino.firstopen.vsltemplate3.splash
 
-import remoteconfig.RemoteConfig
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -21,6 +20,7 @@ import com.elrino.firstopen.vsltemplate3.data.remoteconfig.vslTemplate3RemoteCon
 import com.elrino.firstopen.vsltemplate3.language.VslTemplate3Language1Activity
 import com.elrino.firstopen.vsltemplate3.onboarding.VslTemplate3OnboardingActivity
 import com.elrino.firstopen.vsltemplate3.question.VslTemplate3Question1Activity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -38,8 +38,8 @@ import kotlinx.coroutines.launch
  */
 abstract class VslTemplate3SplashActivity : FOCoreSplashActivity() {
 
-    final override val splashLoadAdWithRemoteConfig: SplashConfiguration.SplashLoadAdType
-        get() = SplashConfiguration.SplashLoadAdType.ALTERNATE
+    final override fun getSplashLoadAdWithRemoteConfig(): SplashConfiguration.SplashLoadAdType =
+        SplashConfiguration.SplashLoadAdType.ALTERNATE
 
     /**
      * Captured when the activity instance is created, so the 3-second minimum in
@@ -77,7 +77,7 @@ abstract class VslTemplate3SplashActivity : FOCoreSplashActivity() {
         return findViewById(R.id.bannerAdView)
     }
 
-    override fun getSplashBannerType(): SplashConfiguration.SplashAdBannerType? {
+    override fun getSplashBannerType(): SplashConfiguration.SplashAdBannerType {
         return if (vslTemplate3RemoteConfig.splashBanner) SplashConfiguration.SplashAdBannerType.Banner(
             BannerUtils.bannerSplashAdUnitId
         ) else {
@@ -94,7 +94,7 @@ abstract class VslTemplate3SplashActivity : FOCoreSplashActivity() {
         return false
     }
 
-    override fun getSplashFullScreenType(): SplashConfiguration.SplashAdFullScreenType? {
+    override fun getSplashFullScreenType(): SplashConfiguration.SplashAdFullScreenType {
         return if (vslTemplate3RemoteConfig.enableSplitIdSplashInter) {
             buildSplitIdSplashFullScreenType()
         } else buildSplashFullScreenType()
@@ -115,7 +115,7 @@ abstract class VslTemplate3SplashActivity : FOCoreSplashActivity() {
      * users follow splashInterNew. Both use the same ad unit.
      */
     private fun buildSplitIdSplashFullScreenType(): SplashConfiguration.SplashAdFullScreenType {
-        return if (VslTemplate3PrefsManager.getInstance().isCompletedTutorialFlow) {
+        return if (VslTemplate3PrefsManager.getInstance().isCompletedTutorialFlow()) {
             if (vslTemplate3RemoteConfig.splashInterOld) SplashConfiguration.SplashAdFullScreenType.InterstitialAd(
                 InterstitialUtils.interSplashAdUnitId
             ) else SplashConfiguration.SplashAdFullScreenType.NoAd
@@ -198,8 +198,8 @@ abstract class VslTemplate3SplashActivity : FOCoreSplashActivity() {
 
         // Sync must come before the template config and ad preloads, which read
         // vslTemplate3RemoteConfig flags.
-        vslTemplate3RemoteConfig.sync(RemoteConfig.getInstance())
-        VslTemplate3FirstOpenSDK.setConfigTemplate(initTemplateConfig())
+        vslTemplate3RemoteConfig.sync(FirebaseRemoteConfig.getInstance())
+        VslTemplate3FirstOpenSDK.setConfigTemplate(initTemplateConfig()!!)
 
         requestLoadAds()
     }
@@ -266,7 +266,7 @@ abstract class VslTemplate3SplashActivity : FOCoreSplashActivity() {
         if (vslPrefsManager.canShowLFO()) {
             // Second-tier preload keys are used only when the high-floor native from
             // requestLoadAds is not ready yet.
-            if (!NativeLFOUtils.isPreloadLFO1NativeHighFloorReady) {
+            if (!NativeLFOUtils.isPreloadLFO1NativeHighFloorReady()) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     NativeLFOUtils.preloadLF01NativeDoubleIds(
                         this@VslTemplate3SplashActivity,
@@ -276,7 +276,7 @@ abstract class VslTemplate3SplashActivity : FOCoreSplashActivity() {
                 }
             }
 
-            if (vslTemplate3RemoteConfig.obShowNativeHigh1OB1 && !NativeOBUtils.isPreloadOB1NativeHighFloorReady)
+            if (vslTemplate3RemoteConfig.obShowNativeHigh1OB1 && !NativeOBUtils.isPreloadOB1NativeHighFloorReady())
                 NativeOBUtils.preloadNativeOB1SingleId(
                     this,
                     "PRELOAD_KEY_NATIVE_OB1_2FLOOR_1"
@@ -289,7 +289,7 @@ abstract class VslTemplate3SplashActivity : FOCoreSplashActivity() {
             }
 
         } else if (vslPrefsManager.canShowOnboarding) {
-            if (!NativeOBUtils.isPreloadOB1NativeHighFloorReady) {
+            if (!NativeOBUtils.isPreloadOB1NativeHighFloorReady()) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     NativeOBUtils.preloadNativeOB1DoubleIds(
                         this@VslTemplate3SplashActivity,
@@ -330,7 +330,7 @@ abstract class VslTemplate3SplashActivity : FOCoreSplashActivity() {
         super.onCreate(savedInstanceState)
 
         // Lets the SDK reach the subclass's nextScreen once the first-open flow ends.
-        VslTemplate3FirstOpenSDK.setNextAction { context, data ->
+        VslTemplate3FirstOpenSDK.nextAction = { context, data ->
             nextScreen(context, data)
         }
     }

@@ -34,7 +34,7 @@ class VslTemplate3PrefsManager : VslCorePrefsManager() {
      * not mark the LFO criteria as passed.
      */
     fun canShowLFO(): Boolean {
-        return !isCompletedLFO() ||  // not completed LFO
+        return !isCompletedLFO ||  // not completed LFO
                 (canShowOnboarding && !vslTemplate3RemoteConfig.passLFOCriteria)
     }
 
@@ -43,7 +43,7 @@ class VslTemplate3PrefsManager : VslCorePrefsManager() {
      */
     internal fun isCompletedTutorialFlow(): Boolean {
         // Completed only when LFO is done and onboarding can no longer show.
-        return isCompletedLFO() && !canShowOnboarding
+        return isCompletedLFO && !canShowOnboarding
     }
 
 }

@@ -4,7 +4,7 @@ import com.elrino.firstopen.core.data.remoteconfig.BaseRemoteConfiguration
 import com.elrino.firstopen.core.data.remoteconfig.RemoteKeys
 import com.elrino.firstopen.core.data.remoteconfig.RemoteValue
 import com.elrino.firstopen.vsltemplate3.VslTemplate3FirstOpenSDK
-import remoteconfig.RemoteConfigSource
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 object VslTemplate3RemoteFirstOpenConfiguration : BaseRemoteConfiguration() {
 
@@ -198,7 +198,7 @@ object VslTemplate3RemoteFirstOpenConfiguration : BaseRemoteConfiguration() {
      */
     val lfo1LayoutNativeAd
         get() = runCatching {
-            getPrefs().getString(
+            prefs.getString(
                 LayoutNativeAdsLanguage1Key.remoteKey,
                 LayoutNativeAdsLanguage1Key.defaultValue.remoteValue
             )?.ifBlank { null } ?: LayoutNativeAdsLanguage1Key.defaultValue.remoteValue
@@ -223,7 +223,7 @@ object VslTemplate3RemoteFirstOpenConfiguration : BaseRemoteConfiguration() {
      */
     val lfo2LayoutNativeAd
         get() = runCatching {
-            getPrefs().getString(
+            prefs.getString(
                 LayoutNativeAdsLanguage2Key.remoteKey,
                 LayoutNativeAdsLanguage2Key.defaultValue.remoteValue
             )?.ifBlank { null } ?: LayoutNativeAdsLanguage2Key.defaultValue.remoteValue
@@ -248,7 +248,7 @@ object VslTemplate3RemoteFirstOpenConfiguration : BaseRemoteConfiguration() {
      */
     val ob1LayoutNativeAd
         get() = runCatching {
-            getPrefs().getString(
+            prefs.getString(
                 LayoutNativeAdsOnb1Key.remoteKey,
                 LayoutNativeAdsOnb1Key.defaultValue.remoteValue
             )?.ifBlank { null } ?: LayoutNativeAdsOnb1Key.defaultValue.remoteValue
@@ -265,7 +265,7 @@ object VslTemplate3RemoteFirstOpenConfiguration : BaseRemoteConfiguration() {
      */
     val ob2LayoutNativeAd
         get() = runCatching {
-            getPrefs().getString(
+            prefs.getString(
                 LayoutNativeAdsOnb2Key.remoteKey,
                 LayoutNativeAdsOnb2Key.defaultValue.remoteValue
             )?.ifBlank { null } ?: LayoutNativeAdsOnb2Key.defaultValue.remoteValue
@@ -282,7 +282,7 @@ object VslTemplate3RemoteFirstOpenConfiguration : BaseRemoteConfiguration() {
      */
     val ob4LayoutNativeAd
         get() = runCatching {
-            getPrefs().getString(
+            prefs.getString(
                 LayoutNativeAdsOnb4Key.remoteKey,
                 LayoutNativeAdsOnb4Key.defaultValue.remoteValue
             )?.ifBlank { null } ?: LayoutNativeAdsOnb4Key.defaultValue.remoteValue
@@ -325,7 +325,7 @@ object VslTemplate3RemoteFirstOpenConfiguration : BaseRemoteConfiguration() {
      */
     val question1LayoutNativeAd
         get() = runCatching {
-            getPrefs().getString(
+            prefs.getString(
                 LayoutNativeAdsQuestion1Key.remoteKey,
                 LayoutNativeAdsQuestion1Key.defaultValue.remoteValue
             )?.ifBlank { null } ?: LayoutNativeAdsQuestion1Key.defaultValue.remoteValue
@@ -342,7 +342,7 @@ object VslTemplate3RemoteFirstOpenConfiguration : BaseRemoteConfiguration() {
      */
     val question2LayoutNativeAd
         get() = runCatching {
-            getPrefs().getString(
+            prefs.getString(
                 LayoutNativeAdsQuestion2Key.remoteKey,
                 LayoutNativeAdsQuestion2Key.defaultValue.remoteValue
             )?.ifBlank { null } ?: LayoutNativeAdsQuestion2Key.defaultValue.remoteValue
@@ -378,7 +378,7 @@ object VslTemplate3RemoteFirstOpenConfiguration : BaseRemoteConfiguration() {
      * Every key read through get or prefs must be listed here, or it keeps its default after a
      * remote fetch; the order of the calls carries no meaning.
      */
-    override fun sync(remoteConfig: RemoteConfigSource) {
+    override fun sync(remoteConfig: FirebaseRemoteConfig) {
         saveToLocal(remoteConfig, ShowSplashABannerKey)
         saveToLocal(remoteConfig, ShowSplashABannerHighKey)
         saveToLocal(remoteConfig, ShowSplashAInterKey)
@@ -491,3 +491,6 @@ object VslTemplate3RemoteFirstOpenConfiguration : BaseRemoteConfiguration() {
         }
     }
 }
+
+val vslTemplate3RemoteConfig: VslTemplate3RemoteFirstOpenConfiguration
+    get() = VslTemplate3RemoteFirstOpenConfiguration
