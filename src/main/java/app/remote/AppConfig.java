@@ -120,7 +120,10 @@ public final class AppConfig {
 
     public static boolean freeGenerationsBySession = false;
 
-    /** Premium flag of the newer screens: a subscriber skips credits, ads and the watermark. */
+    /**
+     * The premium state: set by a purchase and by the start-up purchases query, which keeps it in
+     * "is_purchased" (CreditManager.isPurchased). A subscriber skips credits, ads and the watermark.
+     */
     public static boolean isPremium = false;
 
     /** Results made in this run; some prompts and ads come every so many results. */

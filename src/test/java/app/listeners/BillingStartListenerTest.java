@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
+import app.remote.AppConfig;
+
 @RunWith(RobolectricTestRunner.class)
 public class BillingStartListenerTest {
 
@@ -36,6 +38,7 @@ public class BillingStartListenerTest {
     @After
     public void noPurchases() {
         StandInBilling.setPurchases("subs", Collections.emptyList());
+        AppConfig.isPremium = false;
     }
 
     @Test

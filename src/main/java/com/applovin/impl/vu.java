@@ -7,9 +7,11 @@ import com.beltalio.imagegenerator.activity.SplashActivity;
 
 import java.util.List;
 
+import app.remote.AppConfig;
+
 /**
- * Purchase updates of the splash screen's billing connection: a completed purchase is stored as
- * "is_purchased" (read by CreditManager.isPurchased).
+ * Purchase updates of the splash screen's billing connection: a completed purchase is the premium
+ * state, kept in "is_purchased" for the next start.
  */
 public final class vu implements PurchasesUpdatedListener {
     public final SplashActivity activity;
@@ -23,6 +25,7 @@ public final class vu implements PurchasesUpdatedListener {
         // A cancelled or failed purchase comes with another code or no list and changes nothing.
         if (billingResult.getResponseCode() == 0 && purchases != null && !purchases.isEmpty()) {
             activity.getSharedPreferences("PHOTO_EDITOR_PRO_2019", 0).edit().putBoolean("is_purchased", true).apply();
+            AppConfig.isPremium = true;
         }
     }
 }

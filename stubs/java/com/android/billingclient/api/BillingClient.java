@@ -1,5 +1,6 @@
-// Stand-in for Google Play Billing, which can't be had here: the connection always sets up (OK) and
-// reports only the purchases a test has handed to StandInBilling, so by default the user is unpaid.
+// Stand-in for Google Play Billing, which can't be had here: the connection always sets up (OK),
+// product details come from the stand-in's own product list (StandInBilling), and it reports only the
+// purchases a test has handed to StandInBilling, so by default the user is unpaid.
 // Callbacks are posted on the main thread, as the library does.
 package com.android.billingclient.api;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BillingClient {
@@ -27,6 +29,19 @@ public class BillingClient {
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
         post(() -> listener.onQueryPurchasesResponse(BillingResult.OK, StandInBilling.purchases(params.productType)));
+    }
+
+    /** Answers the subscriptions of the stand-in's product list that the query names; others are left out. */
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
+        List<ProductDetails> found = new ArrayList<>();
+        for (QueryProductDetailsParams.Product product : params.products) {
+            for (ProductDetails details : StandInBilling.PRODUCTS) {
+                if ("subs".equals(product.productType) && details.getProductId().equals(product.productId)) {
+                    found.add(details);
+                }
+            }
+        }
+        post(() -> listener.onProductDetailsResponse(BillingResult.OK, found));
     }
 
     /**
