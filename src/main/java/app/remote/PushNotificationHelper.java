@@ -26,8 +26,8 @@ import com.beltalio.imagegenerator.activity.SplashActivity;
 import java.util.Map;
 
 /**
- * Builds and posts a push notification from a data-only message map, but only once the "image" URL
- * has loaded as a bitmap.
+ * Builds and posts a push notification from a data-only message map, with the "image" URL's picture
+ * once it has loaded, or without one when it can't be had.
  */
 public final class PushNotificationHelper {
     public static void showNotification(Context ctx, Map<String, String> dataMap) {
@@ -96,12 +96,17 @@ public final class PushNotificationHelper {
         com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = requestManager.asBitmap()
                 .load(bitmapUrl)
                 .apply(requestOptions);
-        // Nothing is posted from the empty placeholder override; the notification appears only in
-        // the callback that receives the bitmap.
+        // Nothing is posted from the empty placeholder override; the notification appears once the
+        // bitmap has loaded, or without it when the load fails (no or a bad "image" URL).
         requestBuilder.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
 
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                post();
             }
 
             @Override
@@ -136,7 +141,10 @@ public final class PushNotificationHelper {
 
                 pushSmallView.setImageViewBitmap(com.karumi.dexter.R.id.icon, output);
                 pushExpandView.setImageViewBitmap(com.karumi.dexter.R.id.icon, output);
+                post();
+            }
 
+            private void post() {
                 NotificationCompat.Builder notification = new NotificationCompat.Builder(
                         ctx,
                         "FT_PUSH_NOTIFICATION"

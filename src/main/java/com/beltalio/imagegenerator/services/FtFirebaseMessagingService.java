@@ -4,11 +4,8 @@ import android.util.Log;
 
 import app.remote.PushNotificationHelper;
 
-import cb.t;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import v.i_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Only messages whose data map is non-empty reach the helper, so notification-only messages never
@@ -17,9 +14,9 @@ import v.i_2;
 public class FtFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public final void d(t message) {
+    public final void onMessageReceived(RemoteMessage message) {
         // Only handle messages that carry a non-empty data payload
-        if (((i_2) message.getData()).d > 0) {
+        if (message.getData().size() > 0) {
             Log.d("FtFirebaseMessagingService",
                     "Data Payload: " + message.getData());
             PushNotificationHelper.showNotification(getApplicationContext(), message.getData());
