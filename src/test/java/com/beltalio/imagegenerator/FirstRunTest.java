@@ -18,7 +18,6 @@ import com.beltalio.imagegenerator.activity.OnBoardingActivity;
 import com.beltalio.imagegenerator.activity.SplashActivity;
 import com.beltalio.imagegenerator.activity.SubscriptionActivity;
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
@@ -29,12 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.time.Duration;
 import java.util.Locale;
 
-import aibackend.StandInServer;
 import app.remote.AppConfig;
 import app.remote.CreditManager;
 
@@ -45,18 +41,12 @@ public class FirstRunTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        server = StandInServer.start(0);
-        File values = File.createTempFile("remote-config", ".properties");
-        try (FileWriter out = new FileWriter(values)) {
-            out.write("sd_api_url=http://127.0.0.1:" + server.getAddress().getPort() + "/sd/\nfree_generation_limit=3\n");
-        }
-        System.setProperty(FirebaseRemoteConfig.VALUES_PROPERTY, values.getPath());
+        server = StandInBackend.start("free_generation_limit=3\n");
     }
 
     @AfterClass
     public static void stop() {
-        server.stop(0);
-        System.clearProperty(FirebaseRemoteConfig.VALUES_PROPERTY);
+        StandInBackend.stop(server);
         Locale.setDefault(Locale.ENGLISH);
     }
 

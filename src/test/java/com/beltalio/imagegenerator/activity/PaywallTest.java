@@ -14,9 +14,9 @@ import android.os.Looper;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.StandInBilling;
+import com.beltalio.imagegenerator.StandInBackend;
 import com.beltalio.imagegenerator.models.AIFaceswapModel;
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -28,11 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.util.Collections;
 
-import aibackend.StandInServer;
 import app.hometabs.TrendingTabFragment;
 import app.remote.AppConfig;
 import app.remote.CreditManager;
@@ -44,18 +41,12 @@ public class PaywallTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        server = StandInServer.start(0);
-        File values = File.createTempFile("remote-config", ".properties");
-        try (FileWriter out = new FileWriter(values)) {
-            out.write("sd_api_url=http://127.0.0.1:" + server.getAddress().getPort() + "/sd/\n");
-        }
-        System.setProperty(FirebaseRemoteConfig.VALUES_PROPERTY, values.getPath());
+        server = StandInBackend.start("");
     }
 
     @AfterClass
     public static void stop() {
-        server.stop(0);
-        System.clearProperty(FirebaseRemoteConfig.VALUES_PROPERTY);
+        StandInBackend.stop(server);
     }
 
     @After

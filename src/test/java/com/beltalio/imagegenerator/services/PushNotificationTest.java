@@ -21,10 +21,10 @@ import android.widget.ImageView;
 import com.beltalio.imagegenerator.activity.AiGenerateActivity;
 import com.beltalio.imagegenerator.activity.HomeActivity;
 import com.beltalio.imagegenerator.activity.SplashActivity;
+import com.beltalio.imagegenerator.StandInBackend;
 import com.beltalio.imagegenerator.activity.TipsActivity;
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
@@ -35,11 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.time.Duration;
 
-import aibackend.StandInServer;
 
 /** A push data message: its notification, and the tap that opens the named module through splash and home. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,19 +46,13 @@ public class PushNotificationTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        server = StandInServer.start(0);
+        server = StandInBackend.start("");
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        File values = File.createTempFile("remote-config", ".properties");
-        try (FileWriter out = new FileWriter(values)) {
-            out.write("sd_api_url=" + base + "/sd/\n");
-        }
-        System.setProperty(FirebaseRemoteConfig.VALUES_PROPERTY, values.getPath());
     }
 
     @AfterClass
     public static void stop() {
-        server.stop(0);
-        System.clearProperty(FirebaseRemoteConfig.VALUES_PROPERTY);
+        StandInBackend.stop(server);
     }
 
     private static Application app() {
