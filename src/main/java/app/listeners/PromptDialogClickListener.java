@@ -33,6 +33,6 @@ public final class PromptDialogClickListener implements View.OnClickListener {
         dialog.dismiss();
         activity.promptEditText.setText(prompt.getPrompt());
         // 33 == View.FOCUS_UP
-        activity.scrollView.e(33);
+        activity.scrollView.fullScroll(33);
     }
 }

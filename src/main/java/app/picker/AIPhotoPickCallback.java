@@ -6,11 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
-import app.remote.ConfirmPrompt.CollageActionListener;
+import app.remote.AdManager.CollageActionListener;
 import app.remote.RemoteImageTasks;
 
 import com.beltalio.imagegenerator.activity.EditImageActivity;
-import com.beltalio.imagegenerator.features.featuresfoto.picker.AIImagePhotoPickerActivity;
+import com.beltalio.imagegenerator.features.featuresfoto.picker.PhotoPickerActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -22,17 +22,17 @@ import media.Photo;
  * extras.
  */
 public final class AIPhotoPickCallback implements CollageActionListener {
-    public final AIImagePhotoPickerActivity activity;
+    public final PhotoPickerActivity activity;
     public final Photo selection;
 
 
-    public AIPhotoPickCallback(AIImagePhotoPickerActivity activity, Photo selection) {
+    public AIPhotoPickCallback(PhotoPickerActivity activity, Photo selection) {
         this.activity = activity;
         this.selection = selection;
     }
 
     @Override
-    public void onConfirm() {
+    public void onConfirmed() {
         // REMOVE_BG takes priority over returning a result or opening the editor.
         boolean removeBg = activity.getIntent().getBooleanExtra("REMOVE_BG", false);
         if (removeBg) {

@@ -7,10 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
-import androidx.fragment.app.g0_2;
-
 import app.remote.AppConfig;
-import app.remote.ConfirmPrompt.CollageActionListener;
+import app.remote.AdManager.CollageActionListener;
 import app.remote.LocalizedStrings;
 import app.remote.PhotoPickerErrorListener;
 import app.remote.PhotoPickerRequest;
@@ -49,7 +47,7 @@ public final class PhotoPickerCallback implements CollageActionListener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onConfirmed() {
         boolean removeBg = activity.getIntent().getBooleanExtra("REMOVE_BG", false);
         boolean removeObjects = activity.getIntent().getBooleanExtra("REMOVE_OBJECTS", false);
         boolean restorePhotos = activity.getIntent().getBooleanExtra("RESTORE_PHOTOS", false);
@@ -105,7 +103,7 @@ public final class PhotoPickerCallback implements CollageActionListener {
                     // Do nothing
                 }
 
-                String newUrl = g0_2.c(url, "restore");
+                String newUrl = url + "restore";
 
                 PhotoPickerRequest request = new PhotoPickerRequest(
                         newUrl,

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.g0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -113,7 +112,7 @@ public class AiImageGeneratorActivity extends DialogHost implements FaceSwapList
         String bodyText = jsonParams.toString();
 
         QueueStatusRequest jsonObjectRequest = new QueueStatusRequest(
-                g0_2.c(apiUrl, "image-to-image"),
+                apiUrl + "image-to-image",
                 new ProcessingResponseListener(progressDialog, activity),
                 new ProgressErrorListener(progressDialog),
                 bodyText
@@ -160,11 +159,10 @@ public class AiImageGeneratorActivity extends DialogHost implements FaceSwapList
         TextView textViewPrompt = (TextView) dialog.findViewById(R.id.promptTV);
         ImageView imageView = (ImageView) dialog.findViewById(R.id.promptIV);
 
-        ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(this).c(this)
-                .m(prompt.getPreviewUrl()).f()).E(imageView);
+        com.bumptech.glide.Glide.with(this).load(prompt.getPreviewUrl()).centerCrop().into(imageView);
 
         textViewPrompt.setText(prompt.getPrompt());
-        closeDialog.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(dialog, 1));
+        closeDialog.setOnClickListener(new dialogs.DismissClickListener(dialog, 1));
         textViewTry.setOnClickListener(new PromptDialogClickListener(this, dialog, prompt));
 
         dialog.show();

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.g0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,7 +86,7 @@ public class FaceSwapActivity extends BaseActivity implements FaceSwapListener {
         String bodyText = jsonParams.toString();
 
         RemoveBgRequest jsonObjectRequest = new RemoveBgRequest(
-                g0_2.c(apiUrl, "face-swap"),
+                apiUrl + "face-swap",
                 new RemoveBgResponseListener(progressDialog, this),
                 new RemoveBgErrorListener(progressDialog),
                 bodyText
@@ -285,12 +284,11 @@ public class FaceSwapActivity extends BaseActivity implements FaceSwapListener {
 
         // The faces come from the config JSON string, and setLenient(false) parses it strictly.
         String data = AppConfig.sdFacesJson;
-        Type listType = new FaceListTypeToken().b;
-        ib.h gson = new ib.h();
+        Type listType = new FaceListTypeToken().getType();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         JsonReader jsonReader = new JsonReader(new StringReader(data));
         jsonReader.setLenient(false);
-        Object parsed = gson.c(jsonReader, listType);
-        ib.h.a(jsonReader, parsed);
+        Object parsed = gson.fromJson(jsonReader, listType);
         // The adapter's list is replaced and the adapter notified, so the grid shows the parsed
         // faces.
         faceList = (List<AIFaceModel>) parsed;

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.g0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,7 +71,7 @@ public class ToonifyActivity extends DialogHost implements FaceSwapListener {
         models.add(new ToonifyModel("comic","https://toonify.photos/images/gosling_comic.jpg", "comic1-d", 1));
         models.add(new ToonifyModel("Pixar","https://toonify.photos/images/comichd.jpg", "pixar", 1));
         models.add(new ToonifyModel("illustration","https://toonify.photos/images/winslet_toonify_classic.jpg", "illustration1-d", 1));
-        // The adapter gets this activity as its listener, which is how openPhotoPicker is reached
+        // The adapter gets this activity as its listener, which is how onItemClick is reached
         // from the grid.
         adapter = new ToonifyModelAdapter(models,this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
@@ -108,7 +107,7 @@ public class ToonifyActivity extends DialogHost implements FaceSwapListener {
             } catch (JSONException e) {
             }
             final String requestBody = jsonObject.toString();
-            ProgressJsonRequest jsonRequest = new ProgressJsonRequest(g0_2.c(apiURL, "toonify"),new ImageResultOpener(progressDialog,this),new ProgressDialogErrorListener(progressDialog), requestBody);
+            ProgressJsonRequest jsonRequest = new ProgressJsonRequest(apiURL + "toonify",new ImageResultOpener(progressDialog,this),new ProgressDialogErrorListener(progressDialog), requestBody);
             // The 60000 timeout with 0 as the second argument keeps a slow generation from being
             // sent a second time.
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));
@@ -117,7 +116,7 @@ public class ToonifyActivity extends DialogHost implements FaceSwapListener {
     }
 
     @Override
-    public final void openPhotoPicker(View view) {
+    public final void onItemClick(View view) {
         // Request code 20 must match the check in onActivityResult, or the picked photo is
         // ignored.
         Intent intent = new Intent(this, PhotoPickerActivity.class);

@@ -1,6 +1,5 @@
 package com.beltalio.imagegenerator.features.featuresfoto.picker;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -19,9 +18,13 @@ import com.faceswap.ai.art.avatar.generator.artgenerator.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.picker.PhotoPickerCallback;
+import media.Photo;
+
 /**
- * Single-photo picker: a grid of the device's pictures, newest first. A tap returns the picked
- * file path under "SELECTED_PHOTOS" with RESULT_OK.
+ * Single-photo picker: a grid of the device's pictures, newest first. A tap hands the picked file
+ * path to PhotoPickerCallback, which returns it under "SELECTED_PHOTOS" with RESULT_OK
+ * ("activity_result") or runs the tool the extras name.
  */
 public class PhotoPickerActivity extends AppCompatActivity {
 
@@ -45,12 +48,14 @@ public class PhotoPickerActivity extends AppCompatActivity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent data = new Intent();
-                data.putExtra("SELECTED_PHOTOS", paths.get(position));
-                setResult(RESULT_OK, data);
-                finish();
+                onPhotoPicked(paths.get(position));
             }
         });
+    }
+
+    /** The tapped photo goes where the starting extras say (PhotoPickerCallback). */
+    protected void onPhotoPicked(String path) {
+        new PhotoPickerCallback(this, new Photo(path)).onConfirmed();
     }
 
     /** Paths of the pictures in MediaStore; empty when there are none or reading is not allowed. */

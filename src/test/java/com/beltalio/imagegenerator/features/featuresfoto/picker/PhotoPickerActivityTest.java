@@ -33,7 +33,8 @@ public class PhotoPickerActivityTest {
         Cursor row = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         row.moveToFirst();
 
-        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class,
+                new android.content.Intent().putExtra("activity_result", true)).setup().get();
         GridView grid = picker.findViewById(R.id.photo_grid);
         grid.performItemClick(null, 0, 0);
 
