@@ -282,7 +282,7 @@ public class FaceSwapActivity extends BaseActivity implements FaceSwapListener {
         facesRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         facesRecycler.setAdapter(faceAdapter);
 
-        // The faces come from the config JSON string, and setLenient(false) parses it strictly.
+        // The faces come from the config JSON string (Gson reads it leniently whatever the reader says).
         String data = AppConfig.sdFacesJson;
         Type listType = new FaceListTypeToken().getType();
         com.google.gson.Gson gson = new com.google.gson.Gson();
