@@ -113,7 +113,7 @@ public class PortraitTabFragment extends Fragment implements FaceSwapListener {
         public void onBindViewHolder(@NonNull TemplateViewHolder holder, int position) {
             AIFaceswapModel model = items.get(position);
             Glide.with(holder.itemView).load(model.getImageUrl()).centerCrop().into(holder.image);
-            holder.premium.setVisibility(!AppConfig.isDebugMode && model.isPremium() ? View.VISIBLE : View.GONE);
+            holder.premium.setVisibility(!AppConfig.isPremium && model.isPremium() ? View.VISIBLE : View.GONE);
             holder.itemView.setTag(model);
             holder.itemView.setOnClickListener(v -> {
                 selectedPosition = holder.getAdapterPosition();

@@ -62,8 +62,8 @@ public final class FaceFilterAdapter extends RecyclerView.Adapter {
 
             ((RequestBuilder) Glide.with(context).load(item.getImage()).centerCrop()).into(holder2.image);
 
-            // The premium badge shows only outside debug mode and only for premium items.
-            if (!AppConfig.isDebugMode && item.isPremium())
+            // The premium badge shows only for non-premium users and only for premium items.
+            if (!AppConfig.isPremium && item.isPremium())
                 holder2.premiumBadge.setVisibility(View.VISIBLE);
             else
                 holder2.premiumBadge.setVisibility(View.GONE);

@@ -125,7 +125,7 @@ public final class FiltersAdapter extends RecyclerView.Adapter {
             // The title text is set, but the label stays hidden.
             holder2.title.setVisibility(8);
 
-            if (!AppConfig.isDebugMode && this.items.get(position).isPremium())
+            if (!AppConfig.isPremium && this.items.get(position).isPremium())
                 holder2.premiumBadge.setVisibility(View.VISIBLE);
             else
                 holder2.premiumBadge.setVisibility(View.GONE);

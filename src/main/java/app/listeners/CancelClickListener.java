@@ -36,7 +36,7 @@ public final class CancelClickListener implements View.OnClickListener {
                     CreditManager.decrementFreeGenerations(activity);
                     long elapsed = System.currentTimeMillis() - activity.startTime;
                     long minMs = AppConfig.minGenerationTime * 1000;
-                    if (AppConfig.isDebugMode || elapsed >= minMs) {
+                    if (AppConfig.isPremium || elapsed >= minMs) {
                         activity.openResultScreen();
                     } else {
                         // E.g. minGenerationTime 8 with 3000 ms elapsed posts the start 5000 ms

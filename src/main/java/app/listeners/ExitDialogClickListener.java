@@ -45,9 +45,9 @@ public final class ExitDialogClickListener implements View.OnClickListener {
                     CreditManager.decrementFreeGenerations(activity);
                     long elapsed = System.currentTimeMillis() - activity.startTime;
                     // minGenerationTime is in seconds; e.g. 10 s with 4000 ms elapsed waits
-                    // another 6000 ms. Debug mode skips the wait.
+                    // another 6000 ms. Premium skips the wait.
                     long minMs = AppConfig.minGenerationTime * 1000;
-                    if (AppConfig.isDebugMode || elapsed >= minMs) {
+                    if (AppConfig.isPremium || elapsed >= minMs) {
                         activity.openResultScreen();
                     } else {
                         long remaining = minMs - elapsed;

@@ -93,8 +93,8 @@ public final class SplashTimer extends CountDownTimer {
                 }
             }
         }
-        // Debug mode skips the splash ad entirely.
-        if (AppConfig.isDebugMode) {
+        // Premium skips the splash ad entirely.
+        if (AppConfig.isPremium) {
             if (NetworkUtils.isConnected(activity) && activity.firstRun) {
                 SplashActivity.openLanguages(activity);
                 return;

@@ -106,6 +106,7 @@ public final class AppConfig {
 
     public static boolean enableYearlySubscription = true;
 
+    /** Never set: the premium checks that read it read isPremium, the one premium state. */
     public static boolean isDebugMode = false;
 
     public static String defaultFeedTab = "trending";

@@ -32,13 +32,13 @@ public final class AppOpenAdManager implements androidx.lifecycle.LifecycleObser
     @androidx.lifecycle.OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
     public void onStart() {
 
-        // If we are running the Debug mode app
+        // If the user is premium
         // or the app opened in Splash screen
-        if (AppConfig.isDebugMode || !RewardedAdManager.enableAds || !RewardedAdManager.adsReady || isAdShowing || currentActivity instanceof SplashActivity) {
+        if (AppConfig.isPremium || !RewardedAdManager.enableAds || !RewardedAdManager.adsReady || isAdShowing || currentActivity instanceof SplashActivity) {
             return;
         }
 
-        // Reaching here needs a non-debug build, ads enabled and ready, no ad already showing, and
+        // Reaching here needs a non-premium user, ads enabled and ready, no ad already showing, and
         // no splash screen in front.
         LoadingDialog loadingDialog = new LoadingDialog(currentActivity);
         loadingDialog.show();

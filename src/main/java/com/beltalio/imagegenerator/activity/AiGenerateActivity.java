@@ -333,8 +333,8 @@ public class AiGenerateActivity extends DialogHost implements FaceSwapListener, 
                     } else {
                         ((InputMethodManager) AiGenerateActivity.this.getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                         int remainingCredits = CreditManager.getFreeGenerationLimit(AiGenerateActivity.this);
-                        // Debug mode skips the credit check entirely.
-                        if (AppConfig.isDebugMode || remainingCredits > 0) {
+                        // Premium skips the credit check entirely.
+                        if (AppConfig.isPremium || remainingCredits > 0) {
                             AiGenerateActivity.this.generateImage();
                         } else {
                             StyleAdapter adapter = AiGenerateActivity.this.styleAdapter;

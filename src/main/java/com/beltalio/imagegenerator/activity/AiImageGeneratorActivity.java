@@ -233,9 +233,9 @@ public class AiImageGeneratorActivity extends DialogHost implements FaceSwapList
         ImageView watchAdButton = findViewById(R.id.watch_ad_iv);
         TextView watchAdTextView = findViewById(R.id.watch_ad_tv);
 
-        // In debug mode the reward-ad hint is hidden, and the Generate button skips the rewarded
+        // For premium users the reward-ad hint is hidden, and the Generate button skips the rewarded
         // ad.
-        if (AppConfig.isDebugMode) {
+        if (AppConfig.isPremium) {
             watchAdButton.setVisibility(View.GONE);
             watchAdTextView.setVisibility(View.GONE);
         } else {
@@ -250,7 +250,7 @@ public class AiImageGeneratorActivity extends DialogHost implements FaceSwapList
             public void onClick(View v) {
                 // Only a completely empty prompt is rejected. A prompt of spaces still passes.
                 if (!promptEditText.getText().toString().isEmpty()) {
-                    if (!AppConfig.isDebugMode) {
+                    if (!AppConfig.isPremium) {
                         AdManager.showRewardedAd(AiImageGeneratorActivity.this, new AdManager.CollageActionListener() {
                             @Override
                             public final void onCancel() {

@@ -267,7 +267,7 @@ public class ImageGeneratorActivity extends DialogHost implements HomeFeaturesAd
             }
         });
 
-        if(AppConfig.isDebugMode) {
+        if(AppConfig.isPremium) {
             findViewById(R.id.proLayout).setVisibility(View.GONE);
         }
     }

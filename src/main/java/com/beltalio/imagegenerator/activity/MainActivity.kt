@@ -255,7 +255,7 @@ class MainActivity : DialogHost(), FirebaseInAppMessagingClickListener {
         adViewContainer = findViewById<FrameLayout>(R.id.adViewContainer)!!
         AdManager.loadBanner(adViewContainer, this)
 
-        if (AppConfig.isDebugMode) {
+        if (AppConfig.isPremium) {
             binding.proLayout.visibility = View.GONE
         }
 
@@ -467,7 +467,7 @@ class MainActivity : DialogHost(), FirebaseInAppMessagingClickListener {
             Log.i("UpdateException", e.message.toString())
         }
 
-        if (AppConfig.isDebugMode) {
+        if (AppConfig.isPremium) {
             binding.proLayout.visibility = View.GONE
             adViewContainer.visibility = View.GONE
         }

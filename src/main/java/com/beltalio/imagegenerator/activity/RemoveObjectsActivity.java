@@ -286,10 +286,10 @@ public class RemoveObjectsActivity extends DialogHost implements OnRetryListener
                     Toast.makeText(RemoveObjectsActivity.this, LocalizedStrings.translate("no_internet_connection"), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Debug mode skips the credit check. Otherwise zero or a negative count opens the
+                // Premium skips the credit check. Otherwise zero or a negative count opens the
                 // reward dialog instead of starting the request.
                 int remove_objects_pref = CreditManager.getFreeGenerationLimit(RemoveObjectsActivity.this);
-                if (!AppConfig.isDebugMode && remove_objects_pref <= 0) {
+                if (!AppConfig.isPremium && remove_objects_pref <= 0) {
                     AppConfig.showRewardDialog(RemoveObjectsActivity.this, RemoveObjectsActivity.this, photoEditorView.getCurrentBitmap(), "");
                     return;
                 }

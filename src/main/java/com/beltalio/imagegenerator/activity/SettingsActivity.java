@@ -62,8 +62,8 @@ public class SettingsActivity extends DialogHost {
         AdManager.loadNativeAd(R.layout.ad_unified_medium, this, findViewById(R.id.nativeAdLarge));
 
         MaterialCardView proView = findViewById(R.id.proLayout);
-        // The pro card is hidden in debug mode, matching the credit-check bypass there.
-        if (AppConfig.isDebugMode) {
+        // The pro card is hidden for premium users, matching the credit-check bypass there.
+        if (AppConfig.isPremium) {
             proView.setVisibility(View.GONE);
         } else {
             proView.setVisibility(View.VISIBLE);

@@ -111,9 +111,9 @@ public class TextToImageResultActivity extends DialogHost implements OnRetryList
         imageGenerator = AiProcessor.getInstance(getApplicationContext());
         resultLayout = findViewById(R.id.resultLayout);
 
-        // The two checks run in this order, so a disabled watermark hides the overlay even outside
-        // debug mode.
-        if (!AppConfig.isDebugMode)
+        // The two checks run in this order, so a disabled watermark hides the overlay even for a
+        // non-premium user.
+        if (!AppConfig.isPremium)
             watermarkLayout.setVisibility(View.VISIBLE);
 
         if (!AppConfig.enableWatermark){
@@ -142,9 +142,9 @@ public class TextToImageResultActivity extends DialogHost implements OnRetryList
                 // resume generation.
                 pendingAction = "TEXT_TO_IMAGE";
                 int freeGenerations = CreditManager.getFreeGenerationLimit(TextToImageResultActivity.this);
-                // Outside debug mode, zero or negative free generations send the user to the
+                // For non-premium users, zero or negative free generations send the user to the
                 // reward dialog instead of generating.
-                if (!AppConfig.isDebugMode && freeGenerations <= 0) {
+                if (!AppConfig.isPremium && freeGenerations <= 0) {
                     AppConfig.showRewardDialog(TextToImageResultActivity.this, TextToImageResultActivity.this, resultBitmap, "");
                 } else {
                 generateFromPrompt();
@@ -191,8 +191,8 @@ public class TextToImageResultActivity extends DialogHost implements OnRetryList
                 // the screen and the editor keep the unmarked result.
                 bitmapToSave = resultBitmap;
 
-                // Debug builds save with no watermark and go straight to the share screen.
-                if (AppConfig.isDebugMode) {
+                // Premium users save with no watermark and go straight to the share screen.
+                if (AppConfig.isPremium) {
                     shareAfterSend = true;
                     saveBitmap();
 
@@ -258,7 +258,7 @@ public class TextToImageResultActivity extends DialogHost implements OnRetryList
             @Override
             public void onClick(View v) {
                 int freeGenerations = CreditManager.getFreeGenerationLimit(TextToImageResultActivity.this);
-                if (!AppConfig.isDebugMode && freeGenerations <= 0) {
+                if (!AppConfig.isPremium && freeGenerations <= 0) {
                     // Unlike regenerate, the action is recorded only when the reward dialog is
                     // needed.
                     pendingAction = "ENHANCE_PHOTOS";
