@@ -5,7 +5,7 @@ import com.beltalio.imagegenerator.features.featuresfoto.puzzle.photopicker.acti
 import java.io.File;
 import java.util.Comparator;
 
-import pickermodel.PickedImageItem;
+import picker.PickedImageItem;
 
 public final class DateSortComparator implements Comparator {
     @Override

@@ -3,7 +3,7 @@ package photopicker;
 import java.io.File;
 import java.util.Comparator;
 
-import pickermodel.PickedImageItem;
+import picker.PickedImageItem;
 
 public final class ModifiedDateComparator implements Comparator {
     @Override

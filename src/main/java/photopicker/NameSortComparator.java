@@ -2,7 +2,7 @@ package photopicker;
 
 import java.util.Comparator;
 
-import pickermodel.PickedImageItem;
+import picker.PickedImageItem;
 
 public final class NameSortComparator implements Comparator {
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.beltalio.imagegenerator.features.featuresfoto.puzzle.photopicker.activity.PickImageActivity;
 
-import pickermodel.PickedImageItem;
+import picker.PickedImageItem;
 
 public final class RemoveImageClickListener implements View.OnClickListener {
     public final PickImageActivity activity;

@@ -63,7 +63,7 @@ public final class AlbumAdapter extends ArrayAdapter<picker.PickedImageItem> {
         holder.name.setText(item.name);
 
         RequestManager requestManager = Glide.with(context);
-        (requestManager.i().load(new File(item.imagePath)).k(R.drawable.piclist_icon_default)).into(holder.icon);
+        (requestManager.asBitmap().load(new File(item.imagePath)).placeholder(R.drawable.piclist_icon_default)).into(holder.icon);
 
         row.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,17 +73,17 @@ public final class AlbumAdapter extends ArrayAdapter<picker.PickedImageItem> {
                 if (listener != null) {
                     // The listener is always the picker screen: open the chosen album's images
                     PickImageActivity activity = (PickImageActivity) listener;
-                    // The path is read from the activity's albumList by position, not from this
+                    // The path is read from the activity's items by position, not from this
                     // adapter's items, so both lists must share one order.
-                    String albumPath = activity.albumList.get(position).albumPath;
-                    activity.Q().s(new File(albumPath).getName());
-                    // A fresh ListAlbumAdapter over activity.imageList is installed and the grid
+                    String albumPath = activity.items.get(position).path;
+                    activity.getSupportActionBar().setTitle(new File(albumPath).getName());
+                    // A fresh ListAlbumAdapter over activity.imageItems is installed and the grid
                     // shown before LoadAlbumImagesTask is started for the chosen path.
-                    ListAlbumAdapter listAlbumAdapter = new ListAlbumAdapter(activity, activity.imageList);
-                    activity.listAlbumAdapter = listAlbumAdapter;
+                    ListAlbumAdapter listAlbumAdapter = new ListAlbumAdapter(activity, activity.imageItems);
+                    activity.adapter = listAlbumAdapter;
                     listAlbumAdapter.listener = activity;
-                    activity.gridViewListAlbum.setAdapter(listAlbumAdapter);
-                    activity.gridViewListAlbum.setVisibility(View.VISIBLE);
+                    activity.gridView.setAdapter(listAlbumAdapter);
+                    activity.gridView.setVisibility(View.VISIBLE);
                     activity.new LoadAlbumImagesTask(albumPath).execute();
                 }
             }

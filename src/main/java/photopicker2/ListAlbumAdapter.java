@@ -80,7 +80,7 @@ public final class ListAlbumAdapter extends ArrayAdapter<picker.PickedImageItem>
         // Final because the click listener below captures the item for this position.
         final picker.PickedImageItem item = items.get(position);
 
-        (Glide.with(context).load(item.imagePath).k(R.drawable.piclist_icon_default)).into(holder.imageItem);
+        (Glide.with(context).load(item.imagePath).placeholder(R.drawable.piclist_icon_default)).into(holder.imageItem);
 
         row.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public final class ListAlbumAdapter extends ArrayAdapter<picker.PickedImageItem>
                 if (listener != null) {
                     // The listener is always the picker screen: add the image to the selection strip
                     PickImageActivity activity = (PickImageActivity) listener;
-                    ArrayList<picker.PickedImageItem> selectedImages = activity.selectedImages;
+                    ArrayList<picker.PickedImageItem> selectedImages = activity.selectedItems;
                     // With maxImages 5, a fifth image is still added and the sixth tap shows the
                     // limit toast instead.
                     if (selectedImages.size() < activity.maxImages) {
@@ -96,19 +96,19 @@ public final class ListAlbumAdapter extends ArrayAdapter<picker.PickedImageItem>
                         selectedImages.add(item);
                         // The count is updated right after the add, so the shown count matches the
                         // list.
-                        activity.updateSelectedCount();
+                        activity.updateSelection();
                         // Inflated with no parent, so the root's layout attributes are not applied
                         // until addView gives it params from selectedImagesLayout.
                         View selectedView = View.inflate(activity, R.layout.piclist_item_selected, null);
                         ImageView selectedImage = (ImageView) selectedView.findViewById(R.id.imageItem);
                         selectedImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         (Glide.with(activity.getApplicationContext()).load(item.imagePath)
-                                .k(R.drawable.piclist_icon_default)).into(selectedImage);
+                                .placeholder(R.drawable.piclist_icon_default)).into(selectedImage);
                         ((ImageView) selectedView.findViewById(R.id.btnDelete))
                                 .setOnClickListener(new RemoveImageClickListener(activity, selectedView, item));
                         // The strip view is added before its fade-in starts, so the animation
                         // plays on an attached view.
-                        activity.selectedImagesLayout.addView(selectedView);
+                        activity.container.addView(selectedView);
                         selectedView.startAnimation(AnimationUtils.loadAnimation(activity,
                                 com.karumi.dexter.R.anim.abc_fade_in));
                         // The Handler is created here on the main thread, where clicks run, and

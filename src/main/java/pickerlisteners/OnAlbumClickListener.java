@@ -1,0 +1,5 @@
+package pickerlisteners;
+
+/** Who hears AlbumAdapter's taps: the collage picker, which opens the tapped album. */
+public interface OnAlbumClickListener {
+}
