@@ -79,7 +79,7 @@ public class OldToolsTest {
     }
 
     /** Waits, running the main looper, until the value is there. */
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
         T v = value.get();
         for (int i = 0; i < 300 && v == null; i++) {
             Thread.sleep(20);

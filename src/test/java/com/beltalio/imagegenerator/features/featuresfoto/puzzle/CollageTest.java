@@ -1,16 +1,14 @@
 package com.beltalio.imagegenerator.features.featuresfoto.puzzle;
 
+import static com.beltalio.imagegenerator.activity.OldToolsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -39,12 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Supplier;
 
 import picker.PickedImageItem;
 
@@ -57,17 +53,6 @@ public class CollageTest {
     public void start() {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-    }
-
-    /** Waits, running the main looper, until the value is there. */
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        T v = value.get();
-        for (int i = 0; i < 300 && v == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            v = value.get();
-        }
-        return v;
     }
 
     /** A 60 x 40 photo of one colour in MediaStore, in the album folder Pictures/album/. */
