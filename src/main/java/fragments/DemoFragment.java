@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.adapter.GalleryAdapter3;
+import app.remote.AppConfig;
 import listeners.FaceSwapListener;
 
 /**
@@ -60,7 +61,7 @@ public class DemoFragment extends Fragment implements FaceSwapListener {
         }
         ArrayList<DemoImagesModel> demos = new ArrayList<>();
         for (int i = 1; i <= 5; i++) {
-            demos.add(new DemoImagesModel("https://cdn.example/tips/" + folder + "/good_photos/" + i + ".jpg"));
+            demos.add(new DemoImagesModel(AppConfig.cdnBaseUrl + "tips/" + folder + "/good_photos/" + i + ".jpg"));
         }
         RecyclerView view = (RecyclerView) inflater.inflate(R.layout.fragment_gallery_page, container, false);
         adapter = new GalleryAdapter3(demos, this);

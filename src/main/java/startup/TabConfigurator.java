@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.remote.AppConfig;
 import app.remote.LocalizedStrings;
 
 import com.bumptech.glide.Glide;
@@ -37,7 +38,7 @@ public final class TabConfigurator implements TabLayoutMediator.TabConfiguration
             TextView textView = (TextView) inflate.findViewById(R.id.tab_title);
             ImageView imageView = (ImageView) inflate.findViewById(R.id.tab_icon);
             textView.setText(str);
-            String iconUrl = "https://cdn.example/icons/" + str2 + ".png";
+            String iconUrl = AppConfig.cdnBaseUrl + "icons/" + str2 + ".png";
             Glide.with(activity).load(iconUrl).into(imageView);
             // Setting the custom view refreshes a tab that already has a view, so it appears.
             tab.setCustomView(inflate);

@@ -20,8 +20,9 @@
 //  /v1/remove-objects {input_image, mask_image (white = remove)} -> {image: b64}       remove_objects_api_url
 //  /v1/text-to-image {prompt, width?, height? (8..2048, default 512)} -> {images: [b64]} text_to_image_api_url
 // target_image: Base64, a URL on this server (any other host -> 400), or a template code from the catalogue.
-// GET, no key: /json/translations.json (data/translations.json); /images/<id>.png (results, in memory);
-// /assets/<name>.png|.jpg (placeholder computed from the name); catalogue from data/catalogue.json, "{base}" there
+// GET, no key (the app's cdn_base_url is this server): /json/translations.json (data/translations.json,
+// {lang:{key:text}}); /images/<id>.png (results, in memory); /assets/<name>, /tips/<folder>/<name>, /icons/<name>
+// (.png|.jpg: a placeholder computed from the path); catalogue from data/catalogue.json, "{base}" there
 // becoming http://127.0.0.1:PORT (each also under /sd/api/, the app's catalogue base being sd_api_url):
 //  /api/faceswap-categories = /api/categories [{code,title,imageUrl,items:[{code,title,imageUrl,premium,faceCount}]}]
 //  /api/home-tabs {trending: first template of each category, face_templates: the categories}
@@ -47,7 +48,7 @@ public final class StandInServer {
     public static final String DEFAULT_KEY = "standin-key";
     private static final String JSON = "application/json; charset=utf-8";
     private static final int MAX_BODY = 64 << 20;
-    private static final Pattern ASSET = Pattern.compile("/assets/([\\w.-]+)\\.(png|jpe?g)");
+    private static final Pattern ASSET = Pattern.compile("/(?:assets|tips|icons)/([\\w./-]+)\\.(png|jpe?g)");
     private static final Set<String> POSTS = Set.of("/sd/face-swap", "/sd/image-to-image", "/sd/fetch-image", "/sd/remove-bg",
             "/sd/inpaint", "/sd/restore", "/sd/toonify", "/v1/faceswap", "/v1/filters", "/v1/enhance", "/v1/restore",
             "/v1/remove-bg", "/v1/remove-objects", "/v1/text-to-image");

@@ -94,6 +94,9 @@ public final class AppConfig {
 
     public static String filtersApiUrl = "https://google.com";
 
+    /** Base of the translations JSON, the tips and demo pictures and the tab icons. */
+    public static String cdnBaseUrl = "https://cdn.example/";
+
     public static String privacyUrl = "https://sample-studio.example/privacy-policy/";
     public static String moreAppsUrl = "https://play.google.com/store/apps/developer?id=Sample+Studio";
     public static String sdFacesJson = "[]";

@@ -21,10 +21,9 @@ public class Application extends android.app.Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Assigned first, so the static context is set before the loader and the services below
-        // start.
+        // Assigned first, so the static context is set before the services below start and
+        // before remote config, once loaded, starts the translation loader.
         LocalizedStrings.appContext = this;
-        new LocalizedStrings.TranslationLoader(this).execute("https://cdn.example/json/translations.json");
         ServiceManager.init(this);
         ServiceManager.get().register(BaseTask.class)
                 .start();

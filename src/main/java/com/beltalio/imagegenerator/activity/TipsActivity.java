@@ -27,7 +27,7 @@ public class TipsActivity extends AppCompatActivity {
     /**
      * The trailing slash is needed because the folder name is appended directly after it.
      */
-    public final String cdnBaseUrl = "https://cdn.example/tips/";
+    public final String cdnBaseUrl = AppConfig.cdnBaseUrl + "tips/";
     public RecyclerView goodPhotosRecycler, badPhotosRecycler;
     public String imageUrl, moduleName;
     public SharedPreferences.Editor prefsEditor;
