@@ -18,7 +18,6 @@ import com.beltalio.imagegenerator.activity.LanguagesActivity;
 import com.beltalio.imagegenerator.activity.SettingsActivity;
 import com.beltalio.imagegenerator.activity.SplashActivity;
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
@@ -29,13 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-import aibackend.StandInServer;
 import app.remote.AppConfig;
 import app.remote.LocalizedStrings;
 
@@ -46,21 +42,12 @@ public class LanguageChangeTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        server = StandInServer.start(0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        File values = File.createTempFile("remote-config", ".properties");
-        try (FileWriter out = new FileWriter(values)) {
-            out.write("sd_api_url=" + base + "sd/\ncdn_base_url=" + base + "\n");
-        }
-        System.setProperty(FirebaseRemoteConfig.VALUES_PROPERTY, values.getPath());
+        server = StandInBackend.start("");
     }
 
     @AfterClass
     public static void stop() {
-        server.stop(0);
-        System.clearProperty(FirebaseRemoteConfig.VALUES_PROPERTY);
-        LocalizedStrings.translations = null;
-        AppConfig.currentLanguage = "en";
+        StandInBackend.stop(server);
         Locale.setDefault(Locale.ENGLISH);
     }
 

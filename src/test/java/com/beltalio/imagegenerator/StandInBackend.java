@@ -8,8 +8,10 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 import aibackend.StandInServer;
+import app.remote.AppConfig;
+import app.remote.LocalizedStrings;
 
-/** The AI backend stand-in on a free port, and remote-config values that point sd_api_url at it for the app's start. */
+/** The AI backend stand-in on a free port, and remote-config values that point sd_api_url and cdn_base_url at it for the app's start. */
 public final class StandInBackend {
     private StandInBackend() {
     }
@@ -19,14 +21,18 @@ public final class StandInBackend {
         HttpServer server = StandInServer.start(0);
         File values = File.createTempFile("remote-config", ".properties");
         try (FileWriter out = new FileWriter(values)) {
-            out.write("sd_api_url=http://127.0.0.1:" + server.getAddress().getPort() + "/sd/\n" + moreValues);
+            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            out.write("sd_api_url=" + base + "sd/\ncdn_base_url=" + base + "\n" + moreValues);
         }
         System.setProperty(FirebaseRemoteConfig.VALUES_PROPERTY, values.getPath());
         return server;
     }
 
+    /** Stops it and forgets the translations and the language that the runs against it loaded and chose. */
     public static void stop(HttpServer server) {
         server.stop(0);
         System.clearProperty(FirebaseRemoteConfig.VALUES_PROPERTY);
+        LocalizedStrings.translations = null;
+        AppConfig.currentLanguage = "en";
     }
 }
