@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
 import com.beltalio.imagegenerator.activity.FaceswapListActivity;
+import com.beltalio.imagegenerator.activity.ImageResultActivity;
 import com.beltalio.imagegenerator.activity.MainActivity;
 import com.beltalio.imagegenerator.activity.SubscriptionActivity;
 import com.beltalio.imagegenerator.models.AIFaceswapCategoryModel;
@@ -33,10 +34,11 @@ import listeners.FaceSwapListener;
 import permissions.ActivityChecker;
 
 /**
- * One category tab: a two-column grid of the category's templates. FaceswapListActivity hands the
- * templates over; PortraitFragment's tabs read category "position" of the host's shared model. A
- * tapped template goes into the host's face swap flow, through the subscription screen (request
- * 201, handled by the host) when it is premium and the user has neither a subscription nor credits.
+ * One category tab: a two-column grid of the category's templates. FaceswapListActivity and the
+ * face swap result screen hand the templates over; PortraitFragment's tabs read category
+ * "position" of the host's shared model. A tapped template goes into the host's face swap flow,
+ * through the subscription screen (request 201, handled by the host) when it is premium and the
+ * user has neither a subscription nor credits.
  */
 public class PortraitTabFragment extends Fragment implements FaceSwapListener {
     public ArrayList<AIFaceswapModel> templates;
@@ -65,9 +67,14 @@ public class PortraitTabFragment extends Fragment implements FaceSwapListener {
         AIFaceswapModel model = (AIFaceswapModel) view.getTag();
         FragmentActivity host = requireActivity();
         FaceswapListActivity listHost = host instanceof FaceswapListActivity ? (FaceswapListActivity) host : null;
+        ImageResultActivity resultHost = host instanceof ImageResultActivity ? (ImageResultActivity) host : null;
+        AppConfig.selectedFaceSwapCode = model.getCode();
         // The host keeps the model, so that its onActivityResult(201) can open it after a purchase.
         if (listHost != null) {
             listHost.selectedModel = model;
+        } else if (resultHost != null) {
+            resultHost.faceSwapModel = model;
+            resultHost.selectedFaceSwapCode = model.getImageUrl();
         } else {
             ((MainActivity) host).setFaceSwapModel(model);
         }
@@ -84,6 +91,10 @@ public class PortraitTabFragment extends Fragment implements FaceSwapListener {
             listHost.pendingImageUrl = model.getImageUrl();
             if (ActivityChecker.checkPermissions(listHost))
                 listHost.checkAdAndOpen("FACE_SWAP", model.getImageUrl());
+        } else if (resultHost != null) {
+            // The result screen swaps again with this template, after asking to save its result.
+            resultHost.pendingAction = "FACE_SWAP";
+            resultHost.confirmExit();
         } else {
             ((MainActivity) host).requestModule("FACE_SWAP", model.getImageUrl());
         }

@@ -64,6 +64,7 @@ public class TrendingTabFragment extends Fragment implements FaceSwapListener {
         HomeActivity activity = (HomeActivity) requireActivity();
         // Kept on the screen, which opens it after a successful subscription (request 201).
         activity.faceswapModel = template;
+        activity.faceswapTemplates = new ArrayList<>(shownTemplates());
         AppConfig.selectedFaceSwapCode = template.getCode();
         if (!AppConfig.isPremium && template.isPremium() && CreditManager.getCredits(activity) <= 0) {
             Intent intent = new Intent(activity, SubscriptionActivity.class);
@@ -72,6 +73,7 @@ public class TrendingTabFragment extends Fragment implements FaceSwapListener {
             return;
         }
         activity.analyticsTracker.logFaceswapModel(template);
-        activity.requestModule("FACE_SWAP", template.getImageUrl());
+        // A template with more than one face opens the multi-face pager on this tab's templates.
+        activity.requestModule(template.getFaceCount() > 1 ? "MULTI_FACE_SWAP" : "FACE_SWAP", template.getImageUrl());
     }
 }

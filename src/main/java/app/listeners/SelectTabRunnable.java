@@ -4,13 +4,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.beltalio.imagegenerator.activity.ImageResultActivity;
+import com.beltalio.imagegenerator.models.AIFaceswapModel;
 
 import app.adapter.ToolPagerAdapter;
 import portrait.PortraitTabFragment;
 
 /**
- * Selects the tab whose category code matches code, then refreshes the previous and new pages and
- * scrolls each to its selected item.
+ * Selects the tab of the category that holds the template whose code is code, then refreshes the
+ * previous and new pages and scrolls each to its selected item.
  */
 public final class SelectTabRunnable implements Runnable {
     public final ImageResultActivity activity;
@@ -30,9 +31,20 @@ public final class SelectTabRunnable implements Runnable {
         }
         if (!target.equalsIgnoreCase("")) {
             ImageResultActivity context = activity;
-            // code must be present in faceSwapResults (the category codes by tab); its index is used as tab, pager page and fragment
-            // index alike.
-            int code = context.faceSwapResults.indexOf(target);
+            // target is a template's code (AppConfig.selectedFaceSwapCode): the category that holds
+            // it gives the index used as tab, pager page and fragment index alike. A template that
+            // no category holds leaves the current tab unchanged.
+            int code = -1;
+            for (int i = 0; i < context.faceSwapCategories.size(); i++) {
+                for (AIFaceswapModel template : context.faceSwapCategories.get(i).getItems()) {
+                    if (target.equals(template.getCode())) {
+                        code = i;
+                    }
+                }
+            }
+            if (code < 0) {
+                return;
+            }
             TabLayout.Tab tab = context.facesTabs.getTabAt(code);
             context.facesTabs.selectTab(tab, true);
             // selectedIndex -1 means nothing was selected before, so only the new page is

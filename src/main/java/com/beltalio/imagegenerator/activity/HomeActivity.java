@@ -64,6 +64,7 @@ import com.beltalio.imagegenerator.models.AIFaceswapModel;
 import com.beltalio.imagegenerator.models.FacesHomeTabModel;
 import com.beltalio.imagegenerator.models.FaceswapSharedViewModel;
 
+import java.util.ArrayList;
 import java.util.Objects;
 
 public class HomeActivity extends DialogHost {
@@ -82,6 +83,8 @@ public class HomeActivity extends DialogHost {
     public String pendingImageUrl = "";
 
     public AIFaceswapModel faceswapModel;
+    /** The templates of the tab faceswapModel was picked in (the multi-face pager shows them). */
+    public ArrayList<AIFaceswapModel> faceswapTemplates;
 
     public FacesHomeTabModel facesHomeTabModel;
 
@@ -153,6 +156,8 @@ public class HomeActivity extends DialogHost {
             intent = new Intent(this, FaceSwapViewActivity.class);
             intent.putExtra("face_count",    faceswapModel.getFaceCount());
             intent.putExtra("selected_url",  faceswapModel.getImageUrl());
+            intent.putExtra("itemList",      faceswapTemplates);
+            intent.putExtra("currentItem",   faceswapTemplates.indexOf(faceswapModel));
         } else if (showTips) {
             intent = new Intent(this, TipsActivity.class);
         } else {
@@ -196,7 +201,7 @@ public class HomeActivity extends DialogHost {
                 if (faceswapModel != null) {
                     String url = faceswapModel.getImageUrl();
                     analyticsTracker.logFaceswapModel(faceswapModel);
-                    requestModule("FACE_SWAP", url);
+                    requestModule(faceswapModel.getFaceCount() > 1 ? "MULTI_FACE_SWAP" : "FACE_SWAP", url);
                 }
             }
         }

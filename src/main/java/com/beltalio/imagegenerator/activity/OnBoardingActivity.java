@@ -74,6 +74,8 @@ public class OnBoardingActivity extends DialogHost {
                     pager = findViewById(R.id.pagerLanding);
                     // Pages change only through goToNextPage.
                     pager.setUserInputEnabled(false);
+                    // The page list is static: each creation (a second onboarding, a rotation) starts it again.
+                    OnboardingPageHelper.pages.clear();
                     OnboardingPageHelper.addPage(R.drawable.enhance_after, R.drawable.enhance_before, LocalizedStrings.translate("enhance"), LocalizedStrings.translate("enhance_description"));
                     OnboardingPageHelper.addPage(R.drawable.restore_before, R.drawable.restore_after, LocalizedStrings.translate("restore"), LocalizedStrings.translate("restore_description"));
                     OnboardingPageHelper.addPage(R.drawable.restore_after, R.drawable.color_after, LocalizedStrings.translate("colorize"), LocalizedStrings.translate("colorize_description"));
