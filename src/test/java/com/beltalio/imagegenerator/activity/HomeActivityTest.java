@@ -1,0 +1,70 @@
+package com.beltalio.imagegenerator.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltalio.imagegenerator.models.AIFaceswapModel;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.hometabs.TrendingTabFragment;
+
+/** The home screen's template tabs, against the AI backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private static HttpServer server;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        server = StandInBackend.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StandInBackend.stop(server);
+    }
+
+    @Test
+    public void multiFaceTemplateOpensItsPager() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StandInBackend.await(() -> home.pagerAdapter.getItemCount() == 2);
+        // The portrait tab holds every category's templates.
+        home.viewPager.setCurrentItem(1, false);
+        StandInBackend.await(() -> home.pagerAdapter.fragments.get(1).getView() != null);
+        TrendingTabFragment portraits = (TrendingTabFragment) home.pagerAdapter.fragments.get(1);
+        List<AIFaceswapModel> templates = portraits.shownTemplates();
+        int index = 0;
+        while (templates.get(index).getFaceCount() < 2) {
+            index++;
+        }
+        RecyclerView grid = (RecyclerView) portraits.getView();
+        grid.scrollToPosition(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.findViewHolderForAdapterPosition(index).itemView.performClick();
+        Intent[] next = new Intent[1];
+        StandInBackend.await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(FaceSwapViewActivity.class.getName(), next[0].getComponent().getClassName());
+
+        FaceSwapViewActivity pager = Robolectric.buildActivity(FaceSwapViewActivity.class, next[0]).setup().get();
+        assertEquals(templates.size(), pager.itemsPager.getAdapter().getItemCount());
+        assertEquals(index, pager.itemsPager.getCurrentItem());
+        assertEquals(templates.get(index).getFaceCount(), pager.addFaceAdapter.getItemCount());
+    }
+}
