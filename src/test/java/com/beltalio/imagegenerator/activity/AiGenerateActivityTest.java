@@ -8,10 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,25 +19,13 @@ import app.remote.LocalizedStrings;
 
 /** The text-to-image screen, against the AI backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AiGenerateActivityTest {
-    private static HttpServer server;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        server = StandInBackend.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StandInBackend.stop(server);
-    }
-
+public class AiGenerateActivityTest extends StandInBackend {
     @Test
     public void promptWithADefaultBannedWordIsRefused() throws Exception {
         // The app's own start-up remote-config load ends first; the values give no banned words.
         shadowOf(Looper.getMainLooper()).idle();
         AiGenerateActivity activity = Robolectric.buildActivity(AiGenerateActivity.class).setup().get();
-        StandInBackend.await(() -> !activity.styleAdapter.styles.isEmpty());
+        await(() -> !activity.styleAdapter.styles.isEmpty());
         activity.promptInput.setText("A naked man on a beach");
         activity.findViewById(R.id.btnGenerate).performClick();
         assertEquals(LocalizedStrings.translate("nsfw_content"), ShadowToast.getTextOfLatestToast());

@@ -10,10 +10,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltalio.imagegenerator.models.AIFaceswapModel;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,28 +23,16 @@ import app.hometabs.TrendingTabFragment;
 
 /** The home screen's template tabs, against the AI backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-    private static HttpServer server;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        server = StandInBackend.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StandInBackend.stop(server);
-    }
-
+public class HomeActivityTest extends StandInBackend {
     @Test
     public void multiFaceTemplateOpensItsPager() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         shadowOf(Looper.getMainLooper()).idle();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        StandInBackend.await(() -> home.pagerAdapter.getItemCount() == 2);
+        await(() -> home.pagerAdapter.getItemCount() == 2);
         // The portrait tab holds every category's templates.
         home.viewPager.setCurrentItem(1, false);
-        StandInBackend.await(() -> home.pagerAdapter.fragments.get(1).getView() != null);
+        await(() -> home.pagerAdapter.fragments.get(1).getView() != null);
         TrendingTabFragment portraits = (TrendingTabFragment) home.pagerAdapter.fragments.get(1);
         List<AIFaceswapModel> templates = portraits.shownTemplates();
         int index = 0;
@@ -59,7 +44,7 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         grid.findViewHolderForAdapterPosition(index).itemView.performClick();
         Intent[] next = new Intent[1];
-        StandInBackend.await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+        await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertEquals(FaceSwapViewActivity.class.getName(), next[0].getComponent().getClassName());
 
         FaceSwapViewActivity pager = Robolectric.buildActivity(FaceSwapViewActivity.class, next[0]).setup().get();

@@ -18,10 +18,7 @@ import android.widget.ImageView;
 
 import com.beltalio.imagegenerator.models.AIFaceswapModel;
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +33,7 @@ import portrait.PortraitTabFragment;
 /** The face swap result screen, against the AI backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ImageResultActivityTest {
-    private static HttpServer server;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        server = StandInBackend.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StandInBackend.stop(server);
-    }
-
+public class ImageResultActivityTest extends StandInBackend {
     /** The screen as the processing screen opens it after a face swap of a white picture. */
     private static ImageResultActivity faceSwapResult() {
         // The app's own start-up remote-config load ends first.
@@ -66,7 +51,7 @@ public class ImageResultActivityTest {
         ImageResultActivity activity = faceSwapResult();
         activity.findViewById(R.id.btnSave).performClick();
         Intent[] next = new Intent[1];
-        StandInBackend.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(ShareActivity.class.getName(), next[0].getComponent().getClassName());
         String path = next[0].getStringExtra("path");
         try (Cursor row = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -94,13 +79,13 @@ public class ImageResultActivityTest {
         // As a template tap on the home screen sets it: the first template of the second category.
         AppConfig.selectedFaceSwapCode = "fs_royal_1";
         ImageResultActivity activity = faceSwapResult();
-        StandInBackend.await(() -> activity.selectedIndex >= 0);
+        await(() -> activity.selectedIndex >= 0);
         assertEquals(1, activity.facesTabs.getSelectedTabPosition());
         assertFalse(activity.isFinishing());
 
         activity.facesViewPager.setCurrentItem(2, false);
         PortraitTabFragment space = (PortraitTabFragment) activity.facesPagerAdapter.fragments.get(2);
-        StandInBackend.await(() -> space.recyclerView != null && space.recyclerView.getChildCount() > 0);
+        await(() -> space.recyclerView != null && space.recyclerView.getChildCount() > 0);
         View cell = space.recyclerView.getChildAt(0);
         AIFaceswapModel picked = (AIFaceswapModel) cell.getTag();
         cell.performClick();
@@ -109,7 +94,7 @@ public class ImageResultActivityTest {
         activity.exitDialog.findViewById(R.id.textViewDiscard).performClick();
         assertEquals(View.VISIBLE, activity.generatingLayout.getVisibility());
 
-        StandInBackend.await(() -> activity.resultLayout.getVisibility() == View.VISIBLE);
+        await(() -> activity.resultLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.resultLayout.getVisibility());
         assertFalse(activity.processingErrorDialog.isShowing());
         assertEquals(picked.getCode(), AppConfig.faceSwapCode);

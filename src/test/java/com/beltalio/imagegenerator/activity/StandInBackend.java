@@ -8,6 +8,9 @@ import android.os.Looper;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -16,22 +19,25 @@ import java.util.function.BooleanSupplier;
 
 import aibackend.StandInServer;
 
-/** The AI backend stand-in on a free port, with the project's own remote-config values pointed at it. */
-final class StandInBackend {
-    private StandInBackend() {
-    }
+/**
+ * Base of the screen tests that run against the AI backend stand-in: it listens on a free port
+ * while the class runs, with the project's own remote-config values pointed at it.
+ */
+public abstract class StandInBackend {
+    private static HttpServer server;
 
-    static HttpServer start() throws Exception {
-        HttpServer server = StandInServer.start(0);
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = StandInServer.start(0);
         String values = new String(Files.readAllBytes(Paths.get("stubs/remote-config.properties")), UTF_8)
                 .replace("127.0.0.1:8765", "127.0.0.1:" + server.getAddress().getPort());
         File file = File.createTempFile("remote-config", ".properties");
         Files.write(file.toPath(), values.getBytes(UTF_8));
         System.setProperty(FirebaseRemoteConfig.VALUES_PROPERTY, file.getPath());
-        return server;
     }
 
-    static void stop(HttpServer server) {
+    @AfterClass
+    public static void stopBackend() {
         server.stop(0);
         System.clearProperty(FirebaseRemoteConfig.VALUES_PROPERTY);
     }
