@@ -19,10 +19,10 @@ import app.remote.LocalizedStrings;
 
 /** The text-to-image screen, against the AI backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AiGenerateActivityTest extends StandInBackend {
+public class AiGenerateActivityTest extends BackendScreenTest {
     @Test
     public void promptWithADefaultBannedWordIsRefused() throws Exception {
-        // The app's own start-up remote-config load ends first; the values give no banned words.
+        // The app's own start-up remote-config load ends first; its values give no banned words.
         shadowOf(Looper.getMainLooper()).idle();
         AiGenerateActivity activity = Robolectric.buildActivity(AiGenerateActivity.class).setup().get();
         await(() -> !activity.styleAdapter.styles.isEmpty());

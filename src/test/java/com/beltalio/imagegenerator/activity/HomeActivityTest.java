@@ -23,7 +23,7 @@ import app.hometabs.TrendingTabFragment;
 
 /** The home screen's template tabs, against the AI backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest extends StandInBackend {
+public class HomeActivityTest extends BackendScreenTest {
     @Test
     public void multiFaceTemplateOpensItsPager() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);

@@ -27,17 +27,20 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
+import aibackend.StandInServer;
 import app.remote.AppConfig;
 import portrait.PortraitTabFragment;
 
 /** The face swap result screen, against the AI backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ImageResultActivityTest extends StandInBackend {
+public class ImageResultActivityTest extends BackendScreenTest {
     /** The screen as the processing screen opens it after a face swap of a white picture. */
     private static ImageResultActivity faceSwapResult() {
-        // The app's own start-up remote-config load ends first.
+        // The app's own start-up remote-config load ends first; then face swap goes to the stand-in.
         shadowOf(Looper.getMainLooper()).idle();
+        AppConfig.faceswapApiUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/v1/faceswap";
+        AppConfig.sdApiKey = StandInServer.DEFAULT_KEY;
         ImageResultActivity.sourceBitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         ImageResultActivity.sourceBitmap.eraseColor(Color.GRAY);
         ImageResultActivity.resultBitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
