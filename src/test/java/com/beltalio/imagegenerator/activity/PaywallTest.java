@@ -129,6 +129,16 @@ public class PaywallTest {
         idle();
         assertEquals(TipsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
+        // Generate with no credits left starts at once, with no reward sheet.
+        AiGenerateActivity generate = Robolectric.buildActivity(AiGenerateActivity.class).setup().get();
+        for (int i = 0; i < 250 && generate.styleAdapter.styles.isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        generate.promptInput.setText("A cat on a sofa");
+        generate.findViewById(R.id.btnGenerate).performClick();
+        assertTrue(generate.generating);
+
         // A result is saved as it is, without the watermark.
         ImageResultActivity.sourceBitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         ImageResultActivity.resultBitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
