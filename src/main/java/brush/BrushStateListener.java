@@ -15,4 +15,8 @@ public interface BrushStateListener {
     void onBrushRemoved(BrushLayerTag tag, int currentLayers);
 
     void onViewReady();
+
+    /** The number of views left over the photo after an undo. */
+    default void onViewCountChanged(int count) {
+    }
 }

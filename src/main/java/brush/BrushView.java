@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.util.Pair;
 import android.view.MotionEvent;
@@ -14,7 +16,8 @@ import java.util.ArrayList;
 
 /**
  * Layer over the photo where the finger paints strokes. Each finished stroke is one layer; undo
- * moves the last layer to redoLayers and redo moves it back.
+ * moves the last layer to redoLayers and redo moves it back. In eraser mode a stroke clears the
+ * strokes under it (the photo stays); with brush type 3 a stroke paints the magic brush's pictures.
  */
 public class BrushView extends View {
     public final ArrayList<Pair<Path, Paint>> brushLayers = new ArrayList<>();
@@ -24,6 +27,10 @@ public class BrushView extends View {
     public boolean drawingMode;
     /** 1 = marker: strokes are shown at half opacity over the photo, but stay opaque in drawBrushStrokes. */
     public int brushType;
+    public boolean eraserMode;
+    /** Stroke width that applyBrushSize gives the brush, set while the size bar is dragged. */
+    public float brushEraserSize;
+    public MagicBrush currentMagicBrush;
     public Path currentPath;
     public Paint currentPaint;
     public float lastX, lastY;
@@ -44,6 +51,19 @@ public class BrushView extends View {
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
         setAlpha(brushType == 1 ? 0.5f : 1f);
+    }
+
+    public void enableEraser() {
+        eraserMode = true;
+        drawingMode = true;
+    }
+
+    public void setBrushEraserSize(float size) {
+        brushEraserSize = size;
+    }
+
+    public void setCurrentMagicBrush(MagicBrush brush) {
+        currentMagicBrush = brush;
     }
 
     public void clearAll() {
@@ -87,20 +107,25 @@ public class BrushView extends View {
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(base, null, new Rect(0, 0, width, height), null);
-        for (Pair<Path, Paint> layer : new ArrayList<>(brushLayers)) {
-            canvas.drawPath(layer.first, layer.second);
+        int layer = canvas.saveLayer(null, null);
+        for (Pair<Path, Paint> stroke : new ArrayList<>(brushLayers)) {
+            canvas.drawPath(stroke.first, stroke.second);
         }
+        canvas.restoreToCount(layer);
         return result;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
+        // Strokes go on a layer of their own, so an eraser stroke clears strokes, not the photo.
+        int saved = canvas.saveLayer(null, null);
         for (Pair<Path, Paint> layer : brushLayers) {
             canvas.drawPath(layer.first, layer.second);
         }
         if (currentPath != null) {
             canvas.drawPath(currentPath, currentPaint);
         }
+        canvas.restoreToCount(saved);
     }
 
     @Override
@@ -115,6 +140,11 @@ public class BrushView extends View {
                 currentPath = new Path();
                 currentPath.moveTo(x, y);
                 currentPaint = new Paint(paint);
+                if (eraserMode) {
+                    currentPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+                } else if (brushType == 3 && currentMagicBrush != null) {
+                    currentPaint.setShader(currentMagicBrush.getShader());
+                }
                 if (changeListener != null) {
                     changeListener.onStartDrawing();
                 }

@@ -3,7 +3,7 @@ package app.listeners;
 import com.beltalio.imagegenerator.activity.PhotoEditorActivity;
 import com.beltalio.imagegenerator.features.filterscolor.DegreeSeekBar;
 
-import editor.BrushLayerManager;
+import brush.BrushLayerManager;
 import filter.FilterAdjuster;
 
 /**

@@ -9,7 +9,7 @@ import com.beltalio.imagegenerator.features.filterscolor.DegreeSeekBar;
 /**
  * Maps the degree bar onto the selected adjust item's range and re-applies the filter config.
  */
-public final class EditImageDegreeListener implements DegreeSeekBar.ScrollListener {
+public final class EditImageDegreeListener implements DegreeSeekBar.ScrollingListener {
     public final EditImageActivity activity;
 
     public EditImageDegreeListener(EditImageActivity activity) {
@@ -19,18 +19,18 @@ public final class EditImageDegreeListener implements DegreeSeekBar.ScrollListen
     @Override
     public final void onScroll(int progress) {
         FilterAdjuster filter = activity.filterAdjuster;
-        FilterAdjuster.AdjustItem dataItem = (FilterAdjuster.AdjustItem) filter.items.get(filter.selectedIndex);
+        FilterAdjuster.Adjustment dataItem = (FilterAdjuster.Adjustment) filter.adjustments.get(filter.selectedIndex);
         // Distance from the -50 end, 0 to 100. For example, start 0, end 2 and progress 0 give
         // distance 50 and value 1, the midpoint.
         float distance = (float) Math.abs(progress + 50);
-        float start = dataItem.startValue;
-        float end = dataItem.endValue;
+        float start = dataItem.maxValue;
+        float end = dataItem.minValue;
         // Linear mapping: progress -50 gives end, +50 gives start
-        dataItem.value = (start - (end + start) / 2.0F) / 50.0F * distance + end;
+        dataItem.currentValue = (start - (end + start) / 2.0F) / 50.0F * distance + end;
         BrushLayerManager brushLayerManager = activity.brushLayerManager;
-        String filterConfig = activity.filterAdjuster.getFilterConfig();
+        String filterConfig = activity.filterAdjuster.buildConfig();
         // The whole config from filterAdjuster is re-applied on every scroll step.
-        brushLayerManager.glSurfaceView.setFilterWithConfig(filterConfig);
+        brushLayerManager.filterView.setFilterWithConfig(filterConfig);
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class EditImageEraseClickListener implements View.OnClickListener {
         activity.eraseIcon.setImageResource(R.drawable.erase_selected);
         // Erase mode is enabled before the slider is reset, and the slider restarts at 20 on every
         // tap.
-        activity.eraserView.enableEraseMode();
+        activity.eraserView.enableEraser();
         activity.eraseSeekBar.setProgress(20);
     }
 }

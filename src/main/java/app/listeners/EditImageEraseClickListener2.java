@@ -5,8 +5,8 @@ import android.view.View;
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
 import com.beltalio.imagegenerator.activity.EditImageActivity;
 
-import app.brush.BrushLayerManager;
-import app.brush.MagicBrush;
+import brush.BrushLayerManager;
+import brush.MagicBrush;
 import app.selector.MagicBrushAdapter;
 
 /**

@@ -4,8 +4,8 @@ import android.widget.SeekBar;
 
 import com.beltalio.imagegenerator.activity.EditImageActivity;
 
-import app.brush.BrushLayerManager;
-import app.brush.BrushView;
+import brush.BrushLayerManager;
+import brush.BrushView;
 
 /**
  * Updates brush size live while dragging and applies it once on release.

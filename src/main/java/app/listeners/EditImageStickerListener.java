@@ -9,9 +9,9 @@ import com.beltalio.imagegenerator.activity.EditImageActivity;
 
 import dialog.TextData;
 import dialog.TextEditorDialog;
-import sticker.Sticker;
-import sticker.StickerItem;
-import sticker.StickerView;
+import app.sticker.Sticker;
+import app.sticker.StickerItem;
+import app.sticker.StickerView;
 
 import java.util.List;
 

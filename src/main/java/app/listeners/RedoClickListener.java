@@ -6,10 +6,10 @@ import com.beltalio.imagegenerator.activity.PhotoEditorActivity;
 
 import java.util.ArrayList;
 
-import app.brush.BrushLayerManager;
-import app.brush.BrushLayerTag;
-import app.brush.BrushStateListener;
-import app.brush.BrushView;
+import brush.BrushLayerManager;
+import brush.BrushLayerTag;
+import brush.BrushStateListener;
+import brush.BrushView;
 
 /**
  * Re-applies the most recently undone layer, the reverse of UndoClickListener.
@@ -41,7 +41,7 @@ public final class RedoClickListener implements View.OnClickListener {
             // The count passed is the one after adding. Unlike undo, onViewCountChanged is not
             // called here.
             if (brushStateListener != null && tag != null && (tag instanceof BrushLayerTag)) {
-                brushStateListener.onViewAdded((BrushLayerTag) tag, arrayList4.size());
+                brushStateListener.onBrushUpdated((BrushLayerTag) tag, arrayList4.size());
             }
         }
         arrayList.size();

@@ -9,14 +9,14 @@ import java.util.List;
 
 import sheets.StickerBottomSheet;
 import sheets.StickerData;
-import stickers.BaseSticker;
-import stickers.StickerItem;
-import stickers.StickerLayout;
+import app.sticker.Sticker;
+import app.sticker.StickerItem;
+import app.sticker.StickerView;
 
 /**
  * Bridges sticker interactions from the shared editor view back into the photo editor screen.
  */
-public final class StickerEventListener implements StickerLayout.OnStickerEventListener {
+public final class StickerEventListener implements StickerView.OnStickerListener {
     public final PhotoEditorActivity activity;
 
     public StickerEventListener(PhotoEditorActivity activity) {
@@ -24,35 +24,35 @@ public final class StickerEventListener implements StickerLayout.OnStickerEventL
     }
 
     @Override
-    public final void onStickerAdded(@NonNull BaseSticker sticker) {
+    public final void onStickerShown(@NonNull Sticker sticker) {
         // 0 is View.VISIBLE and 8 is View.GONE; the slider starts at the new sticker's own alpha.
         activity.stickerAlphaSeekBar.setVisibility(0);
         activity.stickerAlphaSeekBar.setProgress(sticker.getAlpha());
     }
 
     @Override
-    public final void onStickerDragFinished() {
+    public final void onDragFinished() {
     }
 
     @Override
-    public final void onStickerDragged(float x, float y) {
+    public final void onDragged(float x, float y) {
     }
 
     @Override
-    public final void onStickerDeleted() {
+    public final void onStickerHidden() {
         activity.stickerAlphaSeekBar.setVisibility(8);
     }
 
     @Override
-    public final void onStickerFlipped() {
+    public final void onFlipped() {
     }
 
     @Override
-    public final void onStickerZoomed(float x, float y) {
+    public final void onZoomed(float x, float y) {
     }
 
     @Override
-    public final void onStickerSelected(@NonNull BaseSticker sticker) {
+    public final void onStickerSelected(@NonNull Sticker sticker) {
         // Only a StickerItem is recolored and redrawn; other stickers just get the tools shown.
         if (sticker instanceof StickerItem) {
             // -65536 is opaque red
@@ -68,16 +68,16 @@ public final class StickerEventListener implements StickerLayout.OnStickerEventL
     }
 
     @Override
-    public final void onStickerTouchedDown() {
+    public final void onDragStarted() {
     }
 
     @Override
-    public final void onStickerDeselected() {
+    public final void onSelectionCleared() {
         activity.stickerAlphaSeekBar.setVisibility(8);
     }
 
     @Override
-    public final void onStickerDoubleTapped(@NonNull BaseSticker sticker) {
+    public final void onStickerEditRequested(@NonNull Sticker sticker) {
         // A double tap edits only a StickerItem: it is hidden and deselected while the sheet shows
         // its data.
         if (!(sticker instanceof StickerItem)) return;
@@ -92,7 +92,7 @@ public final class StickerEventListener implements StickerLayout.OnStickerEventL
         stickerBsDialog.listener = new StickerBottomSheet.StickerSelectionListener() {
             @Override
             public final void onStickerChosen(StickerData stickerData) {
-                List<BaseSticker> stickers = StickerEventListener.this.activity.photoEditorView.getStickers();
+                List<Sticker> stickers = StickerEventListener.this.activity.photoEditorView.getStickers();
                 PhotoEditorActivity editor = StickerEventListener.this.activity;
                 // The last handled sticker is replaced by a new one built from the chosen data.
                 stickers.remove(editor.photoEditorView.getLastHandlingSticker());
@@ -102,7 +102,7 @@ public final class StickerEventListener implements StickerLayout.OnStickerEventL
             @Override
             public final void onDismissed() {
                 PhotoEditorView editorView = StickerEventListener.this.activity.photoEditorView;
-                BaseSticker handlingSticker = editorView.handlingSticker;
+                Sticker handlingSticker = editorView.lastHandlingSticker;
                 // When the sheet closes, only a handled sticker that is still hidden is shown
                 // again.
                 if (handlingSticker != null && !handlingSticker.visible) {
@@ -114,10 +114,10 @@ public final class StickerEventListener implements StickerLayout.OnStickerEventL
     }
 
     @Override
-    public final void onStickerZoomFinished() {
+    public final void onZoomFinished() {
     }
 
     @Override
-    public final void onStickerTouchedUp() {
+    public final void onTouchReleased() {
     }
 }

@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.beltalio.imagegenerator.activity.PhotoEditorActivity;
 
-import stickers.BaseSticker;
+import app.sticker.Sticker;
 
 /**
  * Updates the alpha of the currently selected sticker as the slider changes.
@@ -18,7 +18,7 @@ public final class StickerOpacitySeekListener implements SeekBar.OnSeekBarChange
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        BaseSticker currentSticker = activity.photoEditorView.getCurrentSticker();
+        Sticker currentSticker = activity.photoEditorView.getCurrentSticker();
         // Moving the slider with no sticker selected changes nothing.
         if (currentSticker != null) {
             // Progress becomes the alpha unchanged, so the slider's range must match the sticker

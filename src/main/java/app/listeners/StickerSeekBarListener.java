@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.beltalio.imagegenerator.activity.EditImageActivity;
 
-import sticker.Sticker;
+import app.sticker.Sticker;
 
 /**
  * Applies seek bar progress directly as the current sticker's alpha.

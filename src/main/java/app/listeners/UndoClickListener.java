@@ -6,10 +6,10 @@ import com.beltalio.imagegenerator.activity.PhotoEditorActivity;
 
 import java.util.ArrayList;
 
-import app.brush.BrushLayerManager;
-import app.brush.BrushLayerTag;
-import app.brush.BrushStateListener;
-import app.brush.BrushView;
+import brush.BrushLayerManager;
+import brush.BrushLayerTag;
+import brush.BrushStateListener;
+import brush.BrushView;
 
 /**
  * Undoes the topmost layer. Strokes are undone inside the brush view, and other views are detached
@@ -43,7 +43,7 @@ public final class UndoClickListener implements View.OnClickListener {
                 brushStateListener.onViewCountChanged(arrayList.size());
                 Object tag = view2.getTag();
                 if (tag != null && (tag instanceof BrushLayerTag)) {
-                    brushLayerManager.stateListener.onViewRemoved((BrushLayerTag) tag, arrayList.size());
+                    brushLayerManager.stateListener.onBrushRemoved((BrushLayerTag) tag, arrayList.size());
                 }
             }
         }

@@ -2,21 +2,26 @@ package com.beltalio.imagegenerator.util.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.ColorMatrixColorFilter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
+import app.sticker.StickerView;
 import brush.BrushView;
+import filter.FilterAdjuster;
 
 /**
  * The photo, fitted and centred, with a BrushView lying exactly over the photo's drawn bounds, so
- * stroke coordinates map onto the photo by a plain scale.
+ * stroke coordinates map onto the photo by a plain scale. Stickers are drawn over both; the photo
+ * is shown through the colour filter of a FilterAdjuster config, at filterIntensity.
  */
-public class PhotoEditorView extends RelativeLayout {
+public class PhotoEditorView extends StickerView {
     public final ImageView imageView;
     public final BrushView brushView;
     public Bitmap currentBitmap;
+    public String filterConfig = "";
+    public float filterIntensity = 1f;
 
     public PhotoEditorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,6 +47,16 @@ public class PhotoEditorView extends RelativeLayout {
 
     public Bitmap getCurrentBitmap() {
         return currentBitmap;
+    }
+
+    public void setFilterWithConfig(String config) {
+        filterConfig = config;
+        imageView.setColorFilter(new ColorMatrixColorFilter(FilterAdjuster.colorMatrix(filterConfig, filterIntensity)));
+    }
+
+    public void setFilterIntensity(float intensity) {
+        filterIntensity = intensity;
+        setFilterWithConfig(filterConfig);
     }
 
     public BrushView getBrushDrawingView() {
