@@ -32,6 +32,7 @@ import app.listeners.EditImageSeekBarListener2;
 import app.listeners.EditImageStickerClickListener;
 import app.listeners.EditImageStickerListener;
 import app.listeners.StickerSeekBarListener;
+import app.remote.AdManager;
 import app.remote.LocalizedStrings;
 import app.selector.BrushSelectListener;
 import app.selector.ColorAdapter;
@@ -174,7 +175,7 @@ public class EditImageActivity extends PhotoEditorActivity implements ColorSelec
         brushManager.brushView.setCurrentMagicBrush(brush);
     }
 
-    /** Draws the edits with their stickers and saves them. */
+    /** Draws the edits with their stickers and saves them; after the ad, FinalActivity opens. */
     public class EditImageSaveTask extends AsyncTask<Void, Void, String> {
         public final EditImageActivity activity = EditImageActivity.this;
         public Bitmap shown;
@@ -194,9 +195,12 @@ public class EditImageActivity extends PhotoEditorActivity implements ColorSelec
         @Override
         protected void onPostExecute(String path) {
             photoEditorView.setSaveMode(false);
+            // On a failed save the screen stays open, so the user can try again.
             if (path == null) {
                 Toast.makeText(activity, LocalizedStrings.translate("processing_error"), Toast.LENGTH_SHORT).show();
+                return;
             }
+            AdManager.showInterstitial(activity, new EditImageFinishListener(this), "final_result");
         }
     }
 }
