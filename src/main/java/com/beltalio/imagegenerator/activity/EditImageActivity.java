@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -33,7 +32,6 @@ import app.listeners.EditImageStickerClickListener;
 import app.listeners.EditImageStickerListener;
 import app.listeners.StickerSeekBarListener;
 import app.remote.AdManager;
-import app.remote.LocalizedStrings;
 import app.selector.BrushSelectListener;
 import app.selector.ColorAdapter;
 import app.selector.ColorSelectListener;
@@ -184,23 +182,19 @@ public class EditImageActivity extends PhotoEditorActivity implements ColorSelec
         protected void onPreExecute() {
             photoEditorView.setHandlingSticker(null);
             photoEditorView.setSaveMode(true);
-            shown = drawEditor();
+            shown = photoEditorView.drawShown();
         }
 
         @Override
         protected String doInBackground(Void... voids) {
-            return saveBitmap(toPhotoSize(shown));
+            return saveBitmap(photoEditorView.toPhotoSize(shown));
         }
 
         @Override
         protected void onPostExecute(String path) {
-            photoEditorView.setSaveMode(false);
-            // On a failed save the screen stays open, so the user can try again.
-            if (path == null) {
-                Toast.makeText(activity, LocalizedStrings.translate("processing_error"), Toast.LENGTH_SHORT).show();
-                return;
+            if (saveEnded(path)) {
+                AdManager.showInterstitial(activity, new EditImageFinishListener(this), "final_result");
             }
-            AdManager.showInterstitial(activity, new EditImageFinishListener(this), "final_result");
         }
     }
 }

@@ -3,7 +3,6 @@ package com.beltalio.imagegenerator.activity;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -225,20 +224,6 @@ public class PhotoEditorActivity extends DialogHost {
         view.setVisibility(View.GONE);
     }
 
-    /** The editor as shown: the photo with its colour filter, strokes and stickers (main thread). */
-    public Bitmap drawEditor() {
-        Bitmap shown = Bitmap.createBitmap(photoEditorView.getWidth(), photoEditorView.getHeight(), Bitmap.Config.ARGB_8888);
-        photoEditorView.draw(new Canvas(shown));
-        return shown;
-    }
-
-    /** The photo's part of drawEditor's picture, at the photo's own size. */
-    public Bitmap toPhotoSize(Bitmap shown) {
-        ImageView image = photoEditorView.imageView;
-        Bitmap cropped = Bitmap.createBitmap(shown, image.getLeft(), image.getTop(), image.getWidth(), image.getHeight());
-        return Bitmap.createScaledBitmap(cropped, photo.getWidth(), photo.getHeight(), true);
-    }
-
     /**
      * Writes the bitmap to Pictures/<app_name>/ and answers its path, or null when it could not be
      * saved. The result screens say whether the watermark was removed; a recent photo has no extra,
@@ -267,6 +252,18 @@ public class PhotoEditorActivity extends DialogHost {
         }
     }
 
+    /**
+     * Leaves save mode; true when the picture was saved. On a failed save the editor stays open,
+     * so the user can try again.
+     */
+    public boolean saveEnded(String path) {
+        stickerView.setSaveMode(false);
+        if (path == null) {
+            Toast.makeText(this, LocalizedStrings.translate("processing_error"), Toast.LENGTH_SHORT).show();
+        }
+        return path != null;
+    }
+
     /** Saves the given bitmap; after the ad, ShareActivity opens with the saved file. */
     public class PhotoEditorSaveTask extends AsyncTask<Void, Void, String> {
         public final PhotoEditorActivity activity = PhotoEditorActivity.this;
@@ -283,13 +280,9 @@ public class PhotoEditorActivity extends DialogHost {
 
         @Override
         protected void onPostExecute(String path) {
-            stickerView.setSaveMode(false);
-            // On a failed save the editor stays open, so the user can try again.
-            if (path == null) {
-                Toast.makeText(activity, LocalizedStrings.translate("processing_error"), Toast.LENGTH_SHORT).show();
-                return;
+            if (saveEnded(path)) {
+                AdManager.showInterstitial(activity, new PhotoEditorShareListener(this, path), "final_result");
             }
-            AdManager.showInterstitial(activity, new PhotoEditorShareListener(this, path), "final_result");
         }
     }
 
@@ -299,12 +292,12 @@ public class PhotoEditorActivity extends DialogHost {
 
         @Override
         protected void onPreExecute() {
-            shown = drawEditor();
+            shown = photoEditorView.drawShown();
         }
 
         @Override
         protected Bitmap doInBackground(Void... voids) {
-            return toPhotoSize(shown);
+            return photoEditorView.toPhotoSize(shown);
         }
 
         @Override

@@ -1,10 +1,11 @@
 package com.beltalio.imagegenerator.activity;
 
 import static com.beltalio.imagegenerator.activity.PhotoEditorActivityTest.GREY;
-import static com.beltalio.imagegenerator.activity.PhotoEditorActivityTest.idle;
+import static com.beltalio.imagegenerator.activity.PhotoEditorActivityTest.nextStarted;
 import static com.beltalio.imagegenerator.activity.PhotoEditorActivityTest.open;
 import static com.beltalio.imagegenerator.activity.PhotoEditorActivityTest.pixel;
 import static com.beltalio.imagegenerator.activity.PhotoEditorActivityTest.stroke;
+import static com.beltalio.imagegenerator.activity.PhotoEditorActivityTest.whiteTextAcrossTheMiddle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,12 +57,7 @@ public class EditImageActivityTest {
         dialog.findViewById(R.id.textDone).performClick();
 
         editor.btnSave.performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(20);
-            idle();
-            next = shadowOf(editor).getNextStartedActivity();
-        }
+        Intent next = nextStarted(editor);
         assertEquals(FinalActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(true, editor.isFinishing());
 
@@ -74,11 +70,7 @@ public class EditImageActivityTest {
             painted |= photo.getPixel(x, 20) != GREY;
         }
         assertEquals(true, painted);
-        boolean textShown = false;
-        for (int x = 35; x < 65; x++) {
-            textShown |= photo.getPixel(x, 50) == 0xFFFFFFFF;
-        }
-        assertEquals(true, textShown);
+        assertEquals(true, whiteTextAcrossTheMiddle(photo));
         assertEquals(GREY, photo.getPixel(50, 90));
     }
 }

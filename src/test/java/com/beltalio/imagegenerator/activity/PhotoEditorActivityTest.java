@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -75,9 +76,30 @@ public class PhotoEditorActivityTest {
         }
     }
 
+    /** The next screen started, once the save tasks and the ad have run. */
+    static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** A text sticker, white and in the middle, crosses the photo's middle row. */
+    static boolean whiteTextAcrossTheMiddle(Bitmap photo) {
+        for (int x = 35; x < 65; x++) {
+            if (photo.getPixel(x, 50) == 0xFFFFFFFF) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The edited photo's pixel at a point given as fractions of its size. */
     static int pixel(PhotoEditorActivity editor, float x, float y) {
-        Bitmap edited = editor.toPhotoSize(editor.drawEditor());
+        Bitmap edited = editor.photoEditorView.toPhotoSize(editor.photoEditorView.drawShown());
         return edited.getPixel((int) (x * edited.getWidth()), (int) (y * edited.getHeight()));
     }
 
@@ -94,6 +116,13 @@ public class PhotoEditorActivityTest {
 
         editor.findViewById(R.id.ivRedo).performClick();
         assertEquals(painted, pixel(editor, 0.5f, 0.5f));
+
+        // With no sticker the photo is saved as the view holds it in save mode: with the stroke.
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        editor.btnSave.performClick();
+        Bitmap saved = BitmapFactory.decodeFile(nextStarted(editor).getStringExtra("path"));
+        assertEquals(painted, saved.getPixel(50, 50));
+        assertEquals(GREY, saved.getPixel(50, 10));
     }
 
     @Test
@@ -128,22 +157,13 @@ public class PhotoEditorActivityTest {
         assertEquals(2, editor.photoEditorView.getStickers().size());
 
         editor.btnSave.performClick();
-        Intent share = null;
-        for (int i = 0; i < 100 && share == null; i++) {
-            Thread.sleep(20);
-            idle();
-            share = shadowOf(editor).getNextStartedActivity();
-        }
+        Intent share = nextStarted(editor);
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         Bitmap saved = BitmapFactory.decodeFile(share.getStringExtra("path"));
 
         assertEquals(100, saved.getWidth());
         assertNotEquals(GREY, saved.getPixel(10, 10));
-        boolean textShown = false;
-        for (int x = 35; x < 65; x++) {
-            textShown |= saved.getPixel(x, 50) == 0xFFFFFFFF;
-        }
-        assertEquals(true, textShown);
+        assertEquals(true, whiteTextAcrossTheMiddle(saved));
         assertEquals(GREY, saved.getPixel(90, 90));
     }
 

@@ -2,6 +2,7 @@ package com.beltalio.imagegenerator.util.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.ColorMatrixColorFilter;
 import android.util.AttributeSet;
 import android.view.View;
@@ -45,8 +46,25 @@ public class PhotoEditorView extends StickerView {
         imageView.setImageBitmap(bitmap);
     }
 
+    /**
+     * The photo; in save mode, the photo as it will be saved: drawn with its colour filter, strokes
+     * and stickers (main thread).
+     */
     public Bitmap getCurrentBitmap() {
-        return currentBitmap;
+        return saveMode && currentBitmap != null ? toPhotoSize(drawShown()) : currentBitmap;
+    }
+
+    /** The view as shown (main thread). */
+    public Bitmap drawShown() {
+        Bitmap shown = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        draw(new Canvas(shown));
+        return shown;
+    }
+
+    /** The photo's part of drawShown's picture, at the photo's own size. */
+    public Bitmap toPhotoSize(Bitmap shown) {
+        Bitmap cropped = Bitmap.createBitmap(shown, imageView.getLeft(), imageView.getTop(), imageView.getWidth(), imageView.getHeight());
+        return Bitmap.createScaledBitmap(cropped, currentBitmap.getWidth(), currentBitmap.getHeight(), true);
     }
 
     public void setFilterWithConfig(String config) {
