@@ -1,5 +1,6 @@
 package com.beltalio.imagegenerator.activity;
 
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +12,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,20 +28,24 @@ import com.beltalio.imagegenerator.features.featuresfoto.puzzle.PuzzleLayout;
 import com.beltalio.imagegenerator.features.featuresfoto.puzzle.PuzzleView;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
 import app.background.BackgroundList;
 import app.listeners.CollageBitmapCallback;
 import app.listeners.CollageBlurTask;
+import app.listeners.CollageStickerListener;
 import app.remote.AdManager;
 import app.remote.LoadingDialog;
 import app.remote.LocalizedStrings;
+import app.stickerpicker.StickerAsset;
 
 /**
  * The collage of the photos under KEY_DATA_RESULT, one grid area each (PuzzleView). The tools show
- * once all are loaded: Blur puts the first photo, blurred, behind the grid; Save writes the
- * collage to Pictures/<app name>/ and opens FinalActivity after an interstitial.
+ * once all are loaded: Blur puts the first photo, blurred, behind the grid; Sticker places one of
+ * the sticker pictures on top (CollageStickerListener); Save writes the collage to
+ * Pictures/<app name>/ and opens FinalActivity after an interstitial.
  */
 public class CollageMakerActivity extends AppCompatActivity {
     public ArrayList<String> selectedPhotos;
@@ -78,7 +87,39 @@ public class CollageMakerActivity extends AppCompatActivity {
         }
         findViewById(R.id.btnBlur).setOnClickListener(v -> new CollageBlurTask(this,
                 new BackgroundList.BlurSource(new BitmapDrawable(getResources(), puzzleView.pieces.get(0)))).execute());
+        findViewById(R.id.btnSticker).setOnClickListener(v -> showStickers());
         findViewById(R.id.btnSave).setOnClickListener(v -> new CollageSaveTask(this).execute());
+    }
+
+    /** The sticker pictures of the app's assets in a grid; a tap places one on the collage. */
+    private void showStickers() {
+        CollageStickerListener listener = new CollageStickerListener(this);
+        ArrayList<String> paths = new ArrayList<>();
+        try {
+            listAssets("sticker", paths);
+        } catch (IOException e) {
+            // No sticker assets: an empty list.
+        }
+        if (paths.isEmpty()) {
+            listener.onStickerListEmpty();
+            return;
+        }
+        GridView grid = new GridView(this);
+        grid.setNumColumns(4);
+        grid.setAdapter(new ArrayAdapter<String>(this, R.layout.sticker_item, paths) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                ImageView image = (ImageView) (convertView != null ? convertView
+                        : getLayoutInflater().inflate(R.layout.sticker_item, parent, false));
+                image.setImageBitmap(new StickerAsset(getItem(position)).load(getContext()));
+                return image;
+            }
+        });
+        AlertDialog dialog = new AlertDialog.Builder(this).setView(grid).show();
+        grid.setOnItemClickListener((parent, view, position, id) -> {
+            listener.onStickerAdded(new StickerAsset(paths.get(position)));
+            dialog.dismiss();
+        });
     }
 
     public void showLoading(boolean show) {
@@ -86,6 +127,18 @@ public class CollageMakerActivity extends AppCompatActivity {
             loadingDialog.show();
         } else {
             loadingDialog.dismiss();
+        }
+    }
+
+    /** The files under an assets folder, at any depth. */
+    private void listAssets(String folder, ArrayList<String> paths) throws IOException {
+        for (String name : getAssets().list(folder)) {
+            String path = folder + "/" + name;
+            if (getAssets().list(path).length > 0) {
+                listAssets(path, paths);
+            } else {
+                paths.add(path);
+            }
         }
     }
 
@@ -103,7 +156,10 @@ public class CollageMakerActivity extends AppCompatActivity {
             activity.showLoading(true);
             PuzzleView view = activity.puzzleView;
             collage = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            // Without the selected sticker's frame
+            view.setSaveMode(true);
             view.draw(new Canvas(collage));
+            view.setSaveMode(false);
         }
 
         @Override

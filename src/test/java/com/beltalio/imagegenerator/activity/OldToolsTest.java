@@ -214,7 +214,7 @@ public class OldToolsTest {
         assertEquals(true, pickerIntent.getBooleanExtra("REMOVE_BG", false));
         PhotoPickerActivity picker = pick(home, pickerIntent);
         EditImageActivity editor = open(EditImageActivity.class, nextStarted(picker));
-        ImageView shown = editor.findViewById(R.id.editorImage);
+        ImageView shown = editor.photoEditorView.imageView;
         await(() -> editor.photo);
         Bitmap cut = editor.photo;
         assertEquals(80, cut.getWidth());

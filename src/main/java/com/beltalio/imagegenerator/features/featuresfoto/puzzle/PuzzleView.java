@@ -7,21 +7,23 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
 
 import java.util.ArrayList;
 
+import app.sticker.StickerView;
+
 /**
  * The collage: each added piece fills the next area of the puzzle layout, centre-cropped, over the
- * view's background.
+ * view's background; the stickers (StickerView) lie on top.
  */
-public class PuzzleView extends View {
+public class PuzzleView extends StickerView {
     public final ArrayList<Bitmap> pieces = new ArrayList<>();
     private PuzzleLayout puzzleLayout = new PuzzleLayout(1);
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
     public PuzzleView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
     }
 
     public void setPuzzleLayout(PuzzleLayout layout) {

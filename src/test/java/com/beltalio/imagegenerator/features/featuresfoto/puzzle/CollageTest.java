@@ -105,7 +105,7 @@ public class CollageTest {
     }
 
     @Test
-    public void threePhotosMakeASavedCollage() throws Exception {
+    public void threePhotosAndAStickerMakeASavedCollage() throws Exception {
         photo("Trip", "red.png", Color.RED);
         photo("Trip", "green.png", Color.GREEN);
         photo("Trip", "blue.png", Color.BLUE);
@@ -116,6 +116,10 @@ public class CollageTest {
 
         CollageMakerActivity collage = Robolectric.buildActivity(CollageMakerActivity.class, collageIntent).setup().get();
         await(() -> collage.puzzleView.pieces.size() == 3 ? true : null);
+        collage.findViewById(R.id.btnSticker).performClick();
+        GridView stickers = (GridView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        stickers.performItemClick(null, 0, 0);
+        assertEquals(1, collage.puzzleView.getStickers().size());
         collage.findViewById(R.id.btnSave).performClick();
         Intent done = await(() -> shadowOf(collage).getNextStartedActivity());
         assertEquals(FinalActivity.class.getName(), done.getComponent().getClassName());
