@@ -94,6 +94,9 @@ public final class AppConfig {
 
     public static String filtersApiUrl = "https://google.com";
 
+    /** Base of the translations JSON, the tips and demo pictures and the tab icons. */
+    public static String cdnBaseUrl = "https://cdn.example/";
+
     public static String privacyUrl = "https://sample-studio.example/privacy-policy/";
     public static String moreAppsUrl = "https://play.google.com/store/apps/developer?id=Sample+Studio";
     public static String sdFacesJson = "[]";
@@ -106,6 +109,7 @@ public final class AppConfig {
 
     public static boolean enableYearlySubscription = true;
 
+    /** Never set: the premium checks that read it read isPremium, the one premium state. */
     public static boolean isDebugMode = false;
 
     public static String defaultFeedTab = "trending";
@@ -120,7 +124,10 @@ public final class AppConfig {
 
     public static boolean freeGenerationsBySession = false;
 
-    /** Premium flag of the newer screens: a subscriber skips credits, ads and the watermark. */
+    /**
+     * The premium state: set by a purchase and by the start-up purchases query, which keeps it in
+     * "is_purchased" (CreditManager.isPurchased). A subscriber skips credits, ads and the watermark.
+     */
     public static boolean isPremium = false;
 
     /** Results made in this run; some prompts and ads come every so many results. */

@@ -1,19 +1,14 @@
 package com.elrino.firstopen.vsltemplate2.admanager
 
 import com.elrino.firstopen.core.ads.AdUnitId
-import com.elrino.firstopen.utils.AdUtils
+import com.elrino.firstopen.vsltemplate1.admanager.splashAdUnitId
 import com.elrino.firstopen.vsltemplate2.VslTemplate2FirstOpenSDK
 import com.elrino.firstopen.vsltemplate2.data.remoteconfig.vslTemplate2RemoteConfig
 
 /**
- * The splash banner's ad units from the template config: all of them, highest first, while the
- * remote high-floor flag is on, else only the last (all-price) one.
+ * The splash banner's ad units from the template config (see splashAdUnitId).
  */
 object BannerUtils {
     val bannerSplashAdUnitId: AdUnitId
-        get() {
-            val ids = VslTemplate2FirstOpenSDK.configTemplate.splashConfig.banner
-            return if (vslTemplate2RemoteConfig.splashBannerHigh) AdUtils.createAdUnitId(*ids.toTypedArray())
-            else AdUtils.createAdUnitId(ids.last())
-        }
+        get() = splashAdUnitId(VslTemplate2FirstOpenSDK.configTemplate.splashConfig.banner, vslTemplate2RemoteConfig.splashBannerHigh)
 }

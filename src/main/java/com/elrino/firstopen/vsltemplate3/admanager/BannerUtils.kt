@@ -1,19 +1,14 @@
 package com.elrino.firstopen.vsltemplate3.admanager
 
 import com.elrino.firstopen.core.ads.AdUnitId
-import com.elrino.firstopen.utils.AdUtils
+import com.elrino.firstopen.vsltemplate1.admanager.splashAdUnitId
 import com.elrino.firstopen.vsltemplate3.VslTemplate3FirstOpenSDK
 import com.elrino.firstopen.vsltemplate3.data.remoteconfig.vslTemplate3RemoteConfig
 
 /**
- * The splash banner's ad units from the template config: all of them, highest first, while the
- * remote high-floor flag is on, else only the last (all-price) one.
+ * The splash banner's ad units from the template config (see splashAdUnitId).
  */
 object BannerUtils {
     val bannerSplashAdUnitId: AdUnitId
-        get() {
-            val ids = VslTemplate3FirstOpenSDK.getConfigTemplate().splashConfig.banner
-            return if (vslTemplate3RemoteConfig.splashBannerHigh) AdUtils.createAdUnitId(*ids.toTypedArray())
-            else AdUtils.createAdUnitId(ids.last())
-        }
+        get() = splashAdUnitId(VslTemplate3FirstOpenSDK.getConfigTemplate().splashConfig.banner, vslTemplate3RemoteConfig.splashBannerHigh)
 }
