@@ -1,6 +1,8 @@
 package com.elrino.firstopen.example;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -11,6 +13,15 @@ import com.elrino.firstopen.vsltemplate1.VslFirstOpenSDK;
  * shows the language the user picked.
  */
 public class ExampleMainActivity extends Activity {
+    /** Starts this screen with the flow's extras (each example splash's nextScreen). */
+    static void open(Context context, Bundle extras) {
+        Intent intent = new Intent(context, ExampleMainActivity.class);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        context.startActivity(intent);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,7 +1,6 @@
 package com.elrino.firstopen.example;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.elrino.firstopen.R;
@@ -75,10 +74,6 @@ public class ExampleSplashActivity extends VslFOSplashActivity {
     /** Where the first-open flow ends: the host's own main screen. */
     @Override
     public void nextScreen(Context context, Bundle extras) {
-        Intent intent = new Intent(context, ExampleMainActivity.class);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        context.startActivity(intent);
+        ExampleMainActivity.open(context, extras);
     }
 }

@@ -1,7 +1,6 @@
 package com.elrino.firstopen.example;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.elrino.firstopen.R;
@@ -76,10 +75,6 @@ public class ExampleTemplate3SplashActivity extends VslTemplate3SplashActivity {
 
     @Override
     public void nextScreen(Context context, Bundle extras) {
-        Intent intent = new Intent(context, ExampleMainActivity.class);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        context.startActivity(intent);
+        ExampleMainActivity.open(context, extras);
     }
 }
