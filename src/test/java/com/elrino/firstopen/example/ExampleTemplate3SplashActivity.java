@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Example host of the first-open library, template 3: the same host's splash on template 3, with
- * template 1's layouts and language codes (template 3 names and flags them itself), four ad units
+ * template 1's layouts, the language codes (template 3 names and flags them itself), four ad units
  * for each language native and for the first and full-screen onboarding pages, five splash
  * interstitial units and a question screen.
  */
@@ -41,8 +41,8 @@ public class ExampleTemplate3SplashActivity extends VslTemplate3SplashActivity {
         LanguageConfig lfo = base.getLanguageConfig();
         NativeAdConfig four = lfo.getNativeAd2();
         List<FOLanguage> languages = new ArrayList<>();
-        for (FOLanguage language : lfo.getListLanguage()) {
-            languages.add(new VslTemplate3LanguageModel(language.getLanguageCode()));
+        for (String code : Arrays.asList("en", "fr", "es", "de", "hi", "pt-BR")) {
+            languages.add(new VslTemplate3LanguageModel(code));
         }
         OnboardingConfig.IOnboardingData page = new OnboardingConfig.IOnboardingData.OnboardingContent(
                 R.layout.fo_fragment_onboarding, Collections.emptyList(), four);
