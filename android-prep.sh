@@ -48,7 +48,7 @@ done
 # R classes of libraries that the app's code names but doesn't otherwise use (its resources are merged)
 PKGS+=(com.karumi.dexter com.applovin.mediation)
 # the first-open library inside the tree names its own R; its resources are in src/main/res
-PKGS+=(com.elrino.firstopen)
+PKGS+=(com.elrino.firstopen com.elrino.firstopen.vsltemplate4)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml \

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 
-import ads.AdsConfig
+import com.ads.control.ads.AdsConfig
 
 import com.elrino.firstopen.vsltemplate4.admanager.nativead.ob.NativeOBUtils
 import com.elrino.firstopen.vsltemplate4.data.prefs.VslTemplate4PrefsManager
@@ -45,7 +45,7 @@ object VslTemplate4FirstOpenSDK : VslFirstOpenSDKCore() {
         VslTemplate4PrefsManager.getInstance().install(application)
         getVslTemplate4RemoteConfig().init(application)
         // Cleared on every init so the OB1 preload flag never carries over from a previous run.
-        NativeOBUtils.executedPreloadNativeOB1 = false
+        NativeOBUtils.isExecutedPreloadNativeOB1 = false
         Log.i(TAG, "Using version 4.1.2-alpha01")
     }
 
@@ -53,7 +53,7 @@ object VslTemplate4FirstOpenSDK : VslFirstOpenSDKCore() {
      * Uses the prefs manager that init() installs, so init() must run before this.
      */
     override fun saveSystemConfig(systemConfig: SystemConfig) {
-        VslTemplate4PrefsManager.getInstance().setSystemConfig(systemConfig)
+        VslTemplate4PrefsManager.getInstance().systemConfig = systemConfig
     }
 
     override fun startMain(context: Context, bundle: Bundle?) {

@@ -35,14 +35,14 @@ abstract class VslTemplate4LanguageActivity :
     private val languageConfig: LanguageConfig by lazy { LanguageConfigProvider() }
 
     // Layout resource from the provided configuration
-    override val layoutRes: Int
-        get() = languageConfig.layoutId
+    override fun getLayoutRes(): Int = languageConfig.layoutId
 
     // Adapter instance
-    override fun getFOLanguageAdapter(): FOCoreLanguageAdapter<VslTemplate4LanguageModel, VslTemplate4LanguageAdapter.LanguageVH> =
+    override fun getFOLanguageAdapter(): FOCoreLanguageAdapter<VslTemplate4LanguageModel, *> =
         VslTemplate4LanguageAdapter()
 
-    override fun getVslPrefsManager(): VslCorePrefsManager = VslTemplate4PrefsManager.getInstance()
+    override val vslPrefsManager: VslCorePrefsManager
+        get() = VslTemplate4PrefsManager.getInstance()
 
     /**
      * Find and validate the required views for the layout
@@ -70,11 +70,11 @@ abstract class VslTemplate4LanguageActivity :
         findViewById<View>(R.id.buttonLanguageNext).apply {
             setOnClickListener { listener ->
                 onButtonLanguageNextListener()
-                getVslPrefsManager().isCompletedLFO = true
+                vslPrefsManager.isCompletedLFO = true
                 // Force-unwrap relies on the button being enabled only while a language is
                 // selected.
-                getVslPrefsManager().selectedLanguageCode =
-                    languageState.value.languageSelected!!.languageCode
+                vslPrefsManager.selectedLanguageCode =
+                    getLanguageState().value.languageSelected!!.languageCode
                 startActivity(Intent(this@VslTemplate4LanguageActivity, VslTemplate4OnboardingActivity::class.java))
                 // Finishing removes this screen from the back stack, so back from onboarding does
                 // not return here.
@@ -83,7 +83,7 @@ abstract class VslTemplate4LanguageActivity :
         }
 
         // Enable the next button only while a language is selected
-        languageState.map {
+        getLanguageState().map {
             // distinctUntilChanged lets the button state change only when selection flips between
             // set and unset, not on every state emission.
             it.languageSelected != null
@@ -102,7 +102,7 @@ abstract class VslTemplate4LanguageActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         // The launcher restart is started but this onCreate still goes on, since super.onCreate
         // must always be called.
-        if (!VslTemplate4FirstOpenSDK.isReady()) {
+        if (!VslTemplate4FirstOpenSDK.isReady) {
             this.restartLauncherActivity()
         }
         super.onCreate(savedInstanceState)

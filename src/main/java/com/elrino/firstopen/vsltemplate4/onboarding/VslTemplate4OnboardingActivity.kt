@@ -61,7 +61,7 @@ class VslTemplate4OnboardingActivity : FOCoreOnboardingActivity() {
     override fun completedObFlow() {
         FirebaseAnalyticsUtils.logEventCompleteOBFLow()
         // Set before leaving so the next launch skips onboarding.
-        vslPrefsManager.setCanShowOnboarding(false)
+        vslPrefsManager.canShowOnboarding = false
         // Reuses the launch extras when there are any, so they pass on to the main screen with the
         // selected language code added.
         val bundle = (intent.extras ?: Bundle()).apply {
@@ -73,8 +73,7 @@ class VslTemplate4OnboardingActivity : FOCoreOnboardingActivity() {
         VslTemplate4FirstOpenSDK.startMain(this, bundle)
     }
 
-    override val layoutRes: Int
-        get() = getOnboardingConfig().layoutId
+    override fun getLayoutRes(): Int = getOnboardingConfig().layoutId
 
     override val viewPager: ViewPager
         get() = findViewById(R.id.viewPagerOnboarding)
@@ -84,12 +83,12 @@ class VslTemplate4OnboardingActivity : FOCoreOnboardingActivity() {
     }
 
     override val vslPrefsManager: VslCorePrefsManager
-        get() = VslTemplate4PrefsManager.instance
+        get() = VslTemplate4PrefsManager.getInstance()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // If the SDK is not ready, a launcher restart is requested, but onCreate still runs super
         // afterwards; the restart does not stop this call.
-        if (!VslTemplate4FirstOpenSDK.isReady()) {
+        if (!VslTemplate4FirstOpenSDK.isReady) {
             restartLauncherActivity()
         }
         super.onCreate(savedInstanceState)
@@ -135,7 +134,7 @@ class VslTemplate4OnboardingActivity : FOCoreOnboardingActivity() {
         )
         super.updateUI(savedInstanceState)
         // The indicator is bound only after super.updateUI, which is where the pager is set up.
-        getDotsIndicator().b(viewPager)
+        getDotsIndicator().setViewPager(viewPager)
     }
 
 
@@ -145,7 +144,7 @@ class VslTemplate4OnboardingActivity : FOCoreOnboardingActivity() {
     ): OnboardingViewPagerItem<OnboardingFragmentLazyPager> {
         return if (index == 0) {
             val nativeConfigOB1Showing =
-                NativeOBConfig.nativeConfigOB1Showing
+                NativeOBConfig.getNativeConfigOB1Showing()
             // The first page layout depends on which OB1 native ad preload is ready
             val fragment: VslTemplate4Onboarding1BaseFragment = when {
                 // Checks go in a fixed order, so when several OB1 preloads are ready the first
@@ -166,9 +165,9 @@ class VslTemplate4OnboardingActivity : FOCoreOnboardingActivity() {
             // The ad helper for page 0 comes from the OB1 showing config, not from the content's
             // own ad ids.
             val nativeAdHelper = createNativeAdHelperByConfig(nativeConfigOB1Showing)
-            val item = OnboardingViewPagerItem(
+            val item = OnboardingViewPagerItem<OnboardingFragmentLazyPager>(
                 fragment,
-                key = 0L,
+                pageId = 0L,
                 nativeConfig = nativeConfigOB1Showing,
                 nativeAdHelper = nativeAdHelper
             )
@@ -186,9 +185,9 @@ class VslTemplate4OnboardingActivity : FOCoreOnboardingActivity() {
             val fragment = VslTemplate4OnboardingFragment.newInstance(content)
             OnboardingViewPagerItem(
                 fragment = fragment,
-                key = index.toLong(),
+                pageId = index.toLong(),
                 nativeConfig = nativeConfig,
-                nativeAdHelper
+                nativeAdHelper = nativeAdHelper
             )
         }
     }
@@ -196,7 +195,7 @@ class VslTemplate4OnboardingActivity : FOCoreOnboardingActivity() {
     private fun createAdFullScreenItem(it: IOnboardingData.OnboardingAdFullScreen): OnboardingViewPagerItem<OnboardingFragmentLazyPager> {
         return OnboardingViewPagerItem(
             fragment = VslTemplate4Onboarding3BaseFragment.newInstance(it),
-            key = 2,
+            pageId = 2,
             nativeConfig = null,
             nativeAdHelper = null
         )

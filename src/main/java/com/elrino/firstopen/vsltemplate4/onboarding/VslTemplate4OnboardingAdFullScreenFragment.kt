@@ -1,24 +1,24 @@
 package com.elrino.firstopen.vsltemplate4.onboarding
 
-import adstate.AdEndState
-import adstate.AdIdleState
-import adstate.AdLoadedState
-import adstate.AdLoadingState
-import ads.AdError
+import com.ads.control.ads.AdError
+import com.ads.control.helper.adnative.AdIdle
+import com.ads.control.helper.adnative.AdLoaded
+import com.ads.control.helper.adnative.AdLoading
+import com.ads.control.helper.adnative.AdResult
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-import androidx.lifecycle.J_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import bundle.BundleUtils
+import androidx.core.os.bundleOf
 import com.ads.control.helper.adnative.NativeAdHelper
 import com.elrino.firstopen.R
 import com.elrino.firstopen.core.ads.config.NativeConfig
 import com.elrino.firstopen.core.onboarding.FOCoreOnboardingActivity
 import com.elrino.firstopen.core.onboarding.FOCoreOnboardingNativeAdFullScreenFragment
-import com.elrino.firstopen.utils.NetworkUtil
+import network.NetworkUtils
 import com.elrino.firstopen.vsltemplate4.admanager.nativead.ob.NativeOBConfig
 import com.elrino.firstopen.vsltemplate4.admanager.nativead.ob.NativeOBUtils
 import com.elrino.firstopen.vsltemplatecore.config.OnboardingConfig
@@ -30,11 +30,11 @@ class VslTemplate4OnboardingAdFullScreenFragment :
     FOCoreOnboardingNativeAdFullScreenFragment() {
 
     // true when the native ad is hidden and the default view is shown instead
-    private val adHiddenState: J_2<Boolean> by lazy {
+    private val adHiddenState: MutableLiveData<Boolean> by lazy {
         // Evaluated once, on first access: hidden when offline with no preloaded full-screen
         // native, or when the full-screen native is disabled outright.
-        J_2(
-            (NetworkUtil.isNetworkAvailable(requireActivity()).not() && NativeOBUtils.isNativeFullScreenPreloadAvailable().not())
+        MutableLiveData(
+            (NetworkUtils.isNetworkAvailable(requireActivity()).not() && NativeOBUtils.isNativeFullScreenPreloadAvailable().not())
                     || NativeOBUtils.isEnableNativeFullScreen().not()
         )
     }
@@ -52,19 +52,17 @@ class VslTemplate4OnboardingAdFullScreenFragment :
             ?: throw IllegalArgumentException("No arguments for $ARG_SCREEN_TYPE")
     }
 
-    override fun getShimmerNativeAd(): ShimmerFrameLayout {
-        return requireView().findViewById(com.elrino.firstopen.vsltemplate4.R.id.shimmer_container_native)
-    }
+    override val shimmerNativeAd: ShimmerFrameLayout
+        get() = requireView().findViewById(com.elrino.firstopen.vsltemplate4.R.id.shimmer_container_native)
 
-    override fun getContainerNativeAd(): FrameLayout {
-        return requireView().findViewById(R.id.nativeAdView)
-    }
+    override val containerNativeAd: FrameLayout
+        get() = requireView().findViewById(R.id.nativeAdView)
 
     override fun updateUI() {
         requireView().apply {
             findViewById<View>(R.id.btnNextOnboarding)?.apply {
                 setOnClickListener {
-                    parent.nextPage()
+                    this@VslTemplate4OnboardingAdFullScreenFragment.parent.nextPage()
                 }
             }
         }
@@ -75,7 +73,7 @@ class VslTemplate4OnboardingAdFullScreenFragment :
     }
 
     override fun provideNativeAdHelperManual(): NativeAdHelper? {
-        return NativeOBConfig.nativeConfigOBFullScreenShowing?.let {
+        return NativeOBConfig.getNativeConfigOBFullScreenShowing()?.let {
             // The inner return exits the function, so the helper is built only when a showing
             // config exists; otherwise the result is null.
             return (requireActivity() as FOCoreOnboardingActivity).createNativeAdHelperByConfig(it)
@@ -89,36 +87,36 @@ class VslTemplate4OnboardingAdFullScreenFragment :
         nativeAdHelper?.let { helper ->
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                    helper.adStateFlow.collectLatest { adState ->
+                    helper.adState.collectLatest { adState ->
                         when (adState) {
-                            is AdLoadedState -> {
-                                adHiddenState.i(false)
+                            is AdLoaded -> {
+                                adHiddenState.value = false
                             }
 
-                            AdEndState.FAILED -> {
-                                adHiddenState.i(true)
+                            AdResult.FAILED -> {
+                                adHiddenState.value = true
                             }
 
-                            AdLoadingState.INSTANCE -> {
+                            AdLoading -> {
                                 // The dots show and the default view hides only while no native ad
                                 // is held yet, so a reload keeps the current ad's layout
                                 // untouched.
                                 if (helper.nativeAd == null) {
-                                    (activity as VslTemplate4OnboardingActivity).dotsIndicator.visibility =
+                                    (activity as VslTemplate4OnboardingActivity).getDotsIndicator().visibility =
                                         View.VISIBLE
                                     getDefaultView().visibility = View.GONE
                                 }
                             }
 
-                            AdEndState.CANCELLED -> {}
-                            AdIdleState.INSTANCE -> {}
+                            AdResult.CANCELLED -> {}
+                            AdIdle -> {}
                         }
                     }
                 }
             }
         }
 
-        (activity as VslTemplate4OnboardingActivity).dotsIndicator.visibility = if (adHiddenState.d() == false) {
+        (activity as VslTemplate4OnboardingActivity).getDotsIndicator().visibility = if (adHiddenState.value == false) {
             // Only an explicit false (ad shown) hides the dots; true or an unset value leaves them
             // visible.
             View.INVISIBLE
@@ -133,11 +131,11 @@ class VslTemplate4OnboardingAdFullScreenFragment :
         return requireView().findViewById(R.id.fullScreenDefaultView)
     }
 
-    override fun onNativeAdFailedToShow(adError: AdError) {
+    override fun onNativeAdFailedToShow(adError: AdError?) {
         super.onNativeAdFailedToShow(adError)
         // A failure to show flips the same hidden state the load-failure branch uses, so the
         // default view takes over either way.
-        adHiddenState.j(true)
+        adHiddenState.postValue(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -152,14 +150,14 @@ class VslTemplate4OnboardingAdFullScreenFragment :
         super.onViewCreated(view, savedInstanceState)
 
         // controller hidden ad => show default view
-        adHiddenState.e(viewLifecycleOwner) { hidden ->
-            getContainerNativeAd().visibility = if (hidden) View.GONE else View.VISIBLE
+        adHiddenState.observe(viewLifecycleOwner) { hidden ->
+            containerNativeAd.visibility = if (hidden) View.GONE else View.VISIBLE
             // Exactly one of the ad container and the default view is visible at any time; the
             // dots follow the default view.
             getDefaultView().visibility = if (hidden) View.VISIBLE else View.GONE
 
             // controller visibility dots indicator
-            (activity as VslTemplate4OnboardingActivity).dotsIndicator.visibility =
+            (activity as VslTemplate4OnboardingActivity).getDotsIndicator().visibility =
                 if (hidden) View.VISIBLE else View.INVISIBLE
         }
     }
@@ -174,7 +172,7 @@ class VslTemplate4OnboardingAdFullScreenFragment :
             data: OnboardingConfig.IOnboardingData.OnboardingAdFullScreen
         ): VslTemplate4OnboardingAdFullScreenFragment {
             return VslTemplate4OnboardingAdFullScreenFragment().apply {
-                arguments = BundleUtils.bundleOf(
+                arguments = bundleOf(
                     ARG_SCREEN_TYPE to data
                 )
             }

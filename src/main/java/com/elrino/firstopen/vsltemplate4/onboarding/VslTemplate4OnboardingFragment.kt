@@ -3,7 +3,7 @@ package com.elrino.firstopen.vsltemplate4.onboarding
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-import bundle.BundleUtils
+import androidx.core.os.bundleOf
 import com.elrino.firstopen.R
 import com.elrino.firstopen.core.ads.config.NativeConfig
 import com.elrino.firstopen.core.onboarding.FOCoreOnboardingContentFragment
@@ -21,13 +21,11 @@ class VslTemplate4OnboardingFragment : FOCoreOnboardingContentFragment() {
             ?: throw IllegalArgumentException("No arguments for $ARG_SCREEN_TYPE")
     }
 
-    override fun getShimmerNativeAd(): ShimmerFrameLayout {
-        return requireView().findViewById(com.elrino.firstopen.vsltemplate4.R.id.shimmer_container_native)
-    }
+    override val shimmerNativeAd: ShimmerFrameLayout
+        get() = requireView().findViewById(com.elrino.firstopen.vsltemplate4.R.id.shimmer_container_native)
 
-    override fun getContainerNativeAd(): FrameLayout {
-        return requireView().findViewById(R.id.nativeAdView)
-    }
+    override val containerNativeAd: FrameLayout
+        get() = requireView().findViewById(R.id.nativeAdView)
 
     override val nativeConfig: NativeConfig?
         get() = null
@@ -89,7 +87,7 @@ class VslTemplate4OnboardingFragment : FOCoreOnboardingContentFragment() {
         if (isFirstVisible.get()) {
             (activity as VslTemplate4OnboardingActivity).preloadAds(parent.getIndexOfChildren(this))
         }
-        (activity as VslTemplate4OnboardingActivity).dotsIndicator.visibility =
+        (activity as VslTemplate4OnboardingActivity).getDotsIndicator().visibility =
             View.VISIBLE
         // Dots are forced visible before the base selection logic, undoing the hiding done on the
         // full-screen ad page.
@@ -101,7 +99,7 @@ class VslTemplate4OnboardingFragment : FOCoreOnboardingContentFragment() {
 
         fun newInstance(data: OnboardingConfig.IOnboardingData.OnboardingContent): VslTemplate4OnboardingFragment {
             return VslTemplate4OnboardingFragment().apply {
-                arguments = BundleUtils.bundleOf(
+                arguments = bundleOf(
                     ARG_SCREEN_TYPE to data
                 )
             }

@@ -1,6 +1,6 @@
 package com.elrino.firstopen.vsltemplate4.splash
 
-import remoteconfig.RemoteConfigStore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import android.content.Context
 import android.content.Intent
@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 
 import androidx.lifecycle.lifecycleScope
 
-import adlistener.AdEventListener
+import com.ads.control.ads.AdCallback
 
 import com.elrino.firstopen.R
 import com.elrino.firstopen.core.config.SplashConfiguration.SplashAdBannerType
@@ -33,7 +33,7 @@ import com.elrino.firstopen.vsltemplate4.language.language1.VslTemplate4Language
 import com.elrino.firstopen.vsltemplate4.onboarding.VslTemplate4OnboardingActivity
 import com.facebook.shimmer.ShimmerFrameLayout
 
-import aderror.AdFailure
+import com.ads.control.ads.AdError
 
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -74,12 +74,13 @@ abstract class VslTemplate4SplashActivity : FOCoreSplashActivity() {
      */
     override fun autoShowSplashFullScreenTypeWhenReady(): Boolean = false
 
-    override fun getVslPrefsManager(): VslTemplate4PrefsManager = VslTemplate4PrefsManager.instance
+    override val vslPrefsManager: VslTemplate4PrefsManager
+        get() = VslTemplate4PrefsManager.getInstance()
 
     private fun defaultFullScreenType(): SplashAdFullScreenType {
         return if (getVslTemplate4RemoteConfig().splashInter) {
             SplashAdFullScreenType.InterstitialAd(
-                id = InterstitialUtils.interSplashAdUnitId
+                adUnitId = InterstitialUtils.interSplashAdUnitId
             )
         } else {
             // No interstitial means no load callback will arrive, so this side is marked done here
@@ -92,10 +93,10 @@ abstract class VslTemplate4SplashActivity : FOCoreSplashActivity() {
     private fun splitFullScreenType(): SplashAdFullScreenType {
         // Users who finished the tutorial use the splashInterOld flag; others use splashInterNew.
         // Both use the same ad unit id.
-        return if (VslTemplate4PrefsManager.instance.isCompletedTutorialFlow) {
+        return if (VslTemplate4PrefsManager.getInstance().isCompletedTutorialFlow()) {
             if (getVslTemplate4RemoteConfig().splashInterOld) {
                 SplashAdFullScreenType.InterstitialAd(
-                    id = InterstitialUtils.interSplashAdUnitId
+                    adUnitId = InterstitialUtils.interSplashAdUnitId
                 )
             } else {
                 SplashAdFullScreenType.NoAd
@@ -103,7 +104,7 @@ abstract class VslTemplate4SplashActivity : FOCoreSplashActivity() {
         } else {
             if (getVslTemplate4RemoteConfig().splashInterNew) {
                 SplashAdFullScreenType.InterstitialAd(
-                    id = InterstitialUtils.interSplashAdUnitId
+                    adUnitId = InterstitialUtils.interSplashAdUnitId
                 )
             } else {
                 SplashAdFullScreenType.NoAd
@@ -164,7 +165,7 @@ abstract class VslTemplate4SplashActivity : FOCoreSplashActivity() {
             // loadAnotherAd, which sets bannerDone itself.
             getVslTemplate4RemoteConfig().splashBannerChange -> SplashAdBannerType.NoAd
             getVslTemplate4RemoteConfig().splashBanner -> SplashAdBannerType.Banner(
-                id = BannerUtils.bannerSplashAdUnitId
+                adUnitId = BannerUtils.bannerSplashAdUnitId
             )
 
             else -> {
@@ -191,8 +192,8 @@ abstract class VslTemplate4SplashActivity : FOCoreSplashActivity() {
      * A callback function which is invoked when an ad is shown
      */
     override fun onAdFullScreenImpression() {
-        if (getVslPrefsManager().canShowLFO()) {
-            if (!NativeLFOUtils.isPreloadLFO1NativeHighFloorReady()) {
+        if (vslPrefsManager.canShowLFO()) {
+            if (!NativeLFOUtils.isPreloadLFO1NativeHighFloorReady) {
                 // Preloads the next keys while the interstitial is on screen, so a later language
                 // screen can still find a ready native.
                 lifecycleScope.launch(Dispatchers.IO) {
@@ -213,7 +214,7 @@ abstract class VslTemplate4SplashActivity : FOCoreSplashActivity() {
                 NativeLFOUtils.preloadLFODup2Floor1(this)
             }
         } else {
-            if (getVslPrefsManager().canShowOnboarding) {
+            if (vslPrefsManager.canShowOnboarding) {
                 if (!NativeOBUtils.isPreloadOB1NativeHighFloorReady()) {
                     lifecycleScope.launch(Dispatchers.IO) {
                         NativeOBUtils.preloadNativeOB1DoubleIds(
@@ -243,9 +244,9 @@ abstract class VslTemplate4SplashActivity : FOCoreSplashActivity() {
      * Opens the language, onboarding or main screen and closes the splash.
      */
     override fun onAdFullScreenNextAction() {
-        if (getVslPrefsManager().canShowLFO()) {
+        if (vslPrefsManager.canShowLFO()) {
             openLanguageActivity()
-        } else if (getVslPrefsManager().canShowOnboarding) {
+        } else if (vslPrefsManager.canShowOnboarding) {
             val intent =
                 Intent(this@VslTemplate4SplashActivity, VslTemplate4OnboardingActivity::class.java)
             // Extras from the launching intent are passed on to the next screen.
@@ -378,7 +379,7 @@ abstract class VslTemplate4SplashActivity : FOCoreSplashActivity() {
         if (findViewById<ShimmerFrameLayout?>(R.id.shimmer_container_native_layout2) == null) {
             throw IllegalArgumentException("Require id shimmer_container_native_layout2 as ShimmerFrameLayout for splash layout xml")
         }
-        VslTemplate4FirstOpenSDK.setReady(true)
+        VslTemplate4FirstOpenSDK.isReady = true
     }
 
     /**
@@ -387,7 +388,7 @@ abstract class VslTemplate4SplashActivity : FOCoreSplashActivity() {
     override fun afterFetchRemote() {
         super.afterFetchRemote()
         // Synced before initTemplateConfig and requestLoadAds, so both read the fetched values.
-        getVslTemplate4RemoteConfig().sync(RemoteConfigStore.getInstance())
+        getVslTemplate4RemoteConfig().sync(FirebaseRemoteConfig.getInstance())
         VslTemplate4FirstOpenSDK.configTemplate = initTemplateConfig()
         requestLoadAds()
     }
@@ -398,12 +399,12 @@ abstract class VslTemplate4SplashActivity : FOCoreSplashActivity() {
         // onboarding is still pending; then it is set to "en-US".
         if (languageCode == null) {
             if (getVslTemplate4RemoteConfig().passLFOCriteria.not()
-                && getVslPrefsManager().canShowOnboarding
+                && vslPrefsManager.canShowOnboarding
             ) {
-                getVslPrefsManager().selectedLanguageCode = "en-US"
+                vslPrefsManager.selectedLanguageCode = "en-US"
             }
         } else {
-            getVslPrefsManager().selectedLanguageCode = languageCode
+            vslPrefsManager.selectedLanguageCode = languageCode
         }
         super.attachBaseContext(newBase)
     }
@@ -419,15 +420,15 @@ abstract class VslTemplate4SplashActivity : FOCoreSplashActivity() {
             activity = this,
             lifecycleOwner = this@VslTemplate4SplashActivity,
             adView = nativeAdView,
-            shimmerContainerNative = shimmerContainerNative, object : AdEventListener() {
-                override fun onAdFailedToLoad(error: AdFailure) {
+            shimmerContainerNative = shimmerContainerNative, object : AdCallback() {
+                override fun onAdFailedToLoad(error: AdError) {
                     super.onAdFailedToLoad(error)
                     // Failure also sets the flag, so the countdown stops waiting. The flag means
                     // the native request has resolved, not that an ad is on screen.
                     splashAdLoaded.set(true)
                 }
 
-                override fun onAdFailedToShow(error: AdFailure) {
+                override fun onAdFailedToShow(error: AdError) {
                     super.onAdFailedToShow(error)
                     VslTemplate4FirstOpenSDK.logInfo("Native splash show failure")
                     splashAdLoaded.set(true)
@@ -445,7 +446,7 @@ abstract class VslTemplate4SplashActivity : FOCoreSplashActivity() {
     }
 
     private fun requestLoadAds() {
-        if (getVslPrefsManager().canShowLFO()) {
+        if (vslPrefsManager.canShowLFO()) {
             // Loaded on Dispatchers.IO; the single-id preloads below run on the calling thread.
             lifecycleScope.launch(Dispatchers.IO) {
                 NativeLFOUtils.preloadLF01NativeDoubleIds(
@@ -462,7 +463,7 @@ abstract class VslTemplate4SplashActivity : FOCoreSplashActivity() {
             if (getVslTemplate4RemoteConfig().obShowNativeHighOB1) {
                 NativeOBUtils.preloadNativeOB1SingleId(this, "PRELOAD_KEY_NATIVE_OB1_2FLOOR")
             }
-        } else if (getVslPrefsManager().canShowOnboarding) {
+        } else if (vslPrefsManager.canShowOnboarding) {
             lifecycleScope.launch(Dispatchers.IO) {
                 NativeOBUtils.preloadNativeOB1DoubleIds(
                     this@VslTemplate4SplashActivity,

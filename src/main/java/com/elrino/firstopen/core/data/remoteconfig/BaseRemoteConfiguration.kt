@@ -3,6 +3,7 @@ package com.elrino.firstopen.core.data.remoteconfig
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import com.elrino.firstopen.core.data.remoteconfig.params.RemoteEnumString
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
@@ -36,4 +37,15 @@ abstract class BaseRemoteConfiguration {
     }
 
     fun get(key: RemoteKeys.BooleanKey): Boolean = prefs.getBoolean(key.remoteKey, key.defaultValue)
+
+    @JvmName("saveToLocalFrom")
+    fun saveToLocal(remoteConfig: FirebaseRemoteConfig, key: RemoteKeys) = remoteConfig.saveToLocal(key)
+
+    fun get(key: RemoteKeys.StringKey): String = prefs.getString(key.remoteKey, key.defaultValue) ?: key.defaultValue
+
+    /** The enum entry whose remote value is the saved string; the key's default for any other. */
+    inline fun <reified T> getEnum(key: RemoteKeys.StringEnumKey<T>): T where T : Enum<T>, T : RemoteEnumString {
+        val value = prefs.getString(key.remoteKey, key.defaultValue.remoteValue)
+        return enumValues<T>().firstOrNull { it.remoteValue == value } ?: key.defaultValue
+    }
 }

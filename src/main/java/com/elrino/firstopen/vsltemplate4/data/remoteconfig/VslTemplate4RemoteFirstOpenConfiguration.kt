@@ -410,3 +410,9 @@ object VslTemplate4RemoteFirstOpenConfiguration : BaseRemoteConfiguration() {
             return onHighId
         }
 }
+
+val vslTemplate4RemoteConfig: VslTemplate4RemoteFirstOpenConfiguration
+    @JvmName("vslTemplate4RemoteConfig")
+    get() = VslTemplate4RemoteFirstOpenConfiguration
+
+fun getVslTemplate4RemoteConfig(): VslTemplate4RemoteFirstOpenConfiguration = VslTemplate4RemoteFirstOpenConfiguration

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 open class VslTemplate4Language1BaseActivity : VslTemplate4LanguageActivity() {
 
     override fun getNativeAdConfiguration(): NativeConfig? {
-        return if (NativeLFOUtils.isEnableNativeLFO1()) {
+        return if (NativeLFOUtils.isEnableNativeLFO1) {
             NativeLFOConfig.getAdLFO1ConfigForShowing()
         } else {
             null
@@ -38,11 +38,11 @@ open class VslTemplate4Language1BaseActivity : VslTemplate4LanguageActivity() {
             // Picks the first LFO2 screen whose preload key is ready, checked in this order; when
             // none is ready the Language24 screen opens as the fallback.
             openNextLFO(
-                if (NativeLFOUtils.isPreloadNativeReady(key = "PRELOAD_KEY_NATIVE_LFO2_2FLOOR")) {
+                if (NativeLFOUtils.isPreloadNativeReady(preloadKey = "PRELOAD_KEY_NATIVE_LFO2_2FLOOR")) {
                     VslTemplate4Language21Activity::class.java
-                } else if (NativeLFOUtils.isPreloadNativeReady(key = "PRELOAD_KEY_NATIVE_LFO2_2FLOOR_1")) {
+                } else if (NativeLFOUtils.isPreloadNativeReady(preloadKey = "PRELOAD_KEY_NATIVE_LFO2_2FLOOR_1")) {
                     VslTemplate4Language22Activity::class.java
-                } else if (NativeLFOUtils.isPreloadNativeReady(key = "PRELOAD_KEY_NATIVE_LFO2_2FLOOR_2")) {
+                } else if (NativeLFOUtils.isPreloadNativeReady(preloadKey = "PRELOAD_KEY_NATIVE_LFO2_2FLOOR_2")) {
                     VslTemplate4Language23Activity::class.java
                 } else {
                     VslTemplate4Language24Activity::class.java
@@ -61,7 +61,7 @@ open class VslTemplate4Language1BaseActivity : VslTemplate4LanguageActivity() {
     /**
      * Open so subclasses can name themselves in the "is showing" log.
      */
-    open val TAG: String = "VslTemplate4Language1BaseActivity"
+    override val TAG: String = "VslTemplate4Language1BaseActivity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +71,7 @@ open class VslTemplate4Language1BaseActivity : VslTemplate4LanguageActivity() {
         lifecycleScope.launch {
             // Suspends until a language is selected, then the coroutine ends; the result is not
             // used.
-            languageState.filter { it.languageSelected != null }.first()
+            getLanguageState().filter { it.languageSelected != null }.first()
         }
 
         requestAds()

@@ -10,8 +10,7 @@ internal class VslTemplate4Onboarding11Fragment : VslTemplate4Onboarding1BaseFra
      * Uses the first layout segment; the content passed in must carry at least one segment or this
      * getter throws on access.
      */
-    override val layoutRes: Int
-        get() = dataOnboardingContent.layoutSegments[0]
+    override fun getLayoutRes(): Int = dataOnboardingContent.layoutSegments[0]
 
     companion object {
         /**

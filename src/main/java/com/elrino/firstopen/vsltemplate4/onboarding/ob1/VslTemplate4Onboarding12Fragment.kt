@@ -10,8 +10,7 @@ internal class VslTemplate4Onboarding12Fragment : VslTemplate4Onboarding1BaseFra
      * Uses the second layout segment, so the content needs at least two segments or this getter
      * throws on access.
      */
-    override val layoutRes: Int
-        get() = dataOnboardingContent.layoutSegments[1]
+    override fun getLayoutRes(): Int = dataOnboardingContent.layoutSegments[1]
 
     companion object {
         /**

@@ -6,8 +6,7 @@ import com.elrino.firstopen.vsltemplatecore.config.OnboardingConfig
 
 internal class VslTemplate4Onboarding13Fragment : VslTemplate4Onboarding1BaseFragment() {
     override val TAG: String = "VslTemplate4Onboarding13Fragment"
-    override val layoutRes: Int
-        get() = dataOnboardingContent.layoutSegments[2]
+    override fun getLayoutRes(): Int = dataOnboardingContent.layoutSegments[2]
 
     companion object {
         /**

@@ -10,8 +10,7 @@ internal class VslTemplate4Onboarding14Fragment : VslTemplate4Onboarding1BaseFra
      * Uses the fourth layout segment, so the content needs at least four segments or this getter
      * throws on access.
      */
-    override val layoutRes: Int
-        get() = dataOnboardingContent.layoutSegments[3]
+    override fun getLayoutRes(): Int = dataOnboardingContent.layoutSegments[3]
 
     companion object {
         /**

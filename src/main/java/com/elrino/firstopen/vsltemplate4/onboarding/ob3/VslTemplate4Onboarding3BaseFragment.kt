@@ -8,25 +8,25 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.ads.control.helper.adnative.p_2
+import com.ads.control.ads.AdError
+import com.ads.control.helper.adnative.AdIdle
+import com.ads.control.helper.adnative.AdLoaded
+import com.ads.control.helper.adnative.AdLoading
+import com.ads.control.helper.adnative.AdResult
+import com.ads.control.helper.adnative.NativeAdHelper
 import com.elrino.firstopen.R
 import com.elrino.firstopen.core.ads.config.NativeConfig
 import com.elrino.firstopen.core.onboarding.FOCoreOnboardingActivity
 import com.elrino.firstopen.core.onboarding.FOCoreOnboardingNativeAdFullScreenFragment
-import com.elrino.firstopen.utils.NetworkUtil
+import network.NetworkUtils
 import com.elrino.firstopen.vsltemplate4.VslTemplate4FirstOpenSDK
 import com.elrino.firstopen.vsltemplate4.admanager.nativead.ob.NativeOBConfig
 import com.elrino.firstopen.vsltemplate4.admanager.nativead.ob.NativeOBUtils
 import com.elrino.firstopen.vsltemplate4.onboarding.VslTemplate4OnboardingActivity
 import com.elrino.firstopen.vsltemplatecore.config.OnboardingConfig
 import com.facebook.shimmer.ShimmerFrameLayout
-import d1.a_2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
-import p1.c_2
-import p1.e_2
-import p1.f_2
-import p1.g_2
 
 open class VslTemplate4Onboarding3BaseFragment :
     FOCoreOnboardingNativeAdFullScreenFragment() {
@@ -52,7 +52,7 @@ open class VslTemplate4Onboarding3BaseFragment :
     private val hideAdState: MutableLiveData<Boolean> by lazy {
         // Read once, the first time the state is touched; later network changes do not re-evaluate
         // it, only ad states and show failures update it.
-        val isOfflineWithoutPreload = !NetworkUtil.isNetworkAvailable(requireActivity()) && !NativeOBUtils.isNativeFullScreenPreloadAvailable()
+        val isOfflineWithoutPreload = !NetworkUtils.isNetworkAvailable(requireActivity()) && !NativeOBUtils.isNativeFullScreenPreloadAvailable()
         MutableLiveData<Boolean>(
             !NativeOBUtils.isEnableNativeFullScreen() || isOfflineWithoutPreload
         )
@@ -67,8 +67,7 @@ open class VslTemplate4Onboarding3BaseFragment :
             ?: throw IllegalArgumentException("No arguments for $ARG_SCREEN_TYPE")
     }
 
-    override val layoutRes: Int
-        get() = screenData.layoutId
+    override fun getLayoutRes(): Int = screenData.layoutId
 
     override fun onFragmentSelected() {
         //implement native ad full screen
@@ -78,41 +77,41 @@ open class VslTemplate4Onboarding3BaseFragment :
                 // so swiping away pauses ad-driven visibility changes. collectLatest cancels
                 // handling of an older state when a newer one arrives.
                 repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                    nativeAdHelper.n.collectLatest { it ->
+                    nativeAdHelper.adState.collectLatest { it ->
                         when (it) {
-                            is e_2 -> {
+                            is AdLoaded -> {
                                 hideAdState.value = false
                             }
 
-                            c_2.b -> {
+                            AdResult.FAILED -> {
                                 hideAdState.value = true
                             }
 
                             // With no ad held, this state puts back the dots and hides the
                             // fallback view, without going through hideAdState.
-                            f_2.a -> {
-                                if (nativeAdHelper.u == null) {
-                                    (activity as VslTemplate4OnboardingActivity).dotsIndicator.visibility = View.VISIBLE
+                            AdLoading -> {
+                                if (nativeAdHelper.nativeAd == null) {
+                                    (activity as VslTemplate4OnboardingActivity).getDotsIndicator().visibility = View.VISIBLE
                                     fullScreenDefaultView.visibility = View.GONE
                                 }
                             }
 
-                            g_2.a -> {
+                            AdIdle -> {
                             }
 
-                            c_2.a -> {
+                            AdResult.CANCELLED -> {
                             }
                         }
                     }
                 }
             }
         }
-        (activity as VslTemplate4OnboardingActivity).dotsIndicator.visibility =
+        (activity as VslTemplate4OnboardingActivity).getDotsIndicator().visibility =
             if (hideAdState.value == false) View.INVISIBLE else View.VISIBLE
         super.onFragmentSelected()
     }
 
-    override fun onNativeAdFailedToShow(error: a_2) {
+    override fun onNativeAdFailedToShow(error: AdError?) {
         super.onNativeAdFailedToShow(error)
         // postValue because this callback may not run on the main thread; the observer then shows
         // the default view and the dots.
@@ -125,8 +124,8 @@ open class VslTemplate4Onboarding3BaseFragment :
     override val shimmerNativeAd: ShimmerFrameLayout
         get() = requireView().findViewById(R.id.shimmer_container_native)
 
-    override fun provideNativeAdHelperManual(): p_2? {
-        return NativeOBConfig.nativeConfigOBFullScreenShowing?.let { nativeConfig ->
+    override fun provideNativeAdHelperManual(): NativeAdHelper? {
+        return NativeOBConfig.getNativeConfigOBFullScreenShowing()?.let { nativeConfig ->
             (requireActivity() as FOCoreOnboardingActivity)
                 .createNativeAdHelperByConfig(nativeConfig)
         }
@@ -174,7 +173,7 @@ open class VslTemplate4Onboarding3BaseFragment :
         hideAdState.observe(viewLifecycleOwner) { isHide ->
             containerNativeAd.visibility = if(isHide) View.GONE else View.VISIBLE
             fullScreenDefaultView.visibility = if(isHide) View.VISIBLE else View.GONE
-            (activity as VslTemplate4OnboardingActivity).dotsIndicator.visibility = if(isHide) View.VISIBLE else View.INVISIBLE
+            (activity as VslTemplate4OnboardingActivity).getDotsIndicator().visibility = if(isHide) View.VISIBLE else View.INVISIBLE
         }
     }
 

@@ -18,9 +18,9 @@ internal object NativeLFOConfig {
         return NativeConfig(
             AdUtils.createAdUnitId(adLFOFloor),
             adConfig.getLayoutId(vslTemplate4RemoteConfig.lfo1LayoutNativeAd),
-            canReloadAds = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO1_ALL_PRICE",
-            isEnablePreload = vslTemplate4RemoteConfig.lfo1NativeLanguage
+            canShowAd = vslTemplate4RemoteConfig.lfo1NativeLanguage
         )
     }
 
@@ -30,16 +30,13 @@ internal object NativeLFOConfig {
         // The order of the checks sets priority: floor 0 wins over floors 1 and 2 when several are
         // available.
         return when {
-            AdPreloadRegistry.manager.preloadStore()
-                .isAdAvailable("PRELOAD_KEY_NATIVE_LFO1_2FLOOR") -> {
+            AdPreloadRegistry.instance.getPreloadedAds("PRELOAD_KEY_NATIVE_LFO1_2FLOOR").isNotEmpty() -> {
                 getAdLFO1HighFloor()
             }
-            AdPreloadRegistry.manager.preloadStore()
-                .isAdAvailable("PRELOAD_KEY_NATIVE_LFO1_2FLOOR_1") -> {
+            AdPreloadRegistry.instance.getPreloadedAds("PRELOAD_KEY_NATIVE_LFO1_2FLOOR_1").isNotEmpty() -> {
                 getAdLFO1HighFloor1()
             }
-            AdPreloadRegistry.manager.preloadStore()
-                .isAdAvailable("PRELOAD_KEY_NATIVE_LFO1_2FLOOR_2") -> {
+            AdPreloadRegistry.instance.getPreloadedAds("PRELOAD_KEY_NATIVE_LFO1_2FLOOR_2").isNotEmpty() -> {
                 getAdLFO1HighFloor2()
             }
             else -> {
@@ -77,9 +74,9 @@ internal object NativeLFOConfig {
         return NativeConfig(
             AdUtils.createAdUnitId(adLFOFloor),
             adBusinessConfig.getLayoutId(vslTemplate4RemoteConfig.lfo1LayoutNativeAd),
-            canReloadAds = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO1_2FLOOR_1",
-            isEnablePreload = vslTemplate4RemoteConfig.lfo1NativeLanguageHigh1
+            canShowAd = vslTemplate4RemoteConfig.lfo1NativeLanguageHigh1
         )
     }
     private fun getAdLFO1HighFloor2(): NativeConfig {
@@ -88,9 +85,9 @@ internal object NativeLFOConfig {
         return NativeConfig(
             AdUtils.createAdUnitId(adLFOFloor),
             adBusinessConfig.getLayoutId(vslTemplate4RemoteConfig.lfo1LayoutNativeAd),
-            canReloadAds = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO1_2FLOOR_2",
-            isEnablePreload = vslTemplate4RemoteConfig.lfo1NativeLanguageHigh2
+            canShowAd = vslTemplate4RemoteConfig.lfo1NativeLanguageHigh2
         )
     }
 
@@ -101,9 +98,9 @@ internal object NativeLFOConfig {
         return NativeConfig(
             AdUtils.createAdUnitId(adLFOFloor),
             adBusinessConfig.getLayoutId(vslTemplate4RemoteConfig.lfo1LayoutNativeAd),
-            canReloadAds = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO1_2FLOOR",
-            isEnablePreload = vslTemplate4RemoteConfig.lfo1NativeLanguageHigh
+            canShowAd = vslTemplate4RemoteConfig.lfo1NativeLanguageHigh
         )
     }
 
@@ -111,16 +108,13 @@ internal object NativeLFOConfig {
     // Picks the first high-floor config whose preloaded ad is already available.
     private fun selectAdLFO2HighFloorConfig(): NativeConfig? {
         return when {
-            AdPreloadRegistry.manager.preloadStore()
-                .isAdAvailable("PRELOAD_KEY_NATIVE_LFO2_2FLOOR") -> {
+            AdPreloadRegistry.instance.getPreloadedAds("PRELOAD_KEY_NATIVE_LFO2_2FLOOR").isNotEmpty() -> {
                 getAdLFO2HighFloor()
             }
-            AdPreloadRegistry.manager.preloadStore()
-                .isAdAvailable("PRELOAD_KEY_NATIVE_LFO2_2FLOOR_1") -> {
+            AdPreloadRegistry.instance.getPreloadedAds("PRELOAD_KEY_NATIVE_LFO2_2FLOOR_1").isNotEmpty() -> {
                 getAdLFO2HighFloor1()
             }
-            AdPreloadRegistry.manager.preloadStore()
-                .isAdAvailable("PRELOAD_KEY_NATIVE_LFO2_2FLOOR_2") -> {
+            AdPreloadRegistry.instance.getPreloadedAds("PRELOAD_KEY_NATIVE_LFO2_2FLOOR_2").isNotEmpty() -> {
                 getAdLFO2HighFloor2()
             }
             else -> {
@@ -158,9 +152,9 @@ internal object NativeLFOConfig {
         return NativeConfig(
             adUnitId,
             layoutId,
-            canReloadAds = true,
+            canPreloadAd = true,
             preloadKey = preloadKey,
-            isEnablePreload = NativeLFOUtils.isEnableNativeLFO1()
+            canShowAd = NativeLFOUtils.isEnableNativeLFO1
         )
     }
 
@@ -172,9 +166,9 @@ internal object NativeLFOConfig {
         return NativeConfig(
             AdUtils.createAdUnitId(adLFOFloor),
             adConfig.getLayoutId(vslTemplate4RemoteConfig.lfo2LayoutNativeAd),
-            canReloadAds = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO2_ALL_PRICE",
-            isEnablePreload = vslTemplate4RemoteConfig.lfo2showNativeAllPrice
+            canShowAd = vslTemplate4RemoteConfig.lfo2showNativeAllPrice
         )
     }
 
@@ -184,9 +178,9 @@ internal object NativeLFOConfig {
         return NativeConfig(
             AdUtils.createAdUnitId(adLFOFloor),
             adBusinessConfig.getLayoutId(vslTemplate4RemoteConfig.lfo2LayoutNativeAd),
-            canReloadAds = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO2_2FLOOR",
-            isEnablePreload = vslTemplate4RemoteConfig.lfo2showNativeHigh
+            canShowAd = vslTemplate4RemoteConfig.lfo2showNativeHigh
         )
     }
 
@@ -199,9 +193,9 @@ internal object NativeLFOConfig {
         return NativeConfig(
             AdUtils.createAdUnitId(adLFOFloor),
             adBusinessConfig.getLayoutId(vslTemplate4RemoteConfig.lfo2LayoutNativeAd),
-            canReloadAds = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO2_2FLOOR_1",
-            isEnablePreload = vslTemplate4RemoteConfig.lfo2showNativeHigh1
+            canShowAd = vslTemplate4RemoteConfig.lfo2showNativeHigh1
         )
     }
     fun getAdLFO2HighFloor2(): NativeConfig {
@@ -210,9 +204,9 @@ internal object NativeLFOConfig {
         return NativeConfig(
             AdUtils.createAdUnitId(adLFOFloor),
             adBusinessConfig.getLayoutId(vslTemplate4RemoteConfig.lfo2LayoutNativeAd),
-            canReloadAds = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_NATIVE_LFO2_2FLOOR_2",
-            isEnablePreload = vslTemplate4RemoteConfig.lfo2showNativeHigh2
+            canShowAd = vslTemplate4RemoteConfig.lfo2showNativeHigh2
         )
     }
 
@@ -242,9 +236,9 @@ internal object NativeLFOConfig {
         return NativeConfig(
             adUnitId,
             layoutId,
-            canReloadAds = true,
+            canPreloadAd = true,
             preloadKey = preloadKey,
-            isEnablePreload = NativeLFOUtils.isEnableNativeLFO2()
+            canShowAd = NativeLFOUtils.isEnableNativeLFO2
         )
     }
 
@@ -267,7 +261,7 @@ internal object NativeLFOConfig {
                 // With no high-floor ad ready or available, the floor-0 id is still paired with
                 // the all-price id when the high-floor flag is on. The all-price flag read above
                 // is not consulted on this path.
-                val checkApplyHighFloorNative = NativeLFOUtils.isEnableNativeLFO1HighFloor()
+                val checkApplyHighFloorNative = NativeLFOUtils.isEnableNativeLFO1HighFloor
                 if (checkApplyHighFloorNative) {
                     val adUnitId = (getAdLFO1HighFloor().adUnitId as AdUnitId.AdUnitIdSingle)
                         .adUnitId
@@ -297,7 +291,7 @@ internal object NativeLFOConfig {
             else -> {
                 // As with LFO1, floor 0 is used as the high id whenever the high-floor flag is on,
                 // even though no high-floor preload was found.
-                val checkApplyHighFloorNative = NativeLFOUtils.isEnableNativeLFO2HighFloor()
+                val checkApplyHighFloorNative = NativeLFOUtils.isEnableNativeLFO2HighFloor
                 if (checkApplyHighFloorNative) {
                     val adUnitId = (getAdLFO2HighFloor().adUnitId as AdUnitId.AdUnitIdSingle)
                         .adUnitId

@@ -7,14 +7,14 @@ import com.elrino.firstopen.vsltemplate4.data.remoteconfig.vslTemplate4RemoteCon
 
 object NativeLFOUtils {
     private fun preloadLFO1Single(activity: Activity, preloadKey: String) {
-        AdPreloadRegistry.getInstance().preloadFO(
+        AdPreloadRegistry.instance.preloadFO(
             activity,
             NativeLFOConfig.getAdLFO1SingleConfigWithKey(preloadKey)
         )
     }
 
     private fun preloadLFO2AllPrice(activity: Activity) {
-        AdPreloadRegistry.getInstance().preloadFO(
+        AdPreloadRegistry.instance.preloadFO(
             activity,
             NativeLFOConfig.getAdLFO2AllPriceConfig()
         )
@@ -24,20 +24,20 @@ object NativeLFOUtils {
      * Any high floor flag turns lfo 1 on even when the plain language flag is off.
      */
     val isEnableNativeLFO1
-        get() = isEnableNativeLFO1HighFloor || vslTemplate4RemoteConfig.getLfo1NativeLanguage()
+        get() = isEnableNativeLFO1HighFloor || vslTemplate4RemoteConfig.lfo1NativeLanguage
 
     val isEnableNativeLFO1HighFloor
-        get() = vslTemplate4RemoteConfig.getLfo1NativeLanguageHigh() ||
-                vslTemplate4RemoteConfig.getLfo1NativeLanguageHigh1() ||
-                vslTemplate4RemoteConfig.getLfo1NativeLanguageHigh2()
+        get() = vslTemplate4RemoteConfig.lfo1NativeLanguageHigh ||
+                vslTemplate4RemoteConfig.lfo1NativeLanguageHigh1 ||
+                vslTemplate4RemoteConfig.lfo1NativeLanguageHigh2
 
     val isEnableNativeLFO2
-        get() = isEnableNativeLFO2HighFloor || vslTemplate4RemoteConfig.getLfo2showNativeAllPrice()
+        get() = isEnableNativeLFO2HighFloor || vslTemplate4RemoteConfig.lfo2showNativeAllPrice
 
     val isEnableNativeLFO2HighFloor
-        get() = vslTemplate4RemoteConfig.getLfo2showNativeHigh() ||
-                vslTemplate4RemoteConfig.getLfo2showNativeHigh1() ||
-                vslTemplate4RemoteConfig.getLfo2showNativeHigh2()
+        get() = vslTemplate4RemoteConfig.lfo2showNativeHigh ||
+                vslTemplate4RemoteConfig.lfo2showNativeHigh1 ||
+                vslTemplate4RemoteConfig.lfo2showNativeHigh2
 
     /**
      * True when any one of the three lfo 1 high floor keys holds at least one preloaded ad.
@@ -52,7 +52,7 @@ object NativeLFOUtils {
      * not ready.
      */
     fun isPreloadNativeReady(preloadKey: String): Boolean =
-        AdPreloadRegistry.getInstance().getPreloadedAds(preloadKey).isNotEmpty()
+        AdPreloadRegistry.instance.getPreloadedAds(preloadKey).isNotEmpty()
 
     /*
     * Preloads the LFO 1 native for whichever of the two keys can show an ad;
@@ -84,7 +84,7 @@ object NativeLFOUtils {
                 // Awaiting here keeps the floor key from loading alongside the first key; it is
                 // requested only after the first key's preload has finished with no ad, so at most
                 // one of the two ends up holding an ad.
-                if (AdPreloadRegistry.getInstance().awaitPreloadedAd(preloadKey)?.ad == null) {
+                if (AdPreloadRegistry.instance.awaitPreload(preloadKey)?.nativeAd == null) {
                     preloadLFO1Single(activity, configKey)
                 }
             }
@@ -95,7 +95,7 @@ object NativeLFOUtils {
      * Preload lfo 2 high floor
      */
     fun preloadLFODup2Floor(activity: Activity) {
-        AdPreloadRegistry.getInstance().preloadFO(
+        AdPreloadRegistry.instance.preloadFO(
             activity,
             NativeLFOConfig.getAdLFO2HighFloor()
         )
@@ -108,7 +108,7 @@ object NativeLFOUtils {
         // Only the plain high floor key is checked; a filled high floor 1 slot does not stop
         // another preload of it.
         if (!isPreloadNativeReady("PRELOAD_KEY_NATIVE_LFO2_2FLOOR")) {
-            AdPreloadRegistry.getInstance().preloadFO(
+            AdPreloadRegistry.instance.preloadFO(
                 activity,
                 NativeLFOConfig.getAdLFO2HighFloor1()
             )
@@ -133,34 +133,34 @@ object NativeLFOUtils {
         when {
             // With both enabled, high floor 2 is tried first and all price is only a fallback, so
             // the higher floor gets the first chance to fill the slot.
-            vslTemplate4RemoteConfig.getLfo2showNativeAllPrice() &&
-                    vslTemplate4RemoteConfig.getLfo2showNativeHigh2() -> {
+            vslTemplate4RemoteConfig.lfo2showNativeAllPrice &&
+                    vslTemplate4RemoteConfig.lfo2showNativeHigh2 -> {
                 preloadLFO2HighFloor2(activity)
-                val result = AdPreloadRegistry.getInstance()
-                    .awaitPreloadedAd("PRELOAD_KEY_NATIVE_LFO2_2FLOOR_2")
+                val result = AdPreloadRegistry.instance
+                    .awaitPreload("PRELOAD_KEY_NATIVE_LFO2_2FLOOR_2")
                 // A null result and a result with no ad are both treated as a miss and trigger the
                 // all price fallback.
-                if (result?.ad == null) {
+                if (result?.nativeAd == null) {
                     preloadLFO2AllPrice(activity)
                 }
             }
 
-            vslTemplate4RemoteConfig.getLfo2showNativeAllPrice() &&
-                    !vslTemplate4RemoteConfig.getLfo2showNativeHigh2() -> {
+            vslTemplate4RemoteConfig.lfo2showNativeAllPrice &&
+                    !vslTemplate4RemoteConfig.lfo2showNativeHigh2 -> {
                 preloadLFO2AllPrice(activity)
             }
 
             // When neither all price nor high floor 2 is enabled, no branch matches and nothing is
             // preloaded.
-            vslTemplate4RemoteConfig.getLfo2showNativeAllPrice().not() &&
-                    vslTemplate4RemoteConfig.getLfo2showNativeHigh2() -> {
+            vslTemplate4RemoteConfig.lfo2showNativeAllPrice.not() &&
+                    vslTemplate4RemoteConfig.lfo2showNativeHigh2 -> {
                 preloadLFO2HighFloor2(activity)
             }
         }
     }
 
     private fun preloadLFO2HighFloor2(activity: Activity) {
-        AdPreloadRegistry.getInstance().preloadFO(
+        AdPreloadRegistry.instance.preloadFO(
             activity,
             NativeLFOConfig.getAdLFO2HighFloor2()
         )

@@ -11,15 +11,15 @@ import com.elrino.firstopen.vsltemplatecore.config.OnboardingConfig
 internal object NativeOBConfig {
 
     private fun resolveOB1HighFloorConfig(): NativeConfig? {
-        val registry = AdPreloadRegistry.preloadManager.registry
+        val registry = AdPreloadRegistry.instance
         return when {
             // Keys are checked in a fixed order, so when several floors are preloading at once the
             // first one listed wins.
-            registry.isPreloading("PRELOAD_KEY_NATIVE_OB1_2FLOOR")
+            registry.isPreloaded("PRELOAD_KEY_NATIVE_OB1_2FLOOR")
                 -> getAdOB1SingleConfigWithKey("PRELOAD_KEY_NATIVE_OB1_2FLOOR")
-            registry.isPreloading("PRELOAD_KEY_NATIVE_OB1_2FLOOR_1")
+            registry.isPreloaded("PRELOAD_KEY_NATIVE_OB1_2FLOOR_1")
                 -> getAdOB1SingleConfigWithKey("PRELOAD_KEY_NATIVE_OB1_2FLOOR_1")
-            registry.isPreloading("PRELOAD_KEY_NATIVE_OB1_2FLOOR_2")
+            registry.isPreloaded("PRELOAD_KEY_NATIVE_OB1_2FLOOR_2")
                 -> getAdOB1SingleConfigWithKey("PRELOAD_KEY_NATIVE_OB1_2FLOOR_2")
             else -> null
         }
@@ -28,7 +28,7 @@ internal object NativeOBConfig {
     private fun buildOB1AdUnitId(
         configHigh: NativeConfig?,
         configAllPrice: NativeConfig
-    ): AdUnitId? = when {
+    ): AdUnitId = when {
         // With the all-price flag on, the high floor and the all-price id are paired so the
         // all-price id can serve if the high floor fills nothing.
         configHigh != null -> if (vslTemplate4RemoteConfig.obShowNativeOb1) {
@@ -65,33 +65,33 @@ internal object NativeOBConfig {
             "PRELOAD_KEY_NATIVE_OB1_2FLOOR" -> NativeConfig(
                 adUnitId = AdUtils.createAdUnitId(onboardingConfig.nativeAd.nativeAdIds[0]),
                 layoutId = NativeOBUtils.getLayoutNativeAdIdByIndex(0),
-                canPreload = true,
+                canPreloadAd = true,
                 preloadKey = key,
-                isEnable = vslTemplate4RemoteConfig.obShowNativeHighOB1
+                canShowAd = vslTemplate4RemoteConfig.obShowNativeHighOB1
             )
 
             "PRELOAD_KEY_NATIVE_OB1_2FLOOR_1" -> NativeConfig(
                 adUnitId = AdUtils.createAdUnitId(onboardingConfig.nativeAd.nativeAdIds[1]),
                 layoutId = NativeOBUtils.getLayoutNativeAdIdByIndex(0),
-                canPreload = true,
+                canPreloadAd = true,
                 preloadKey = key,
-                isEnable = vslTemplate4RemoteConfig.obShowNativeHigh1OB1
+                canShowAd = vslTemplate4RemoteConfig.obShowNativeHigh1OB1
             )
 
             "PRELOAD_KEY_NATIVE_OB1_2FLOOR_2" -> NativeConfig(
                 adUnitId = AdUtils.createAdUnitId(onboardingConfig.nativeAd.nativeAdIds[2]),
                 layoutId = NativeOBUtils.getLayoutNativeAdIdByIndex(0),
-                canPreload = true,
+                canPreloadAd = true,
                 preloadKey = key,
-                isEnable = vslTemplate4RemoteConfig.obShowNativeHigh2OB1
+                canShowAd = vslTemplate4RemoteConfig.obShowNativeHigh2OB1
             )
 
             else -> NativeConfig(
                 adUnitId = AdUtils.createAdUnitId(onboardingConfig.nativeAd.nativeAdIds.last()),
                 layoutId = NativeOBUtils.getLayoutNativeAdIdByIndex(0),
-                canPreload = true,
+                canPreloadAd = true,
                 preloadKey = key,
-                isEnable = vslTemplate4RemoteConfig.obShowNativeOb1
+                canShowAd = vslTemplate4RemoteConfig.obShowNativeOb1
             )
         }
     }
@@ -119,9 +119,9 @@ internal object NativeOBConfig {
         return NativeConfig(
             adUnitId = buildOB1AdUnitId(configHigh, configAllPrice),
             layoutId = configHigh?.layoutId ?: configAllPrice.layoutId,
-            canPreload = true,
+            canPreloadAd = true,
             preloadKey = configHigh?.preloadKey ?: configAllPrice.preloadKey,
-            isEnable = NativeOBUtils.isEnableNativeOB1()
+            canShowAd = NativeOBUtils.isEnableNativeOB1()
         )
     }
 
@@ -147,9 +147,9 @@ internal object NativeOBConfig {
         return NativeConfig(
             adUnitId = AdUtils.createAdUnitId(*adIds.toTypedArray()),
             layoutId = layoutId,
-            canPreload = true,
+            canPreloadAd = true,
             preloadKey = "PRELOAD_KEY_OB_CONTENT_BY_INDEX_${index + 1}",
-            isEnable = isEnable
+            canShowAd = isEnable
         )
     }
 
@@ -185,9 +185,9 @@ internal object NativeOBConfig {
             NativeConfig(
                 adUnitId = AdUtils.createAdUnitId(*arrayOf(adUnitId)),
                 layoutId = onboardingAdData.nativeAdConfig.getLayoutId(),
-                canPreload = true,
+                canPreloadAd = true,
                 preloadKey = preloadKey,
-                isEnable = enable
+                canShowAd = enable
             )
         } else {
             null
@@ -199,18 +199,18 @@ internal object NativeOBConfig {
      * then keys still preloading.
      */
     fun getNativeConfigOBFullScreenShowing(): NativeConfig? {
-        val adPreload = AdPreloadRegistry.preloadManager
+        val adPreload = AdPreloadRegistry.instance
 
         val configHigh = when {
-            adPreload.registry.isPreloaded(
+            adPreload.isPreloaded(
                 "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR"
             ) -> getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR")
 
-            adPreload.registry.isPreloaded(
+            adPreload.isPreloaded(
                 "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1"
             ) -> getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1")
 
-            adPreload.registry.isPreloaded(
+            adPreload.isPreloaded(
                 "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2"
             ) -> getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2")
 
@@ -254,9 +254,9 @@ internal object NativeOBConfig {
             NativeConfig(
                 adUnitId = adUnit,
                 layoutId = layoutId,
-                canPreload = true,
+                canPreloadAd = true,
                 preloadKey = preloadKey,
-                isEnable = NativeOBUtils.isEnableNativeFullScreen()
+                canShowAd = NativeOBUtils.isEnableNativeFullScreen()
             )
         } else {
             null
@@ -268,17 +268,17 @@ internal object NativeOBConfig {
      * floor still loading, or null.
      */
     private fun resolveFullScreenPreloadConfig(): NativeConfig? {
-        val registry = AdPreloadRegistry.preloadManager.registry
+        val registry = AdPreloadRegistry.instance
         return when {
-            registry.isPreloading(
+            registry.isPreloaded(
                 "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR"
             ) -> getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR")
 
-            registry.isPreloading(
+            registry.isPreloaded(
                 "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1"
             ) -> getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1")
 
-            registry.isPreloading(
+            registry.isPreloaded(
                 "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2"
             ) -> getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2")
 

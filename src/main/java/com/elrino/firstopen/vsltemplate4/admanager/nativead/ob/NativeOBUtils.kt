@@ -47,7 +47,7 @@ object NativeOBUtils {
             isPreloadAvailable("PRELOAD_KEY_NATIVE_OB_FULL_SCR_ALL_PRICE")
     }
 
-    private fun isPreloadAvailable(preloadKey: String) = AdPreloadRegistry.getInstance().hasPreload(preloadKey)
+    private fun isPreloadAvailable(preloadKey: String) = AdPreloadRegistry.instance.isPreloaded(preloadKey)
 
     /**
      * The index must be valid for listOnboarding or the lookup throws. When the page has no native
@@ -63,7 +63,7 @@ object NativeOBUtils {
             getLayoutNativeAdIdByIndex(index)
         )
 
-        AdPreloadRegistry.getInstance().preloadFO(activity, nativeConfig)
+        AdPreloadRegistry.instance.preloadFO(activity, nativeConfig)
     }
 
     /**
@@ -82,14 +82,14 @@ object NativeOBUtils {
     }
 
     private fun preloadNativeFullScrAllPrice(activity: Activity) {
-        AdPreloadRegistry.getInstance().preloadFO(
+        AdPreloadRegistry.instance.preloadFO(
             activity,
             NativeOBConfig.getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_ALL_PRICE")
         )
     }
 
     fun preloadNativeFullScr2Floor(activity: Activity) {
-        AdPreloadRegistry.getInstance().preloadFO(
+        AdPreloadRegistry.instance.preloadFO(
             activity,
             NativeOBConfig.getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR")
         )
@@ -99,7 +99,7 @@ object NativeOBUtils {
         // The 2FLOOR_1 id is requested only while 2FLOOR has no loaded entry, so the two never
         // both load.
         if (!isPreloadNativeReady("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR")) {
-            AdPreloadRegistry.getInstance().preloadFO(
+            AdPreloadRegistry.instance.preloadFO(
                 activity,
                 NativeOBConfig.getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1")
             )
@@ -119,11 +119,11 @@ object NativeOBUtils {
         // only after it fails. The await suspends the caller until 2FLOOR_2 resolves.
         if (vslTemplate4RemoteConfig.obShowNativeAllPriceOBFullScr && vslTemplate4RemoteConfig.obShowNativeHighOBFullScr2) {
             preloadNativeFullScr2Floor2(activity)
-            val result = AdPreloadRegistry.getInstance()
+            val result = AdPreloadRegistry.instance
                 .awaitPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2")
 
             // Fall back to the all-price ad when the high-floor ad did not load
-            if (result == null || result.ad == null) {
+            if (result == null || result.nativeAd == null) {
                 preloadNativeFullScrAllPrice(activity)
             }
         } else if (vslTemplate4RemoteConfig.obShowNativeAllPriceOBFullScr && !vslTemplate4RemoteConfig.obShowNativeHighOBFullScr2) {
@@ -134,7 +134,7 @@ object NativeOBUtils {
     }
 
     private fun preloadNativeFullScr2Floor2(activity: Activity) {
-        AdPreloadRegistry.getInstance().preloadFO(
+        AdPreloadRegistry.instance.preloadFO(
             activity,
             NativeOBConfig.getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2")
         )
@@ -144,7 +144,7 @@ object NativeOBUtils {
      * True only when getPreloads holds at least one entry for the key. An unknown key gives false.
      */
     fun isPreloadNativeReady(preloadKey: String): Boolean {
-        return AdPreloadRegistry.getInstance().getPreloads(preloadKey).isNotEmpty()
+        return AdPreloadRegistry.instance.getPreloadedAds(preloadKey).isNotEmpty()
     }
 
     fun isPreloadOB1NativeHighFloorReady(): Boolean {
@@ -168,9 +168,9 @@ object NativeOBUtils {
             preloadNativeOB1SingleId(activity, high)
         } else if (adOB1HighConfig.canShowAd && adOB1NormalConfig.canShowAd) {
             preloadNativeOB1SingleId(activity, high)
-            val result = AdPreloadRegistry.getInstance().awaitPreload(high)
+            val result = AdPreloadRegistry.instance.awaitPreload(high)
             // Fall back to the normal id when the high id did not load
-            if (result == null || result.ad == null) {
+            if (result == null || result.nativeAd == null) {
                 preloadNativeOB1SingleId(activity, normal)
             }
         } else if (!adOB1HighConfig.canShowAd && adOB1NormalConfig.canShowAd) {
@@ -183,7 +183,7 @@ object NativeOBUtils {
      * again here.
      */
     fun preloadNativeOB1SingleId(activity: Activity, key: String) {
-        AdPreloadRegistry.getInstance().preloadFO(
+        AdPreloadRegistry.instance.preloadFO(
             activity,
             NativeOBConfig.getAdOB1SingleConfigWithKey(key)
         )

@@ -1,35 +1,35 @@
 package com.elrino.firstopen.vsltemplate4.admanager.nativead.splash
 
-import adcallback.AdCallback
-import adrequest.AdLoadRequest
 import android.app.Activity
 import android.widget.FrameLayout
-import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import com.ads.control.ads.AdCallback
 import com.ads.control.helper.adnative.NativeAdConfig
 import com.ads.control.helper.adnative.NativeAdHelper
+import com.ads.control.helper.adnative.NativeAdParam
 import com.elrino.firstopen.core.ads.NativeFactory
 import com.facebook.shimmer.ShimmerFrameLayout
 
 object NativeSplashUtils {
     fun requestNativeAd(
         activity: Activity,
-        lifecycle: Lifecycle,
-        nativeContentView: FrameLayout,
-        shimmerFrameLayout: ShimmerFrameLayout,
+        lifecycleOwner: LifecycleOwner,
+        adView: FrameLayout,
+        shimmerContainerNative: ShimmerFrameLayout,
         callback: AdCallback,
     ) {
         // A missing splash config means no ad is requested at all and the callback is never
         // called.
         val nativeSplashConfig: NativeAdConfig = NativeSplashConfig.getNativeSplashConfig() ?: return
         val adNativeHelper: NativeAdHelper =
-            NativeFactory.createNativeHelper(activity, lifecycle, nativeSplashConfig)
+            NativeFactory.createNativeHelper(activity, lifecycleOwner, nativeSplashConfig)
         // The views and callback are attached before load so the helper has them when the ad
         // result arrives.
         adNativeHelper.apply {
-            contentView = nativeContentView
-            shimmerLayout = shimmerFrameLayout
-            callbackHolder.callback = callback
+            setNativeContentView(adView)
+            setShimmerLayoutView(shimmerContainerNative)
+            adCallbackManager.addCallback(callback)
         }
-        adNativeHelper.load(AdLoadRequest)
+        adNativeHelper.requestAds(NativeAdParam.Request)
     }
 }

@@ -1,0 +1,38 @@
+package com.elrino.firstopen.vsltemplate4.admanager.interstitial
+
+import com.elrino.firstopen.core.ads.AdUnitId
+import com.elrino.firstopen.utils.AdUtils
+import com.elrino.firstopen.vsltemplate4.VslTemplate4FirstOpenSDK
+import com.elrino.firstopen.vsltemplate4.data.prefs.VslTemplate4PrefsManager
+import com.elrino.firstopen.vsltemplate4.data.remoteconfig.vslTemplate4RemoteConfig
+
+/**
+ * The splash interstitial's ad units, highest first. With split ids on, a user still in the
+ * tutorial gets the new-user ids (high, high 1 and the normal one, each high floor while its remote
+ * flag is on) and a user past it the old-user ids; with split ids off, the template config's list,
+ * all of it while the high-floor flag is on, else only its last (all-price) id.
+ */
+object InterstitialUtils {
+    val interSplashAdUnitId: AdUnitId
+        get() {
+            val remote = vslTemplate4RemoteConfig
+            val ids = when {
+                !remote.enableSplitIdSplashInter -> {
+                    val all = VslTemplate4FirstOpenSDK.configTemplate.splashConfig.interstitialAd
+                    if (remote.splashInterHighFloor) all else listOf(all.last())
+                }
+
+                VslTemplate4PrefsManager.getInstance().isCompletedTutorialFlow() -> listOfNotNull(
+                    remote.interSplashNonTutorialHighId.takeIf { remote.splashInterOldHighFloor },
+                    remote.interSplashNonTutorialId
+                )
+
+                else -> listOfNotNull(
+                    remote.interSplashTutorialHighId.takeIf { remote.splashInterNewHighFloor },
+                    remote.interSplashTutorialHigh1Id.takeIf { remote.splashInterNewHighFloor1 },
+                    remote.interSplashTutorialId
+                )
+            }
+            return AdUtils.createAdUnitId(*ids.toTypedArray())
+        }
+}
