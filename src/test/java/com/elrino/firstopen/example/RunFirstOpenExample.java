@@ -28,9 +28,10 @@ import java.time.Duration;
 
 /**
  * The README's first-open example command (not part of the test run): starts the example host's
- * splash under Robolectric and runs template 1's flow as a user would (a language picked on the
- * first language screen, Next on the second, Next on each onboarding page; no ad fills), printing
- * each screen in front, and saves the last one as target/first-open.png.
+ * splash (template 1's, or the one the system property firstopen.splash names, such as
+ * ExampleTemplate4SplashActivity) under Robolectric and runs its flow as a user would (a language
+ * picked on the first language screen, Next on the second, Next on each onboarding page; no ad
+ * fills), printing each screen in front, and saves the last one as target/first-open.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +39,8 @@ import java.time.Duration;
 public class RunFirstOpenExample {
     @Test
     public void run() throws Exception {
-        Activity front = Robolectric.buildActivity(ExampleSplashActivity.class).setup().get();
+        String splash = System.getProperty("firstopen.splash", ExampleSplashActivity.class.getName());
+        Activity front = Robolectric.buildActivity(Class.forName(splash).asSubclass(Activity.class)).setup().get();
         System.out.println("Screen in front: " + front.getClass().getName());
         for (int step = 0; step < 400 && !(front instanceof ExampleMainActivity); step++) {
             idle();
@@ -61,14 +63,14 @@ public class RunFirstOpenExample {
 
     /** What the user does on the screen in front: picks the second language, or presses Next. */
     private static void act(Activity front) {
-        if (front.getClass().getSimpleName().equals("VslFOLanguage1Activity")) {
+        if (front.getClass().getSimpleName().contains("Language1")) {
             RecyclerView list = front.findViewById(R.id.recyclerViewLanguageList);
             System.out.println("  picks the second language");
             list.getChildAt(1).performClick();
-        } else if (front.getClass().getSimpleName().equals("VslFOLanguage2Activity")) {
+        } else if (front.getClass().getSimpleName().contains("Language2")) {
             System.out.println("  Next");
             front.findViewById(R.id.buttonLanguageNext).performClick();
-        } else if (front.getClass().getSimpleName().equals("VslFOOnboardingActivity")) {
+        } else if (front.getClass().getSimpleName().endsWith("OnboardingActivity")) {
             ViewPager pager = front.findViewById(R.id.viewPagerOnboarding);
             View page = ((androidx.fragment.app.FragmentActivity) front).getSupportFragmentManager().getFragments()
                     .get(pager.getCurrentItem()).requireView();

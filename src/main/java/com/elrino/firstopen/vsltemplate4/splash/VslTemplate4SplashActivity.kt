@@ -41,7 +41,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.asFlow
-import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -345,7 +345,8 @@ abstract class VslTemplate4SplashActivity : FOCoreSplashActivity() {
         }
     }
 
-    // Ticks once a second up to ten times; once the splash ad is loaded it waits 3s and cancels the scope.
+    // Ticks once a second up to ten times; once the splash ad is loaded it waits 3s and cancels the
+    // countdown. Either way, cancelled or after the last tick, onCompletion marks the banner side done.
     private fun startCountdownLoadAdAtBanner() {
         lifecycleScope.launch {
             (1..10)
@@ -360,7 +361,7 @@ abstract class VslTemplate4SplashActivity : FOCoreSplashActivity() {
                     // Ten ticks of 1 s give the native or banner about 10 s to resolve.
                     delay(1000L)
                 }
-                .catch {
+                .onCompletion {
                     bannerDone.set(true)
                     showSplashFullScreen()
                 }.collect()
