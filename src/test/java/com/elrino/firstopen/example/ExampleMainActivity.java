@@ -1,6 +1,8 @@
 package com.elrino.firstopen.example;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -19,5 +21,14 @@ public class ExampleMainActivity extends Activity {
         text.setPadding(48, 96, 48, 48);
         text.setText("Main screen\nlanguage: " + getIntent().getStringExtra(VslFirstOpenSDK.INSTANCE.getARG_KEY_SELECTED_LANGUAGE_CODE()));
         setContentView(text);
+    }
+
+    /** Starts this screen with the first-open flow's extras. */
+    static void start(Context context, Bundle extras) {
+        Intent intent = new Intent(context, ExampleMainActivity.class);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        context.startActivity(intent);
     }
 }

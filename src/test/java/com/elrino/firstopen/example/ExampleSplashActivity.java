@@ -1,7 +1,6 @@
 package com.elrino.firstopen.example;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.elrino.firstopen.R;
@@ -24,9 +23,9 @@ import java.util.List;
  * units) and the host's next screen.
  */
 public class ExampleSplashActivity extends VslFOSplashActivity {
-    private static final String NATIVE = "ca-app-pub-3940256099942544/2247696110";
-    private static final String BANNER = "ca-app-pub-3940256099942544/6300978111";
-    private static final String INTER = "ca-app-pub-3940256099942544/1033173712";
+    static final String NATIVE = "ca-app-pub-3940256099942544/2247696110";
+    static final String BANNER = "ca-app-pub-3940256099942544/6300978111";
+    static final String INTER = "ca-app-pub-3940256099942544/1033173712";
 
     @Override
     public int getLayoutRes() {
@@ -75,10 +74,6 @@ public class ExampleSplashActivity extends VslFOSplashActivity {
     /** Where the first-open flow ends: the host's own main screen. */
     @Override
     public void nextScreen(Context context, Bundle extras) {
-        Intent intent = new Intent(context, ExampleMainActivity.class);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        context.startActivity(intent);
+        ExampleMainActivity.start(context, extras);
     }
 }

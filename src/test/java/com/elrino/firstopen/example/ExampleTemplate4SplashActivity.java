@@ -1,7 +1,10 @@
 package com.elrino.firstopen.example;
 
+import static com.elrino.firstopen.example.ExampleSplashActivity.BANNER;
+import static com.elrino.firstopen.example.ExampleSplashActivity.INTER;
+import static com.elrino.firstopen.example.ExampleSplashActivity.NATIVE;
+
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.elrino.firstopen.R;
@@ -25,10 +28,6 @@ import java.util.List;
  * template 1's host splash.
  */
 public class ExampleTemplate4SplashActivity extends VslTemplate4SplashActivity {
-    private static final String NATIVE = "ca-app-pub-3940256099942544/2247696110";
-    private static final String BANNER = "ca-app-pub-3940256099942544/6300978111";
-    private static final String INTER = "ca-app-pub-3940256099942544/1033173712";
-
     @Override
     public int getLayoutRes() {
         return R.layout.fo_activity_splash_native;
@@ -76,10 +75,6 @@ public class ExampleTemplate4SplashActivity extends VslTemplate4SplashActivity {
     /** Where the first-open flow ends: the host's own main screen. */
     @Override
     public void nextScreen(Context context, Bundle extras) {
-        Intent intent = new Intent(context, ExampleMainActivity.class);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        context.startActivity(intent);
+        ExampleMainActivity.start(context, extras);
     }
 }

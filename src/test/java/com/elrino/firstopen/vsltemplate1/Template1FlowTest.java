@@ -110,7 +110,7 @@ public class Template1FlowTest {
         assertTrue(AppState.getInstance().isMainStarted());
     }
 
-    private static void pickLanguage(Activity language, int row) {
+    public static void pickLanguage(Activity language, int row) {
         RecyclerView list = language.findViewById(R.id.recyclerViewLanguageList);
         list.getChildAt(row).performClick();
     }
@@ -126,7 +126,7 @@ public class Template1FlowTest {
     }
 
     /** Runs the main looper until `from` starts an activity (at most 30 s of app time), which must be `expected`. */
-    private static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+    public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
         for (int i = 0; i < 300; i++) {
             idle(100);
             Intent started = shadowOf(from).getNextStartedActivity();
@@ -138,7 +138,7 @@ public class Template1FlowTest {
         throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
     }
 
-    private static void idle(long millis) throws InterruptedException {
+    public static void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -2,16 +2,15 @@ package com.elrino.firstopen.vsltemplate4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.elrino.firstopen.vsltemplate1.Template1FlowTest.idle;
+import static com.elrino.firstopen.vsltemplate1.Template1FlowTest.next;
+import static com.elrino.firstopen.vsltemplate1.Template1FlowTest.pickLanguage;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ads.control.ads.AppState;
@@ -38,7 +37,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 /**
  * Template 4 of the first-open library run from the example host.
@@ -114,11 +112,6 @@ public class Template4FlowTest {
         System.setProperty(FirebaseRemoteConfig.VALUES_PROPERTY, file.getPath());
     }
 
-    private static void pickLanguage(Activity language, int row) {
-        RecyclerView list = language.findViewById(R.id.recyclerViewLanguageList);
-        list.getChildAt(row).performClick();
-    }
-
     private static Fragment fragment(VslTemplate4OnboardingActivity onboarding) {
         ViewPager pager = onboarding.findViewById(R.id.viewPagerOnboarding);
         return ((FragmentActivity) onboarding).getSupportFragmentManager().getFragments().get(pager.getCurrentItem());
@@ -127,25 +120,5 @@ public class Template4FlowTest {
     private static void nextPage(VslTemplate4OnboardingActivity onboarding) throws InterruptedException {
         fragment(onboarding).requireView().findViewById(R.id.btnNextOnboarding).performClick();
         idle(1000);
-    }
-
-    /** Runs the main looper until `from` starts an activity (at most 30 s of app time), which must be `expected`. */
-    private static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            idle(100);
-            Intent started = shadowOf(from).getNextStartedActivity();
-            if (started != null) {
-                assertEquals(expected.getName(), started.getComponent().getClassName());
-                return Robolectric.buildActivity(expected, started).setup().get();
-            }
-        }
-        throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

@@ -2,6 +2,7 @@ package com.elrino.firstopen.vsltemplate4.admanager.interstitial
 
 import com.elrino.firstopen.core.ads.AdUnitId
 import com.elrino.firstopen.utils.AdUtils
+import com.elrino.firstopen.vsltemplate1.admanager.splashAdUnitId
 import com.elrino.firstopen.vsltemplate4.VslTemplate4FirstOpenSDK
 import com.elrino.firstopen.vsltemplate4.data.prefs.VslTemplate4PrefsManager
 import com.elrino.firstopen.vsltemplate4.data.remoteconfig.vslTemplate4RemoteConfig
@@ -9,19 +10,17 @@ import com.elrino.firstopen.vsltemplate4.data.remoteconfig.vslTemplate4RemoteCon
 /**
  * The splash interstitial's ad units, highest first. With split ids on, a user still in the
  * tutorial gets the new-user ids (high, high 1 and the normal one, each high floor while its remote
- * flag is on) and a user past it the old-user ids; with split ids off, the template config's list,
- * all of it while the high-floor flag is on, else only its last (all-price) id.
+ * flag is on) and a user past it the old-user ids; with split ids off, the template config's list
+ * by the same rule as template 1's (see splashAdUnitId).
  */
 object InterstitialUtils {
     val interSplashAdUnitId: AdUnitId
         get() {
             val remote = vslTemplate4RemoteConfig
+            if (!remote.enableSplitIdSplashInter) {
+                return splashAdUnitId(VslTemplate4FirstOpenSDK.configTemplate.splashConfig.interstitialAd, remote.splashInterHighFloor)
+            }
             val ids = when {
-                !remote.enableSplitIdSplashInter -> {
-                    val all = VslTemplate4FirstOpenSDK.configTemplate.splashConfig.interstitialAd
-                    if (remote.splashInterHighFloor) all else listOf(all.last())
-                }
-
                 VslTemplate4PrefsManager.getInstance().isCompletedTutorialFlow() -> listOfNotNull(
                     remote.interSplashNonTutorialHighId.takeIf { remote.splashInterOldHighFloor },
                     remote.interSplashNonTutorialId
