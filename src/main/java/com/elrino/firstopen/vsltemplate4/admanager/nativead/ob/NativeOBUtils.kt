@@ -141,7 +141,7 @@ object NativeOBUtils {
     }
 
     /**
-     * True only when getPreloads holds at least one entry for the key. An unknown key gives false.
+     * True only when getPreloadedAds holds at least one entry for the key. An unknown key gives false.
      */
     fun isPreloadNativeReady(preloadKey: String): Boolean {
         return AdPreloadRegistry.instance.getPreloadedAds(preloadKey).isNotEmpty()
