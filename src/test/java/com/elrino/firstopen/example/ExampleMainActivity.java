@@ -13,15 +13,6 @@ import com.elrino.firstopen.vsltemplate1.VslFirstOpenSDK;
  * shows the language the user picked.
  */
 public class ExampleMainActivity extends Activity {
-    /** Starts this screen with the flow's extras (each example splash's nextScreen). */
-    static void open(Context context, Bundle extras) {
-        Intent intent = new Intent(context, ExampleMainActivity.class);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        context.startActivity(intent);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,5 +21,14 @@ public class ExampleMainActivity extends Activity {
         text.setPadding(48, 96, 48, 48);
         text.setText("Main screen\nlanguage: " + getIntent().getStringExtra(VslFirstOpenSDK.INSTANCE.getARG_KEY_SELECTED_LANGUAGE_CODE()));
         setContentView(text);
+    }
+
+    /** Starts this screen with the first-open flow's extras. */
+    static void start(Context context, Bundle extras) {
+        Intent intent = new Intent(context, ExampleMainActivity.class);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        context.startActivity(intent);
     }
 }

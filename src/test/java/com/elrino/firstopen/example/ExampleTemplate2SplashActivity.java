@@ -25,10 +25,6 @@ import java.util.List;
  * template's remote ids fall back to them by position) and a question screen.
  */
 public class ExampleTemplate2SplashActivity extends VslTemplate2SplashActivity {
-    static final String NATIVE = "ca-app-pub-3940256099942544/2247696110";
-    static final String BANNER = "ca-app-pub-3940256099942544/6300978111";
-    static final String INTER = "ca-app-pub-3940256099942544/1033173712";
-
     @Override
     public int getLayoutRes() {
         return R.layout.fo_activity_splash;
@@ -43,7 +39,8 @@ public class ExampleTemplate2SplashActivity extends VslTemplate2SplashActivity {
         }
         LanguageConfig lfo = base.getLanguageConfig();
         return new VslTemplate2Config(
-                new SplashConfig(Arrays.asList(BANNER, BANNER), null, Arrays.asList(INTER, INTER, INTER, INTER, INTER)),
+                new SplashConfig(Arrays.asList(ExampleSplashActivity.BANNER, ExampleSplashActivity.BANNER), null,
+                        Arrays.asList(ExampleSplashActivity.INTER, ExampleSplashActivity.INTER, ExampleSplashActivity.INTER, ExampleSplashActivity.INTER, ExampleSplashActivity.INTER)),
                 new LanguageConfig(lfo.getLayoutId(), lfo.getItemLayoutId(), lfo.getNativeAd1(), lfo.getNativeAd2(), languages, null),
                 base.getOnboardingConfig(),
                 new QuestionConfig(R.layout.fo_activity_question, R.layout.fo_item_answer, answers(), lfo.getNativeAd1(), lfo.getNativeAd1()));
@@ -69,6 +66,6 @@ public class ExampleTemplate2SplashActivity extends VslTemplate2SplashActivity {
 
     @Override
     public void nextScreen(Context context, Bundle extras) {
-        ExampleMainActivity.open(context, extras);
+        ExampleMainActivity.start(context, extras);
     }
 }

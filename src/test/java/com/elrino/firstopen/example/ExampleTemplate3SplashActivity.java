@@ -50,9 +50,9 @@ public class ExampleTemplate3SplashActivity extends VslTemplate3SplashActivity {
                 new VslTemplate3AnswerModel(R.string.fo_answer_portraits, R.string.fo_answer_portraits_text, false),
                 new VslTemplate3AnswerModel(R.string.fo_answer_art, R.string.fo_answer_art_text, false),
                 new VslTemplate3AnswerModel(R.string.fo_answer_restore, R.string.fo_answer_restore_text, false));
-        String inter = ExampleTemplate2SplashActivity.INTER;
+        String inter = ExampleSplashActivity.INTER;
         return new VslTemplate3Config(
-                new SplashConfig(Arrays.asList(ExampleTemplate2SplashActivity.BANNER, ExampleTemplate2SplashActivity.BANNER), null,
+                new SplashConfig(Arrays.asList(ExampleSplashActivity.BANNER, ExampleSplashActivity.BANNER), null,
                         Arrays.asList(inter, inter, inter, inter, inter)),
                 new LanguageConfig(lfo.getLayoutId(), lfo.getItemLayoutId(), four, four, languages, null),
                 new OnboardingConfig(R.layout.fo_activity_onboarding, Arrays.asList(page, page,
@@ -75,6 +75,6 @@ public class ExampleTemplate3SplashActivity extends VslTemplate3SplashActivity {
 
     @Override
     public void nextScreen(Context context, Bundle extras) {
-        ExampleMainActivity.open(context, extras);
+        ExampleMainActivity.start(context, extras);
     }
 }

@@ -28,11 +28,11 @@ import java.time.Duration;
 
 /**
  * The README's first-open example command (not part of the test run): starts the example host's
- * splash under Robolectric and runs template 1's flow as a user would (a language picked on the
- * first language screen, Next on the second, Next on each onboarding page; no ad fills), printing
- * each screen in front, and saves the last one as target/first-open.png; then the same from the
- * host's template 2 and 3 splashes (with their question screens: an answer picked, Next), saved as
- * target/first-open-template2.png and target/first-open-template3.png.
+ * splash (template 1's, or the one the system property firstopen.splash names, such as
+ * ExampleTemplate4SplashActivity) under Robolectric and runs its flow as a user would (a language
+ * picked on the first language screen, Next on the second, Next on each onboarding page; no ad
+ * fills; on templates 2 and 3 an answer picked on the question screen, Next), printing each
+ * screen in front, and saves the last one as target/first-open.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,21 +40,8 @@ import java.time.Duration;
 public class RunFirstOpenExample {
     @Test
     public void run() throws Exception {
-        run(ExampleSplashActivity.class, "target/first-open.png");
-    }
-
-    @Test
-    public void template2() throws Exception {
-        run(ExampleTemplate2SplashActivity.class, "target/first-open-template2.png");
-    }
-
-    @Test
-    public void template3() throws Exception {
-        run(ExampleTemplate3SplashActivity.class, "target/first-open-template3.png");
-    }
-
-    private static void run(Class<? extends Activity> splash, String png) throws Exception {
-        Activity front = Robolectric.buildActivity(splash).setup().get();
+        String splash = System.getProperty("firstopen.splash", ExampleSplashActivity.class.getName());
+        Activity front = Robolectric.buildActivity(Class.forName(splash).asSubclass(Activity.class)).setup().get();
         System.out.println("Screen in front: " + front.getClass().getName());
         for (int step = 0; step < 400 && !(front instanceof ExampleMainActivity); step++) {
             idle();
@@ -69,28 +56,27 @@ public class RunFirstOpenExample {
         View root = front.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (OutputStream out = new FileOutputStream(png)) {
+        try (OutputStream out = new FileOutputStream("target/first-open.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Last screen saved to " + png);
+        System.out.println("Last screen saved to target/first-open.png");
     }
 
     /** What the user does on the screen in front: picks the second language or answer, or presses Next. */
     private static void act(Activity front) {
-        String name = front.getClass().getSimpleName();
-        if (name.endsWith("Language1Activity")) {
+        if (front.getClass().getSimpleName().contains("Language1")) {
             RecyclerView list = front.findViewById(R.id.recyclerViewLanguageList);
             System.out.println("  picks the second language");
             list.getChildAt(1).performClick();
-        } else if (name.endsWith("Language2Activity")) {
+        } else if (front.getClass().getSimpleName().contains("Language2")) {
             System.out.println("  Next");
             front.findViewById(R.id.buttonLanguageNext).performClick();
-        } else if (name.endsWith("Question1Activity")) {
+        } else if (front.getClass().getSimpleName().endsWith("Question1Activity")) {
             RecyclerView list = front.findViewById(R.id.recyclerViewAnswerList);
             System.out.println("  picks the second answer, Next");
             list.getChildAt(1).findViewById(R.id.checkboxAnswerItem).performClick();
             front.findViewById(R.id.buttonQuestionNext).performClick();
-        } else if (name.endsWith("OnboardingActivity")) {
+        } else if (front.getClass().getSimpleName().endsWith("OnboardingActivity")) {
             ViewPager pager = front.findViewById(R.id.viewPagerOnboarding);
             View page = ((androidx.fragment.app.FragmentActivity) front).getSupportFragmentManager().getFragments()
                     .get(pager.getCurrentItem()).requireView();
