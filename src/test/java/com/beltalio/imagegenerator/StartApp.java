@@ -31,7 +31,7 @@ import aibackend.StandInServer;
 /**
  * The README's start command (not part of the test run): starts the AI backend stand-in on
  * 127.0.0.1:8765 with remote config pointed at it (stubs/remote-config.properties), starts the
- * activity that the manifest's MAIN/LAUNCHER intent names, runs the main looper (bringing each
+ * activity that the manifest's MAIN/LAUNCHER intent names (or the one -Dstart.activity names), runs the main looper (bringing each
  * activity it starts to the front), prints the activity in front and saves its window as
  * target/screen.png.
  */
@@ -56,7 +56,7 @@ public class StartApp {
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        String launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        String launcher = System.getProperty("start.activity", app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name);
         Activity front = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), main).setup().get();
         // Runs the main looper for 10 s of app time; an activity that the one in front starts comes to the front.
         for (int i = 0; i < 100; i++) {
