@@ -152,8 +152,11 @@ public final class RemoteConfigLoader {
                 AppConfig.removeObjectsApiUrl = remoteConfig.getString("remove_objects_api_url");
                 AppConfig.textToImageApiUrl = remoteConfig.getString("text_to_image_api_url");
                 AppConfig.cdnBaseUrl = remoteConfig.getString("cdn_base_url");
-                // The translations come from that base, so they load once it is known.
-                new LocalizedStrings.TranslationLoader(context).execute(AppConfig.cdnBaseUrl + "json/translations.json");
+                // The translations come from that base, so they load once it is known (once a run, as
+                // the app's start loaded them; again only while none have loaded).
+                if (LocalizedStrings.translations == null) {
+                    new LocalizedStrings.TranslationLoader(context).execute(AppConfig.cdnBaseUrl + "json/translations.json");
+                }
                 AppConfig.bannedWordsJson  = remoteConfig.getString("banned_words");
                 AppConfig.homeMainBannerConfig = remoteConfig.getString("home_main_banner_config");
 
