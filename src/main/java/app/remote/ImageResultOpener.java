@@ -34,6 +34,8 @@ public final class ImageResultOpener implements Response.Listener<String> {
             String body = json.getString("image");
             Intent intent = new Intent(activity, ImageResultActivity.class);
             intent.putExtra("url",body);
+            intent.putExtra("module", "toonify");
+            ImageResultActivity.resultBitmap = null;
             activity.startActivity(intent);
         } catch (JSONException e) {
             // Invalid JSON only prints the stack trace.

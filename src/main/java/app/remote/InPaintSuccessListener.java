@@ -36,6 +36,8 @@ public final class InPaintSuccessListener implements com.android.volley.Response
             String imageUrl = jsonResponse.getString("image");
             Intent intent = new Intent(activity, ImageResultActivity.class);
             intent.putExtra("url", imageUrl);
+            intent.putExtra("module", "REMOVE_OBJECTS");
+            ImageResultActivity.resultBitmap = null;
             activity.startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -51,6 +51,8 @@ public final class ProcessingResponseListener implements com.android.volley.Resp
                 imageDownloadTask.execute(imageUrl);
                 Intent intent = new Intent(activity, ImageResultActivity.class);
                 intent.putExtra("url", imageUrl);
+                intent.putExtra("module", "ai-image");
+                ImageResultActivity.resultBitmap = null;
                 activity.startActivity(intent);
             }
         } catch (JSONException e) {

@@ -145,6 +145,8 @@ public final class RemoteImageTasks {
 
                 Intent intent = new Intent(activity, ImageResultActivity.class);
                 intent.putExtra("url", string);
+                intent.putExtra("module", "ai-image");
+                ImageResultActivity.resultBitmap = null;
                 activity.startActivity(intent);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -36,6 +36,8 @@ public final class RemoveBgResponseListener implements com.android.volley.Respon
             String string = jsonObject.getString("image");
             Intent intent = new Intent(activity2, ImageResultActivity.class);
             intent.putExtra("url", string);
+            intent.putExtra("module", "faceswap");
+            ImageResultActivity.resultBitmap = null;
             activity2.startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -753,7 +753,8 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
         public final void onPostExecute(Bitmap output) {
             // A failed output download leaves the screen unchanged and resultBitmap untouched.
             if (output != null) {
-                // With no before image, all three views show the output and the slider is hidden.
+                // With no before image, all three views show the output, which is also the source
+                // of a later enhance, and the slider is hidden.
                 if (inputBitmap != null) {
                     beforeAfterSeekBar.setVisibility(View.VISIBLE);
                     compareSliderView.setVisibility(View.VISIBLE);
@@ -768,6 +769,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
                     beforeImage.setImageBitmap(output);
                     afterImage.setImageBitmap(output);
                     resultImage.setImageBitmap(output);
+                    sourceBitmap = output;
                 }
                 resultBitmap = output;
                 afterImage.getViewTreeObserver().addOnGlobalLayoutListener(new ImageResultLayoutListener(

@@ -11,9 +11,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -48,6 +50,7 @@ import javax.imageio.ImageIO;
 
 import aibackend.StandInServer;
 import app.remote.AppConfig;
+import app.remote.CreditManager;
 
 /**
  * The older tools, from the cards of ImageGeneratorActivity through the photo picker to their
@@ -140,9 +143,19 @@ public class OldToolsTest {
         return picker;
     }
 
-    private static BufferedImage result(Intent resultScreen) throws Exception {
-        assertEquals(ImageResultActivity.class.getName(), resultScreen.getComponent().getClassName());
-        return ImageIO.read(new URL(resultScreen.getStringExtra("url")));
+    /** Opens the result screen the tool started; it shows the picture at the intent's url. */
+    private static ImageResultActivity result(Intent resultScreen) throws Exception {
+        ImageResultActivity screen = open(ImageResultActivity.class, resultScreen);
+        Bitmap shown = await(() -> ImageResultActivity.resultBitmap);
+        BufferedImage made = picture(screen);
+        assertEquals(true, screen.resultImage.isShown());
+        assertEquals(made.getWidth(), shown.getWidth());
+        assertEquals(made.getRGB(made.getWidth() / 2, made.getHeight() / 2), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        return screen;
+    }
+
+    private static BufferedImage picture(ImageResultActivity screen) throws Exception {
+        return ImageIO.read(new URL(screen.getIntent().getStringExtra("url")));
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -162,7 +175,7 @@ public class OldToolsTest {
         // The rewarded gate: the remix runs only once the ad's reward is granted.
         StandInAds.setFill(true);
         remix.findViewById(R.id.btnGenerate).performClick();
-        BufferedImage made = result(nextStarted(remix));
+        BufferedImage made = picture(result(nextStarted(remix)));
         assertEquals(512, made.getWidth());
         // The photo shows through the prompt's picture laid over it.
         Color corner = new Color(made.getRGB(2, 2));
@@ -179,7 +192,7 @@ public class OldToolsTest {
         photo(image(Color.RED, Color.RED));
         pick(swap, nextStarted(swap));
         BufferedImage preset = ImageIO.read(new URL(base + "/assets/preset-face.png"));
-        BufferedImage swapped = result(nextStarted(swap));
+        BufferedImage swapped = picture(result(nextStarted(swap)));
         assertEquals(preset.getWidth(), swapped.getWidth());
         // The middle of the preset now holds the picked (red) face; its corner is the preset's own.
         assertEquals(0xFF0000, swapped.getRGB(swapped.getWidth() / 2, swapped.getHeight() / 2) & 0xFFFFFF);
@@ -201,9 +214,22 @@ public class OldToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
         styles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.faceCardView).performClick();
         pick(toonify, nextStarted(toonify));
-        BufferedImage toon = result(nextStarted(toonify));
+        ImageResultActivity screen = result(nextStarted(toonify));
+        BufferedImage toon = picture(screen);
         assertEquals(80, toon.getWidth());
         assertNotEquals(ImageIO.read(picked).getRGB(40, 30), toon.getRGB(40, 30));
+        // Save puts that picture in MediaStore and opens the share screen on it.
+        screen.findViewById(R.id.btnSave).performClick();
+        Intent share = nextStarted(screen);
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(80, BitmapFactory.decodeFile(share.getStringExtra("path")).getWidth());
+        // Enhance, with a credit, works on that picture too.
+        AppConfig.enhanceApiUrl = base + "/v1/enhance";
+        AppConfig.freeGenerationLimit = 1;
+        CreditManager.resetFreeGenerations(screen);
+        screen.findViewById(R.id.flEnhance).performClick();
+        assertEquals(true, await(() -> ImageResultActivity.resultBitmap.getWidth() == 160 ? true : null));
+        assertEquals(View.VISIBLE, screen.resultLayout.getVisibility());
     }
 
     @Test
