@@ -490,7 +490,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
     }
 
     public final void goHome() {
-        Intent homeIntent = new Intent(ImageResultActivity.this, HomeActivity.class);
+        Intent homeIntent = new Intent(ImageResultActivity.this, MainActivity.class);
         // Home reopens on the tab for the module just used.
         if (module.equalsIgnoreCase("FACE_SWAP")) {
             homeIntent.putExtra("show_face_swaps", true); // Open Face Swap tab
@@ -507,11 +507,11 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
         // picker-based modules, and plain home otherwise.
         switch (returnModule) {
             case "FACE_SWAP":
-                i = new Intent(ImageResultActivity.this, HomeActivity.class);
+                i = new Intent(ImageResultActivity.this, MainActivity.class);
                 i.putExtra("show_face_swaps", true);
                 break;
             case "AI_FILTERS":
-                i = new Intent(ImageResultActivity.this, HomeActivity.class);
+                i = new Intent(ImageResultActivity.this, MainActivity.class);
                 i.putExtra("show_filters", true);
                 break;
             case "REMOVE_OBJECTS":

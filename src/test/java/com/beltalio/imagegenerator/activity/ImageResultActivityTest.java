@@ -105,4 +105,24 @@ public class ImageResultActivityTest extends BackendScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(2, activity.facesTabs.getSelectedTabPosition());
     }
+
+    @Test
+    public void moreToolsAndHomeOpenTheMainScreenOnTheirTab() throws Exception {
+        ImageResultActivity activity = faceSwapResult();
+        // More tools lists AI Filters first after a face swap; the user goes on without saving.
+        activity.moreToolsRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ai_tool_layout).performClick();
+        activity.exitDialog.findViewById(R.id.textViewDiscard).performClick();
+        MainActivity filters = mainScreen(shadowOf(activity).getNextStartedActivity());
+        assertEquals(R.id.navigation_ai_filters, filters.binding.navView.getSelectedItemId());
+
+        activity.findViewById(R.id.ivHome).performClick();
+        activity.exitDialog.findViewById(R.id.textViewDiscard).performClick();
+        MainActivity home = mainScreen(shadowOf(activity).getNextStartedActivity());
+        assertEquals(R.id.navigation_ai_portraits, home.binding.navView.getSelectedItemId());
+    }
+
+    private static MainActivity mainScreen(Intent next) {
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
 }
