@@ -1,14 +1,13 @@
 package com.beltalio.imagegenerator.util;
 
-import androidx.lifecycle.h;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 import app.remote.AppOpenAdManager;
 
-import java.util.Map;
-
-public class AppOpenManager_LifecycleAdapter implements h {
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     public final AppOpenAdManager appOpenManager;
 
     public AppOpenManager_LifecycleAdapter(AppOpenAdManager appOpenManager) {
@@ -16,24 +15,18 @@ public class AppOpenManager_LifecycleAdapter implements h {
     }
 
     @Override
-    public final void a(l_2.a_2 event, boolean onAny, y_2 logger) {
+    public final void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         // Catch-all dispatches are ignored, so only the specific ON_START event can reach the
         // manager.
         if (onAny) {
             return;
         }
-        if (event == l_2.a_2.ON_START) {
+        if (event == Lifecycle.Event.ON_START) {
             if (hasLogger) {
-                // Record the call in the logger so onStart is dispatched only once
-                Map calls = (Map) logger.a;
-                Integer previous = (Integer) calls.get("onStart");
-                // Bit 1 of the stored mask marks onStart as done. It is set before the check, so
-                // the first call proceeds and later ones with the same logger return early.
-                int mask = previous != null ? previous : 0;
-                boolean alreadyCalled = (mask & 1) != 0;
-                calls.put("onStart", mask | 1);
-                if (alreadyCalled) {
+                // Record the call in the logger so onStart is dispatched only once: the logger
+                // approves the first call with bit 1 and refuses later ones.
+                if (!logger.approveCall("onStart", 1)) {
                     return;
                 }
             }

@@ -45,7 +45,7 @@ public class ExampleTemplate4SplashActivity extends VslTemplate4SplashActivity {
         List<VslTemplate4LanguageModel> languages = Arrays.asList(
                 new VslTemplate4LanguageModel("en-US"), new VslTemplate4LanguageModel("fr"),
                 new VslTemplate4LanguageModel("es"), new VslTemplate4LanguageModel("de"),
-                new VslTemplate4LanguageModel("hi"), new VslTemplate4LanguageModel("pt"));
+                new VslTemplate4LanguageModel("hi"), new VslTemplate4LanguageModel("pt-BR"));
         int page = R.layout.fo_fragment_onboarding;
         OnboardingConfig.IOnboardingData first = new OnboardingConfig.IOnboardingData.OnboardingContent(
                 page, Arrays.asList(page, page, page, page), four);
