@@ -101,9 +101,7 @@ public class Template4FlowTest {
         remoteValues("");
         FirebaseRemoteConfig.getInstance().fetchAndActivate();
         System.clearProperty(FirebaseRemoteConfig.VALUES_PROPERTY);
-        for (AdPreloadRegistry.PreloadEntry entry : AdPreloadRegistry.getInstance().getPreloadedAds().values()) {
-            entry.setNativeAd(null);
-        }
+        AdPreloadRegistry.getInstance().clear();
     }
 
     private static void remoteValues(String values) throws Exception {

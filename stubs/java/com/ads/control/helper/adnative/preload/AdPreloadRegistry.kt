@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CompletableDeferred
 
 /** How many ads a helper keeps preloaded. */
@@ -29,10 +30,10 @@ class AdPreloadRegistry private constructor() {
         internal val done = CompletableDeferred<PreloadEntry>()
     }
 
-    private val byPreloadKey = mutableMapOf<String, PreloadEntry>()
+    private val byPreloadKey = ConcurrentHashMap<String, PreloadEntry>()
 
     /** Preloads by buildKey of their ad units. */
-    val preloadedAds = mutableMapOf<String, PreloadEntry>()
+    val preloadedAds = ConcurrentHashMap<String, PreloadEntry>()
 
     fun preload(preloadKey: String, context: Context, strategy: AdUnitStrategy, count: Int) {
         val current = byPreloadKey[preloadKey]
@@ -53,6 +54,12 @@ class AdPreloadRegistry private constructor() {
 
     /** Waits for the key's preload to end; null when none was started. */
     suspend fun awaitPreload(preloadKey: String): PreloadEntry? = byPreloadKey[preloadKey]?.done?.await()
+
+    /** Drops every preload, loaded or not. */
+    fun clear() {
+        byPreloadKey.clear()
+        preloadedAds.clear()
+    }
 
     /** Hands out the key's preloaded ad, once. */
     fun take(preloadKey: String): NativeAd? = byPreloadKey[preloadKey]?.nativeAd?.also { byPreloadKey.remove(preloadKey) }
