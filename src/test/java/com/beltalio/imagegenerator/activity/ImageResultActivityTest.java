@@ -112,17 +112,12 @@ public class ImageResultActivityTest extends BackendScreenTest {
         // More tools lists AI Filters first after a face swap; the user goes on without saving.
         activity.moreToolsRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ai_tool_layout).performClick();
         activity.exitDialog.findViewById(R.id.textViewDiscard).performClick();
-        MainActivity filters = mainScreen(shadowOf(activity).getNextStartedActivity());
+        MainActivity filters = OldToolsTest.open(MainActivity.class, shadowOf(activity).getNextStartedActivity());
         assertEquals(R.id.navigation_ai_filters, filters.binding.navView.getSelectedItemId());
 
         activity.findViewById(R.id.ivHome).performClick();
         activity.exitDialog.findViewById(R.id.textViewDiscard).performClick();
-        MainActivity home = mainScreen(shadowOf(activity).getNextStartedActivity());
+        MainActivity home = OldToolsTest.open(MainActivity.class, shadowOf(activity).getNextStartedActivity());
         assertEquals(R.id.navigation_ai_portraits, home.binding.navView.getSelectedItemId());
-    }
-
-    private static MainActivity mainScreen(Intent next) {
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 }

@@ -158,7 +158,7 @@ public class OldToolsTest {
         return ImageIO.read(new URL(screen.getIntent().getStringExtra("url")));
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
