@@ -36,6 +36,7 @@ public final class ImageResultOpener implements Response.Listener<String> {
             intent.putExtra("url",body);
             intent.putExtra("module", "toonify");
             ImageResultActivity.resultBitmap = null;
+            ImageResultActivity.sourceBitmap = null;
             activity.startActivity(intent);
         } catch (JSONException e) {
             // Invalid JSON only prints the stack trace.

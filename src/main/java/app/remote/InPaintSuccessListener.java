@@ -37,7 +37,9 @@ public final class InPaintSuccessListener implements com.android.volley.Response
             Intent intent = new Intent(activity, ImageResultActivity.class);
             intent.putExtra("url", imageUrl);
             intent.putExtra("module", "REMOVE_OBJECTS");
+            intent.putExtra("SELECTED_PHOTOS", activity.getIntent().getStringExtra("SELECTED_PHOTOS"));
             ImageResultActivity.resultBitmap = null;
+            ImageResultActivity.sourceBitmap = null;
             activity.startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();

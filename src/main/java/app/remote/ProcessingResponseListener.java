@@ -53,6 +53,7 @@ public final class ProcessingResponseListener implements com.android.volley.Resp
                 intent.putExtra("url", imageUrl);
                 intent.putExtra("module", "ai-image");
                 ImageResultActivity.resultBitmap = null;
+                ImageResultActivity.sourceBitmap = null;
                 activity.startActivity(intent);
             }
         } catch (JSONException e) {

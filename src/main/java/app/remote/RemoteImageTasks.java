@@ -147,6 +147,7 @@ public final class RemoteImageTasks {
                 intent.putExtra("url", string);
                 intent.putExtra("module", "ai-image");
                 ImageResultActivity.resultBitmap = null;
+                ImageResultActivity.sourceBitmap = null;
                 activity.startActivity(intent);
             } catch (JSONException e) {
                 e.printStackTrace();

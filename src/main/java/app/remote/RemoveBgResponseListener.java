@@ -38,6 +38,7 @@ public final class RemoveBgResponseListener implements com.android.volley.Respon
             intent.putExtra("url", string);
             intent.putExtra("module", "faceswap");
             ImageResultActivity.resultBitmap = null;
+            ImageResultActivity.sourceBitmap = null;
             activity2.startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.beltalio.imagegenerator.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -489,6 +490,20 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
         startActivityForResult(intent, 123);
     }
 
+    /** The screen that reruns this result's tool; the older tools rerun on their own screens. */
+    public final Class<? extends Activity> toolScreen() {
+        switch (module) {
+            case "ai-image":
+                return AiImageGeneratorActivity.class;
+            case "faceswap":
+                return FaceSwapActivity.class;
+            case "toonify":
+                return ToonifyActivity.class;
+            default:
+                return AiProcessingActivity.class;
+        }
+    }
+
     public final void goHome() {
         Intent homeIntent = new Intent(ImageResultActivity.this, MainActivity.class);
         // Home reopens on the tab for the module just used.
@@ -555,6 +570,8 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
             intent = new Intent(ImageResultActivity.this, AiGenerateActivity.class);
         } else if (module.equalsIgnoreCase("REMOVE_OBJECTS") && aiTool.getCode().equalsIgnoreCase("regenerate")) {
             intent = new Intent(ImageResultActivity.this, RemoveObjectsActivity.class);
+        } else if (aiTool.getCode().equalsIgnoreCase("regenerate")) {
+            intent = new Intent(ImageResultActivity.this, toolScreen());
         } else {
             intent = new Intent(ImageResultActivity.this, AiProcessingActivity.class);
         }
@@ -753,8 +770,8 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
         public final void onPostExecute(Bitmap output) {
             // A failed output download leaves the screen unchanged and resultBitmap untouched.
             if (output != null) {
-                // With no before image, all three views show the output, which is also the source
-                // of a later enhance, and the slider is hidden.
+                // With no before image, all three views and the change-photo thumbnail show the
+                // output, which is also the source of a later enhance, and the slider is hidden.
                 if (inputBitmap != null) {
                     beforeAfterSeekBar.setVisibility(View.VISIBLE);
                     compareSliderView.setVisibility(View.VISIBLE);
@@ -770,6 +787,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
                     afterImage.setImageBitmap(output);
                     resultImage.setImageBitmap(output);
                     sourceBitmap = output;
+                    ((ImageView) findViewById(R.id.changeSourceImage)).setImageBitmap(output);
                 }
                 resultBitmap = output;
                 afterImage.getViewTreeObserver().addOnGlobalLayoutListener(new ImageResultLayoutListener(
@@ -942,7 +960,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
                     if (module.equalsIgnoreCase("REMOVE_OBJECTS")) {
                         intent = new Intent(ImageResultActivity.this, RemoveObjectsActivity.class);
                     } else {
-                        intent = new Intent(ImageResultActivity.this, AiProcessingActivity.class);
+                        intent = new Intent(ImageResultActivity.this, toolScreen());
                     }
                     intent.putExtra("module", module);
                     intent.putExtra("image_url", imageUrl);
@@ -1542,7 +1560,7 @@ public class ImageResultActivity extends BaseActivity implements FaceSwapListene
                 } else if (module.equalsIgnoreCase("REMOVE_OBJECTS")) {
                     intent = new Intent(ImageResultActivity.this, RemoveObjectsActivity.class);
                 } else {
-                    intent = new Intent(ImageResultActivity.this, AiProcessingActivity.class);
+                    intent = new Intent(ImageResultActivity.this, toolScreen());
                 }
                 intent.putExtra("image_url", imageUrl);
                 if (!module.equalsIgnoreCase("TEXT_TO_IMAGE")) {

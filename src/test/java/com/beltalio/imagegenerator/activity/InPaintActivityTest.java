@@ -89,8 +89,15 @@ public class InPaintActivityTest {
             next = shadowOf(activity).getNextStartedActivity();
         }
         BufferedImage result = ImageIO.read(new URL(next.getStringExtra("url")));
-        server.stop(0);
         assertEquals(100, result.getWidth());
         assertEquals(0xFFFFFF, result.getRGB(50, 50) & 0xFFFFFF);
+        // Regenerate on the result opens the remove-objects screen on the photo that was inpainted.
+        ImageResultActivity screen = OldToolsTest.open(ImageResultActivity.class, next);
+        OldToolsTest.await(() -> ImageResultActivity.resultBitmap);
+        server.stop(0);
+        screen.findViewById(R.id.regenerateFL).performClick();
+        Intent again = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RemoveObjectsActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(file.getPath(), again.getStringExtra("SELECTED_PHOTOS"));
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -151,6 +152,8 @@ public class OldToolsTest {
         assertEquals(true, screen.resultImage.isShown());
         assertEquals(made.getWidth(), shown.getWidth());
         assertEquals(made.getRGB(made.getWidth() / 2, made.getHeight() / 2), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        // The change-photo thumbnail shows this result, not an earlier job's picture.
+        assertEquals(shown, ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.changeSourceImage)).getDrawable()).getBitmap());
         return screen;
     }
 
@@ -230,6 +233,9 @@ public class OldToolsTest {
         screen.findViewById(R.id.flEnhance).performClick();
         assertEquals(true, await(() -> ImageResultActivity.resultBitmap.getWidth() == 160 ? true : null));
         assertEquals(View.VISIBLE, screen.resultLayout.getVisibility());
+        // Regenerate goes back to the toonify screen, where a photo and a style are picked again.
+        screen.findViewById(R.id.regenerateFL).performClick();
+        assertEquals(ToonifyActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
     }
 
     @Test
