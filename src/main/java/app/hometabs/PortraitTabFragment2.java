@@ -17,6 +17,9 @@ public class PortraitTabFragment2 extends TrendingTabFragment {
         if (categories == null) {
             categories = sharedModel().faceSwapList.getValue();
         }
+        if (categories == null) {
+            return new ArrayList<>();
+        }
         List<AIFaceswapModel> all = new ArrayList<>();
         for (AIFaceswapCategoryModel category : categories) {
             if (category.getItems() != null) {
