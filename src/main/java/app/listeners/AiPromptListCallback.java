@@ -24,6 +24,9 @@ public final class AiPromptListCallback implements Callback<List<AIPromptModel>>
     public final void onResponse(Call<List<AIPromptModel>> call,
                                  Response<List<AIPromptModel>> response) {
         List<AIPromptModel> prompts = response.body();
+        if (prompts == null) {
+            return;
+        }
         activity.promptList = prompts;
         AiPromptAdapter adapter = activity.promptAdapter;
         // Activity and adapter share one list instance; a failed call leaves both as they were.
