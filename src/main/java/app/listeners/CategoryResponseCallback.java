@@ -35,6 +35,9 @@ public final class CategoryResponseCallback implements Callback<List<AIFaceswapC
     @Override
     public final void onResponse(Call<List<AIFaceswapCategoryModel>> call, Response<List<AIFaceswapCategoryModel>> response) {
         List<AIFaceswapCategoryModel> faceSwapCategories = response.body();
+        if (faceSwapCategories == null) {
+            return;
+        }
         // Kept on the activity because the tab strategy and SelectTabRunnable later index this
         // list by tab position.
         activity.faceSwapCategories = faceSwapCategories;
