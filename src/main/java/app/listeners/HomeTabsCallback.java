@@ -28,6 +28,10 @@ public final class HomeTabsCallback implements Callback<FacesHomeTabModel> {
     @Override
     public void onResponse(Call<FacesHomeTabModel> call, Response<FacesHomeTabModel> response) {
         this.activity.facesHomeTabModel = response.body();
+        if (this.activity.facesHomeTabModel == null) {
+            this.activity.loadingDialog.dismiss();
+            return;
+        }
         ArrayList arrayList = new ArrayList();
         if (this.activity.facesHomeTabModel.trending != null) {
             TrendingTabFragment trendingTabFragment = new TrendingTabFragment();
