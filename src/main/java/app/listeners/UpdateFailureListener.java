@@ -10,6 +10,6 @@ public final class UpdateFailureListener implements OnFailureListener {
     @Override
     public final void onFailure(@NonNull Exception exc) {
         // Logs the failure message at info level. The failure is not handled further.
-        Log.i("UpdateFailed", exc.getMessage());
+        Log.i("UpdateFailed", String.valueOf(exc.getMessage()));
     }
 }
