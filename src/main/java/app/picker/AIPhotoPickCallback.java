@@ -41,6 +41,9 @@ public final class AIPhotoPickCallback implements CollageActionListener {
             // A missing or empty file means confirm does nothing at all.
             if (file.exists() && file.length() > 0) {
                 Bitmap bitmap = BitmapFactory.decodeFile(originalPath);
+                if (bitmap == null) {
+                    return;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Re-encodes at JPEG quality 100, so the upload is JPEG whatever the source format
                 // was.
