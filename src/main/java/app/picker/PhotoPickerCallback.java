@@ -57,6 +57,9 @@ public final class PhotoPickerCallback implements CollageActionListener {
             // A missing or empty file skips background removal without any feedback.
             if (file.exists() && file.length() > 0) {
                 Bitmap bitmap = BitmapFactory.decodeFile(originalPath);
+                if (bitmap == null) {
+                    return;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] imageBytes = baos.toByteArray();
@@ -77,6 +80,9 @@ public final class PhotoPickerCallback implements CollageActionListener {
             // A missing or empty file means no dialog and no request.
             if (file.exists() && file.length() > 0) {
                 Bitmap bitmap = BitmapFactory.decodeFile(originalPath);
+                if (bitmap == null) {
+                    return;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Uses the same JPEG quality 100 base64 encoding as background removal.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
