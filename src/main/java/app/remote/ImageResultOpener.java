@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.beltalio.imagegenerator.activity.ImageResultActivity;
@@ -39,8 +40,10 @@ public final class ImageResultOpener implements Response.Listener<String> {
             ImageResultActivity.sourceBitmap = null;
             activity.startActivity(intent);
         } catch (JSONException e) {
-            // Invalid JSON only prints the stack trace.
+            // Invalid JSON prints the stack trace, closes the dialog and tells the user.
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(activity, LocalizedStrings.translate("went_wrong"), Toast.LENGTH_SHORT).show();
         }
     }
 }
