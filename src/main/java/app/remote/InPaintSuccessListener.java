@@ -30,7 +30,7 @@ public final class InPaintSuccessListener implements com.android.volley.Response
         try {
             Log.d("SDApiRequest", "onResponse: " + response1);
             JSONObject jsonResponse = new JSONObject(response1);
-            // Runs only after the body parses as JSON, so a non-JSON reply leaves the dialog open.
+            // Runs only after the body parses as JSON; a non-JSON reply closes the dialog in the catch below.
             // A missing "image" key closes the dialog without navigating.
             dialog.dismiss();
             String imageUrl = jsonResponse.getString("image");
@@ -42,6 +42,7 @@ public final class InPaintSuccessListener implements com.android.volley.Response
             ImageResultActivity.sourceBitmap = null;
             activity.startActivity(intent);
         } catch (JSONException e) {
+            dialog.dismiss();
             e.printStackTrace();
         }
     }
