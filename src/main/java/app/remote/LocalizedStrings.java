@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.internal.Primitives;
 import com.google.gson.stream.JsonReader;
 
@@ -92,7 +93,7 @@ public final class LocalizedStrings {
                     // strings.
                     return (Map<String, Map<String, String>>) Primitives.wrap(Map.class).cast(parsed);
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 Log.e("LocalizationHelper", "Error loading JSON from URL: " + urls, e);
             }
 
