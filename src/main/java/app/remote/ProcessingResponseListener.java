@@ -57,6 +57,8 @@ public final class ProcessingResponseListener implements com.android.volley.Resp
                 activity.startActivity(intent);
             }
         } catch (JSONException e) {
+            Log.e("SDApiRequest", "onResponse: invalid status response", e);
+            dialog.dismiss();
         }
     }
 }
