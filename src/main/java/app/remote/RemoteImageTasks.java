@@ -151,6 +151,7 @@ public final class RemoteImageTasks {
                 activity.startActivity(intent);
             } catch (JSONException e) {
                 e.printStackTrace();
+                dialog.dismiss();
             }
         }
     }
