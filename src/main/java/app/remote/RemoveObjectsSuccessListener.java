@@ -28,6 +28,7 @@ public final class RemoveObjectsSuccessListener implements com.android.volley.Re
             this.callback.onSuccess(imageUrl);
         } catch (JSONException e) {
             e.printStackTrace();
+            this.callback.onFailure();
         }
     }
 }
