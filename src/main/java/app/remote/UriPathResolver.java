@@ -29,7 +29,11 @@ public final class UriPathResolver {
                 return Environment.getExternalStorageDirectory() + "/" + split[1];
             } else if ("com.android.providers.downloads.documents".equals(path.getAuthority())) {
                 final String id = DocumentsContract.getDocumentId(path);
-                path = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                try {
+                    path = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else if ("com.android.providers.media.documents".equals(path.getAuthority())) {
                 final String id = DocumentsContract.getDocumentId(path);
                 // Ids look like "image:42". The type picks the MediaStore table, and 42 is matched
