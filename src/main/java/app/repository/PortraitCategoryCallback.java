@@ -34,6 +34,10 @@ public final class PortraitCategoryCallback implements Callback<List<AIFaceswapC
         // Each category becomes one tab. Its index is passed as "position", so tab i, pager
         // fragment i and the i-th model added to the shared view model stay aligned.
         List<AIFaceswapCategoryModel> list = response.body();
+        if (list == null) {
+            this.fragment.loadingDialog.dismiss();
+            return;
+        }
         PortraitFragment fragment = this.fragment;
         fragment.categories = list;
         for (int i = 0; i < fragment.categories.size(); i++) {
