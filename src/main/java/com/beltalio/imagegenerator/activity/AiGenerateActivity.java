@@ -109,10 +109,13 @@ public class AiGenerateActivity extends DialogHost implements FaceSwapListener, 
     }
 
     /**
-     * The selected style index must be valid for the style list, which stays empty until getStyles
-     * responds.
+     * Does nothing while the selected style index is not in the style list, which stays empty
+     * until getStyles responds.
      */
     public final void generateImage() {
+        if (styleAdapter.selectedPosition >= styleAdapter.styles.size()) {
+            return;
+        }
         generating = true;
         generatingLayout.setVisibility(View.VISIBLE);
         inputLayout.setVisibility(View.GONE);
@@ -338,9 +341,11 @@ public class AiGenerateActivity extends DialogHost implements FaceSwapListener, 
                             AiGenerateActivity.this.generateImage();
                         } else {
                             StyleAdapter adapter = AiGenerateActivity.this.styleAdapter;
-                            // Uses the same selected-style index, so the style list must not be
-                            // empty here either.
-                            AppConfig.showRewardDialog(AiGenerateActivity.this, AiGenerateActivity.this, null, adapter.styles.get(adapter.selectedPosition).getImage());
+                            // Uses the same selected-style index, so nothing opens while the
+                            // style list lacks it.
+                            if (adapter.selectedPosition < adapter.styles.size()) {
+                                AppConfig.showRewardDialog(AiGenerateActivity.this, AiGenerateActivity.this, null, adapter.styles.get(adapter.selectedPosition).getImage());
+                            }
                         }
                     }
                 } else {
