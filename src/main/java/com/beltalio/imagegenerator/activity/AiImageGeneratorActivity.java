@@ -71,10 +71,16 @@ public class AiImageGeneratorActivity extends DialogHost implements FaceSwapList
 
     public static void generateImage(AiImageGeneratorActivity activity) {
         // sourceBitmap is encoded as it stands when the request is built. The Generate button
-        // checks only the prompt text, not whether a photo was picked.
+        // checks only the prompt text, so nothing is sent until a photo was picked.
+        if (activity.sourceBitmap == null) {
+            return;
+        }
         String sourceImageBase64 = AppConfig.encodeBitmapToBase64(activity.sourceBitmap);
-        // The style comes from the adapter's current selection, so the styles list must already
-        // hold that index when generation starts.
+        // The style comes from the adapter's current selection, so nothing is sent until the
+        // styles list holds that index.
+        if (activity.styleAdapter.selectedPosition >= activity.styleAdapter.styles.size()) {
+            return;
+        }
         AIStyleSDModel style = activity.styleAdapter.styles.get(activity.styleAdapter.selectedPosition);
         String apiUrl = AppConfig.sdApiUrl;
         // The prompt is read here, before the text field is cleared at the end of this method, so
