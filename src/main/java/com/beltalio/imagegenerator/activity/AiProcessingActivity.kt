@@ -399,7 +399,10 @@ class AiProcessingActivity : BaseActivity(), OnRetryListener, OnSubscriptionList
         textViewDelete.text = LocalizedStrings.get("cancel")
         ivGeneralSettings.setOnClickListener { onBackPressed() }
         txsavedelete.setOnClickListener { finish() }
-        textViewDelete.setOnClickListener { exitDialog.dismiss() }
+        textViewDelete.setOnClickListener {
+            exitDialog.dismiss()
+            exitDialogShown = false
+        }
         errorDialog = Dialog(this, R.style.Theme_Dialog)
         errorDialog.requestWindowFeature(1)
         errorDialog.setCancelable(false)
@@ -421,6 +424,7 @@ class AiProcessingActivity : BaseActivity(), OnRetryListener, OnSubscriptionList
         textViewDelete3.text = LocalizedStrings.get("technical_issue")
         // Retry always goes through an interstitial before generating again.
         ivGeneralSettings2.setOnClickListener {
+            errorDialog.dismiss()
             AdManager.showInterstitial(this, object : AdManager.AdCallback {
                 override fun onAdDismissed() {
                     startGeneration()
@@ -495,7 +499,7 @@ class AiProcessingActivity : BaseActivity(), OnRetryListener, OnSubscriptionList
         analytics.logEvent("AI_PROCESSING", "BACK")
         if (this.generating) {
             // Prevents stacking the exit dialog; once shown, back presses do nothing until the
-            // dialog closes the screen.
+            // dialog is cancelled or closes the screen.
             if (exitDialogShown) return
 
             exitDialogShown = true
