@@ -160,6 +160,10 @@ public class FaceSwapActivity extends BaseActivity implements FaceSwapListener {
         @Override
         public final void onPostExecute(Bitmap bitmap) {
             // The swap starts as soon as the download ends, with no tap on Generate.
+            if (bitmap == null) {
+                setLoading(false);
+                return;
+            }
             targetBitmap = bitmap;
             setLoading(false);
             generateFaceSwap();
@@ -185,6 +189,9 @@ public class FaceSwapActivity extends BaseActivity implements FaceSwapListener {
                 File file = new File(filePath);
                 if (file.exists() && file.length() > 0) {
                     sourceBitmap = BitmapFactory.decodeFile(filePath);
+                    if (sourceBitmap == null) {
+                        return;
+                    }
                     // The selected face is read when the result arrives, not when the picker was
                     // opened.
                     AIFaceModel face = faceAdapter.faces.get(faceAdapter.selectedIndex);
