@@ -585,6 +585,7 @@ public class TextToImageResultActivity extends DialogHost implements OnRetryList
     public final void onSuccess(String result) {
         imageBase64 = result;
         resultIsOK = true;
+        generationError = false;
 
         if (!TextToImageResultActivity.this.isFinishing() && !TextToImageResultActivity.this.isDestroyed() && !exitRequested) {
 
