@@ -112,9 +112,9 @@ public class AiFiltersFragment extends Fragment {
                                             categories = new ArrayList();
                                             tabLayout = binding.filterTabs;
                                             viewPager = binding.filtersViewPager;
-                                            // The pager adapter uses the activity's fragment
+                                            // The pager adapter uses this fragment's child fragment
                                             // manager together with this fragment's lifecycle.
-                                            FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+                                            FragmentManager supportFragmentManager = getChildFragmentManager();
                                             Lifecycle lifecycle = getLifecycle();
                                             pagerAdapter = new FilterPagerAdapter(supportFragmentManager, lifecycle);
                                             // This runs only after every field above is set,
