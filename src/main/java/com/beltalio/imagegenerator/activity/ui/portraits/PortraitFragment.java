@@ -105,10 +105,9 @@ public class PortraitFragment extends Fragment {
                                     viewPager = binding.facesViewPager;
                                     // Keeps one page on each side of the visible page alive.
                                     viewPager.setOffscreenPageLimit(1);
-                                    // The adapter uses the activity's fragment manager, so the
-                                    // page fragments are managed there rather than in this
-                                    // fragment's child manager.
-                                    pagerAdapter = new ToolPagerAdapter(getActivity().getSupportFragmentManager(), getLifecycle());
+                                    // The adapter uses this fragment's child manager, so the
+                                    // page fragments are managed with this fragment.
+                                    pagerAdapter = new ToolPagerAdapter(getChildFragmentManager(), getLifecycle());
 
                                     // Must run after loadingDialog, apiService, categories,
                                     // categoryIds and tabLayout are set, since loadCategories uses
