@@ -188,15 +188,19 @@ public class RecentFragment extends Fragment implements FaceSwapListener {
                 // A fresh list is built on each call, and a null cursor leaves it empty.
                 galleryImages = new ArrayList<>();
                 if (cursor != null) {
-                    // On an empty cursor, moveToFirst fails and isAfterLast is true, so the loop
-                    // body never runs.
-                    cursor.moveToFirst();
-                    while (!cursor.isAfterLast()) {
-                        // getColumnIndex returns -1 for a column the cursor lacks.
-                        int pathColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                        int titleColumn = cursor.getColumnIndex(MediaStore.Images.Media.TITLE);
-                        galleryImages.add(new GalleryImageItemModel(cursor.getString(titleColumn), cursor.getString(pathColumn)));
-                        cursor.moveToNext();
+                    try {
+                        // On an empty cursor, moveToFirst fails and isAfterLast is true, so the loop
+                        // body never runs.
+                        cursor.moveToFirst();
+                        while (!cursor.isAfterLast()) {
+                            // getColumnIndex returns -1 for a column the cursor lacks.
+                            int pathColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            int titleColumn = cursor.getColumnIndex(MediaStore.Images.Media.TITLE);
+                            galleryImages.add(new GalleryImageItemModel(cursor.getString(titleColumn), cursor.getString(pathColumn)));
+                            cursor.moveToNext();
+                        }
+                    } finally {
+                        cursor.close();
                     }
                 }
 
