@@ -112,18 +112,10 @@ object InterstitialAdManager {
                 onAdClose.invoke()
             }
 
-            // A failed show schedules another attempt with the same ad once resumed. onAdClose is
-            // not passed on, so the retry falls back to the empty default.
+            // A failed show does not try the same ad again; the flow moves on to the next action.
             override fun onAdFailedToShow(adError: AdError) {
                 super.onAdFailedToShow(adError)
-                // Thử show lại nếu lỗi
-                activity.lifecycleScope.launch {
-                    activity.showWhenResume {
-                        showInterstitialAd(
-                            activity, ad, onAdClicked, onAdImpression, onNextAction
-                        )
-                    }
-                }
+                onNextAction.invoke()
             }
 
             override fun onAdImpression() {
