@@ -99,8 +99,8 @@ abstract class FOCoreOnboardingContentFragment : OnboardingFragmentLazyPager(),
         // load the ad on the first visit, or again when returning if the page allows it
         val needReload =
             isFirstVisible.get() || enableReloadAdWhenReturnPage()
-        // Read again on every selection, which also overrides a false set earlier by cancelAd.
-        nativeAdEnabled = enableNativeAdByRemoteConfig()
+        // Read again on every selection; a false set earlier by cancelAd is kept.
+        nativeAdEnabled = nativeAdEnabled && enableNativeAdByRemoteConfig()
 
         // Defaults to false, so ads load only when a subclass opts in.
         if (nativeAdEnabled && needReload) {
