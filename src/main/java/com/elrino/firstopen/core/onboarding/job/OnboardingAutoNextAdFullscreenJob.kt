@@ -37,6 +37,7 @@ internal class OnboardingAutoNextAdFullscreenJob(
     private var adImpressed = false
     private var adFailed = false
     private val started = AtomicBoolean(false)
+    private var pageVisible = false
     /**
      * Ad callbacks may arrive on any thread, but nextScreen always runs on the main thread.
      */
@@ -92,7 +93,7 @@ internal class OnboardingAutoNextAdFullscreenJob(
                 // Reschedules with the full delay, so an impressed ad gets another 3000 ms after
                 // returning, not the time left over.
                 Lifecycle.Event.ON_RESUME -> {
-                    if (nativeAdHelper.nativeAd != null && (adImpressed || adFailed)) {
+                    if (pageVisible && nativeAdHelper.nativeAd != null && (adImpressed || adFailed)) {
                         scheduleNextScreen()
                     }
                 }
@@ -116,6 +117,7 @@ internal class OnboardingAutoNextAdFullscreenJob(
      * Covers an ad that already impressed or failed before this page became visible.
      */
     fun invokeVisiblePage() {
+        pageVisible = true
         addAdCallback()
         if (nativeAdHelper.nativeAd != null && (adImpressed || adFailed)) {
             scheduleNextScreen()
@@ -123,6 +125,7 @@ internal class OnboardingAutoNextAdFullscreenJob(
     }
 
     fun invokeGonePage() {
+        pageVisible = false
         handler.removeCallbacks(nextScreenRunnable)
         removeAdCallback()
     }
