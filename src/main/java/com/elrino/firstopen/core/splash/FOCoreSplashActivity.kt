@@ -247,10 +247,13 @@ abstract class FOCoreSplashActivity : CoreFirstOpenActivity() {
                 onAdFullScreenFailedToLoad()
             }
 
-            // When no ad was loaded, the only callback is onAdFullScreenFailedToLoad above.
-            // showAdFullScreen and onAdFullScreenNextAction are not called from here, so a
-            // subclass has to continue the flow from that hook.
+            // When no ad was loaded, onAdFullScreenFailedToLoad above is followed by
+            // onAdFullScreenNextAction when auto show is enabled; otherwise the subclass calls
+            // showAdFullScreen itself, which continues through onNext.
             if (adFullScreenResult == null) {
+                if (autoShowSplashFullScreenTypeWhenReady()) {
+                    onAdFullScreenNextAction()
+                }
                 return@launch
             }
 
