@@ -37,8 +37,8 @@ object VslTemplate2FirstOpenSDK : VslFirstOpenSDKCore() {
         context: Context,
         bundle: Bundle?,
     ) {
-        // Tester-only logging. It reads listOnboarding[0] to [3], so it needs at least four
-        // onboarding entries, which the config's init does not check.
+        // Tester-only logging. It reads listOnboarding[0] to [3] and prints null for missing
+        // onboarding entries, since the config's init does not check their count.
         if (AdsConfig.getInstance().isShowMessageTester) {
             logInfo("Banner splash: ${getConfig().splashConfig.banner}")
             logInfo("Inter splash: ${getConfig().splashConfig.interstitialAd}")
@@ -46,10 +46,10 @@ object VslTemplate2FirstOpenSDK : VslFirstOpenSDKCore() {
             logInfo("LFO2: ${getConfig().languageConfig.nativeAd2.nativeAdIds}")
             logInfo("Question1: ${getConfig().questionConfig.nativeAd1.nativeAdIds}")
             logInfo("Question2: ${getConfig().questionConfig.nativeAd2.nativeAdIds}")
-            logInfo("OB1: ${(getConfig().onboardingConfig.listOnboarding[0]).nativeAdConfig.nativeAdIds}")
-            logInfo("OB2: ${(getConfig().onboardingConfig.listOnboarding[1]).nativeAdConfig.nativeAdIds}")
-            logInfo("OB3: ${(getConfig().onboardingConfig.listOnboarding[2]).nativeAdConfig.nativeAdIds}")
-            logInfo("OB4: ${(getConfig().onboardingConfig.listOnboarding[3]).nativeAdConfig.nativeAdIds}")
+            logInfo("OB1: ${(getConfig().onboardingConfig.listOnboarding.getOrNull(0))?.nativeAdConfig?.nativeAdIds}")
+            logInfo("OB2: ${(getConfig().onboardingConfig.listOnboarding.getOrNull(1))?.nativeAdConfig?.nativeAdIds}")
+            logInfo("OB3: ${(getConfig().onboardingConfig.listOnboarding.getOrNull(2))?.nativeAdConfig?.nativeAdIds}")
+            logInfo("OB4: ${(getConfig().onboardingConfig.listOnboarding.getOrNull(3))?.nativeAdConfig?.nativeAdIds}")
         }
 
         // Logging happens before the core flow starts, so it reflects the config in use at launch.
