@@ -56,12 +56,12 @@ object VslTemplate3FirstOpenSDK : VslFirstOpenSDKCore() {
             logInfo("LFO2: ${config.languageConfig.nativeAd2.nativeAdIds}")
             logInfo("Question1: ${config.questionConfig.nativeAd1.nativeAdIds}")
             logInfo("Question2: ${config.questionConfig.nativeAd2.nativeAdIds}")
-            // Entries are read by position 0 to 3 whatever their type, so at least four onboarding
-            // entries are expected here.
-            logInfo("OB1: ${config.onboardingConfig.listOnboarding[0].nativeAdConfig.nativeAdIds}")
-            logInfo("OB2: ${config.onboardingConfig.listOnboarding[1].nativeAdConfig.nativeAdIds}")
-            logInfo("OB3: ${config.onboardingConfig.listOnboarding[2].nativeAdConfig.nativeAdIds}")
-            logInfo("OB4: ${config.onboardingConfig.listOnboarding[3].nativeAdConfig.nativeAdIds}")
+            // Entries are read by position 0 to 3 whatever their type; a missing position is
+            // logged as null.
+            logInfo("OB1: ${config.onboardingConfig.listOnboarding.getOrNull(0)?.nativeAdConfig?.nativeAdIds}")
+            logInfo("OB2: ${config.onboardingConfig.listOnboarding.getOrNull(1)?.nativeAdConfig?.nativeAdIds}")
+            logInfo("OB3: ${config.onboardingConfig.listOnboarding.getOrNull(2)?.nativeAdConfig?.nativeAdIds}")
+            logInfo("OB4: ${config.onboardingConfig.listOnboarding.getOrNull(3)?.nativeAdConfig?.nativeAdIds}")
         }
 
         super.startMain(context, bundle)
