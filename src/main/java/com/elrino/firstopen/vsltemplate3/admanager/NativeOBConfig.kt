@@ -321,14 +321,14 @@ object NativeOBConfig {
                 when {
                     // Full-screen high floor is enabled but none is preloaded, so the base 2FLOOR
                     // unit is requested before all-price.
-                    NativeOBUtils.isEnableNativeFullScreenHigh() -> {
+                    NativeOBUtils.isEnableNativeFullScreenHigh() && lowConfig != null -> {
                         val oBOB1ConfigHigh =
                             getNativeConfigOBFullScreenPreload(
                                 "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR",
                             )
                         // Nothing is preloaded at a high floor, yet high floor is enabled, so the
-                        // base 2FLOOR unit is paired with all-price. Both !! throw if no
-                        // full-screen onboarding entry exists, since then both configs are null.
+                        // base 2FLOOR unit is paired with all-price. Both !! hold, since a
+                        // non-null all-price config means the full-screen onboarding entry exists.
                         AdUnitId.AdUnitIdDouble(
                             (oBOB1ConfigHigh!!.adUnitId as AdUnitId.AdUnitIdSingle).adUnitId,
                             (
