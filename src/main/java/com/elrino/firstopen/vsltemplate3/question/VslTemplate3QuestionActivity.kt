@@ -80,15 +80,15 @@ abstract class VslTemplate3QuestionActivity : CoreFirstOpenActivity() {
 
     fun <T : VslTemplate3QuestionActivity> openNextQuestionScreen(clazz: Class<T>) {
         val intent = Intent(this, clazz)
+        // The incoming screen's extras are copied in first, so the two keys below
+        // replace any incoming values for them.
+        intent.putExtras(this.intent)
         // Only the first selected answer is forwarded, even though the adapter allows several.
         val selectedAnswer = answerAdapter.getSelectedAnswers().firstOrNull()
         intent.putExtra(ARG_SELECTED_ANSWER, selectedAnswer)
         // Null if the offset can't be computed; then the next screen opens at the top.
         val offset = runCatching { recyclerView.computeVerticalScrollOffset() }.getOrNull()
         intent.putExtra(ARG_OFFSET_RECYCLER_VIEW, offset)
-        // The incoming screen's extras are copied in last, so any key it already carries,
-        // including the two above, keeps its incoming value.
-        intent.putExtras(this.intent)
         startActivity(intent)
         finish()
         // Called after finish() with zero animations so the question screens swap without a
@@ -130,7 +130,7 @@ abstract class VslTemplate3QuestionActivity : CoreFirstOpenActivity() {
                 }
             ).apply {
                 enablePreload = canPreloadAd
-                this.preloadKey = preloadKey
+                this.preloadKey = this@run.preloadKey
                 preloadConfig = AdNativePreloadConfig(1, false, false)
             }
         }
