@@ -69,12 +69,12 @@ object VslTemplate4FirstOpenSDK : VslFirstOpenSDKCore() {
 
             // OB
             logInfo("OB1: ${templateConfig.onboardingConfig.listOnboarding[0].nativeAdConfig.nativeAdIds}")
-            // These fixed indexes, like OB1 above, need at least four onboarding items.
-            // VslTemplate4Config does not check list length, so a shorter list throws
-            // IndexOutOfBoundsException here.
-            logInfo("OB2: ${templateConfig.onboardingConfig.listOnboarding[1].nativeAdConfig.nativeAdIds}")
-            logInfo("OB3: ${templateConfig.onboardingConfig.listOnboarding[2].nativeAdConfig.nativeAdIds}")
-            logInfo("OB4: ${templateConfig.onboardingConfig.listOnboarding[3].nativeAdConfig.nativeAdIds}")
+            // OB1 above needs at least one onboarding item.
+            // VslTemplate4Config does not check list length, so OB2 to OB4 log "null"
+            // when the list is shorter.
+            logInfo("OB2: ${templateConfig.onboardingConfig.listOnboarding.getOrNull(1)?.nativeAdConfig?.nativeAdIds}")
+            logInfo("OB3: ${templateConfig.onboardingConfig.listOnboarding.getOrNull(2)?.nativeAdConfig?.nativeAdIds}")
+            logInfo("OB4: ${templateConfig.onboardingConfig.listOnboarding.getOrNull(3)?.nativeAdConfig?.nativeAdIds}")
         }
 
         // Runs whether or not tester logging is enabled.
