@@ -199,18 +199,16 @@ internal object NativeOBConfig {
      * then keys still preloading.
      */
     fun getNativeConfigOBFullScreenShowing(): NativeConfig? {
-        val adPreload = AdPreloadRegistry.instance
-
         val configHigh = when {
-            adPreload.isPreloaded(
+            NativeOBUtils.isPreloadNativeReady(
                 "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR"
             ) -> getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR")
 
-            adPreload.isPreloaded(
+            NativeOBUtils.isPreloadNativeReady(
                 "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1"
             ) -> getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_1")
 
-            adPreload.isPreloaded(
+            NativeOBUtils.isPreloadNativeReady(
                 "PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2"
             ) -> getNativeConfigOBFullScreenPreload("PRELOAD_KEY_NATIVE_OB_FULL_SCR_2FLOOR_2")
 
