@@ -44,8 +44,8 @@ public final class ZoomTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 layout.mode = DRAG;
-                layout.lastTouchX = event.getX() - layout.translateX;
-                layout.lastTouchY = event.getY() - layout.translateY;
+                layout.lastTouchX = event.getX(event.getActionIndex() == 0 ? 1 : 0) - layout.translateX;
+                layout.lastTouchY = event.getY(event.getActionIndex() == 0 ? 1 : 0) - layout.translateY;
                 break;
             case MotionEvent.ACTION_UP:
                 layout.mode = NONE;
