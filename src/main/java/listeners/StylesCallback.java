@@ -23,6 +23,9 @@ public final class StylesCallback implements Callback<List<AIStyleSDModel>> {
     @Override
     public final void onResponse(Call<List<AIStyleSDModel>> call, Response<List<AIStyleSDModel>> response) {
         List<AIStyleSDModel> allStyles = response.body();
+        if (allStyles == null) {
+            return;
+        }
         activity.styles = allStyles;
         activity.styleAdapter.styles = allStyles;
         activity.styleAdapter.notifyDataSetChanged();
