@@ -25,6 +25,9 @@ public final class PromptListCallback implements Callback<List<AIPromptModel>> {
     @Override
     public final void onResponse(Call<List<AIPromptModel>> call, Response<List<AIPromptModel>> response) {
         List<AIPromptModel> allPrompts = response.body();
+        if (allPrompts == null) {
+            return;
+        }
         // Activity and adapter get the same list instance, so both always hold the same prompts.
         activity.prompts = allPrompts;
         activity.promptAdapter.prompts = allPrompts;
