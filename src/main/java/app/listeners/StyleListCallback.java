@@ -24,6 +24,9 @@ public final class StyleListCallback implements Callback<List<AIStyleSDModel>> {
     public final void onResponse(Call<List<AIStyleSDModel>> call,
                                  Response<List<AIStyleSDModel>> response) {
         List<AIStyleSDModel> styles = response.body();
+        if (styles == null) {
+            return;
+        }
         activity.styleList = styles;
         StyleAdapter adapter = activity.styleAdapter;
         // Activity and adapter share one list; on failure both keep whatever they held before.
