@@ -23,6 +23,9 @@ public final class FiltersCallback implements Callback<List<AIFiltersModel>> {
 
     @Override
     public void onResponse(Call<List<AIFiltersModel>> call, Response<List<AIFiltersModel>> response) {
+        if (response.body() == null) {
+            return;
+        }
         this.activity.filtersList = response.body();
         this.activity.filtersAdapter.updateItems(this.activity.filtersList);
         // AppConfig.selectedToolIndex must be a valid position in the new list.
