@@ -347,7 +347,7 @@ public class HomeActivity extends DialogHost {
                 .addOnFailureListener(new UpdateFailureListener());
         }
         catch(Exception e){
-            Log.i("UpdateException", e.getMessage());
+            Log.i("UpdateException", String.valueOf(e.getMessage()));
         }
 
         // ── No-Internet / Retry button ────────────────────────────────────────
