@@ -30,8 +30,8 @@ public final class RemoveBgResponseListener implements com.android.volley.Respon
         try {
             Log.d("SDApiRequest", "onResponse: " + response);
             JSONObject jsonObject = new JSONObject(response);
-            // The dialog closes only after the body parses as JSON. If "image" is then missing,
-            // the dialog is already closed and no activity starts.
+            // The dialog closes once the body parses as JSON, or in the catch below when it
+            // does not. If "image" is then missing, no activity starts.
             dialog.dismiss();
             String string = jsonObject.getString("image");
             Intent intent = new Intent(activity2, ImageResultActivity.class);
@@ -42,6 +42,7 @@ public final class RemoveBgResponseListener implements com.android.volley.Respon
             activity2.startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
         }
     }
 }
