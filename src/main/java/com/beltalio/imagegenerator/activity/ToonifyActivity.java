@@ -135,6 +135,9 @@ public class ToonifyActivity extends DialogHost implements FaceSwapListener {
             if (imgFile.exists()) {
                 if (imgFile.length() > 0) {
                     photoBitmap = BitmapFactory.decodeFile(imagePath);
+                    if (photoBitmap == null) {
+                        return;
+                    }
                     // The style comes from whatever the adapter has selected when the photo comes
                     // back, not when the picker was opened.
                     selectedModel = adapter.items.get(adapter.selectedPosition);
