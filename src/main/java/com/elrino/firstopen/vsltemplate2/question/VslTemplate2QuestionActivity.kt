@@ -200,6 +200,9 @@ internal abstract class VslTemplate2QuestionActivity : CoreFirstOpenActivity() {
 
     fun <T: VslTemplate2QuestionActivity> openNextQuestionScreen(clazz: Class<T>) {
         val intent = Intent(this, clazz)
+        // Carries every extra this screen received on to the next screen; the two keys below
+        // replace any incoming values for them.
+        intent.putExtras(getIntent())
         intent.putExtra(
             ARG_SELECTED_ANSWER,
             answerAdapter.getSelectedAnswers().firstOrNull()
@@ -209,8 +212,6 @@ internal abstract class VslTemplate2QuestionActivity : CoreFirstOpenActivity() {
             computeVerticalScrollOffset()
         }
         intent.putExtra(ARG_OFFSET_RECYCLER_VIEW, offset.getOrNull())
-        // Carries every extra this screen received on to the next screen.
-        intent.putExtras(getIntent())
         startActivity(intent)
         finish()
         // Called after finish so the swap to the next question runs without a transition
