@@ -46,12 +46,11 @@ object VslFirstOpenSDK : VslFirstOpenSDKCore() {
             logInfo("Inter splash: ${getTemplateConfig().splashConfig.interstitialAd}")
             logInfo("LFO1: ${getTemplateConfig().languageConfig.nativeAd1.nativeAdIds}")
             logInfo("LFO2: ${getTemplateConfig().languageConfig.nativeAd2.nativeAdIds}")
-            // Indexes 0 to 3 need at least four onboarding entries, or this throws
-            // IndexOutOfBoundsException.
-            logInfo("OB1: ${getTemplateConfig().onboardingConfig.listOnboarding[0].nativeAdConfig.nativeAdIds}")
-            logInfo("OB2: ${getTemplateConfig().onboardingConfig.listOnboarding[1].nativeAdConfig.nativeAdIds}")
-            logInfo("OB3: ${getTemplateConfig().onboardingConfig.listOnboarding[2].nativeAdConfig.nativeAdIds}")
-            logInfo("OB4: ${getTemplateConfig().onboardingConfig.listOnboarding[3].nativeAdConfig.nativeAdIds}")
+            // Indexes 0 to 3 are logged as null when there are fewer onboarding entries.
+            logInfo("OB1: ${getTemplateConfig().onboardingConfig.listOnboarding.getOrNull(0)?.nativeAdConfig?.nativeAdIds}")
+            logInfo("OB2: ${getTemplateConfig().onboardingConfig.listOnboarding.getOrNull(1)?.nativeAdConfig?.nativeAdIds}")
+            logInfo("OB3: ${getTemplateConfig().onboardingConfig.listOnboarding.getOrNull(2)?.nativeAdConfig?.nativeAdIds}")
+            logInfo("OB4: ${getTemplateConfig().onboardingConfig.listOnboarding.getOrNull(3)?.nativeAdConfig?.nativeAdIds}")
         }
         super.startMain(context, params)
     }
