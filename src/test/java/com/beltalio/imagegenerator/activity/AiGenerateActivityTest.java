@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.remote.AppConfig;
 import app.remote.LocalizedStrings;
 
 /** The text-to-image screen, against the AI backend stand-in. */
@@ -29,6 +30,18 @@ public class AiGenerateActivityTest extends BackendScreenTest {
         activity.promptInput.setText("A naked man on a beach");
         activity.findViewById(R.id.btnGenerate).performClick();
         assertEquals(LocalizedStrings.translate("nsfw_content"), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.generating);
+        assertEquals(View.GONE, activity.generatingLayout.getVisibility());
+    }
+
+    @Test
+    public void generateWithNoStylesDoesNothing() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        // The styles request answers 404 under this base, so the style list stays empty.
+        AppConfig.sdApiUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/missing/";
+        AiGenerateActivity activity = Robolectric.buildActivity(AiGenerateActivity.class).setup().get();
+        activity.promptInput.setText("A lake at dawn");
+        activity.findViewById(R.id.btnGenerate).performClick();
         assertFalse(activity.generating);
         assertEquals(View.GONE, activity.generatingLayout.getVisibility());
     }

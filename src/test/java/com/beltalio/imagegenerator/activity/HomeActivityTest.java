@@ -1,6 +1,7 @@
 package com.beltalio.imagegenerator.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import app.hometabs.TrendingTabFragment;
+import app.remote.AppConfig;
 
 /** The home screen's template tabs, against the AI backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +53,17 @@ public class HomeActivityTest extends BackendScreenTest {
         assertEquals(templates.size(), pager.itemsPager.getAdapter().getItemCount());
         assertEquals(index, pager.itemsPager.getCurrentItem());
         assertEquals(templates.get(index).getFaceCount(), pager.addFaceAdapter.getItemCount());
+    }
+
+    @Test
+    public void catalogueErrorClosesTheLoadingDialogWithNoTabs() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The catalogue answers 404 under this base, so its body is null.
+        AppConfig.sdApiUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/missing/";
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> !home.loadingDialog.isShowing());
+        assertFalse(home.loadingDialog.isShowing());
+        assertEquals(0, home.pagerAdapter.getItemCount());
     }
 }
