@@ -38,7 +38,7 @@ public final class ViewClickListener implements View.OnClickListener {
         }
         String code = adapter.languages.get(adapter.selectedIndex).getLanguageCode();
         boolean changed = !code.equals(AppConfig.currentLanguage);
-        activity.getSharedPreferences("PHOTO_EDITOR_PRO_2019", 0).edit().putString("language_code", code).apply();
+        activity.getSharedPreferences("PHOTO_EDITOR_PRO_2019", Context.MODE_PRIVATE).edit().putString("language_code", code).apply();
         AppConfig.currentLanguage = code;
         Locale locale = new Locale(code);
         Locale.setDefault(locale);

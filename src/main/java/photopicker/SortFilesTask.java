@@ -1,6 +1,7 @@
 package photopicker;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.beltalio.imagegenerator.features.featuresfoto.puzzle.photopicker.activity.PickImageActivity;
 
@@ -43,10 +44,9 @@ public final class SortFilesTask extends AsyncTask {
         pickImageActivity.adapter = listAlbumAdapter;
         listAlbumAdapter.listener = pickImageActivity;
         pickImageActivity.gridView.setAdapter(listAlbumAdapter);
-        // 8 is View.GONE and 0 is View.VISIBLE, so the grid is hidden and shown again once the new
-        // adapter is set.
-        pickImageActivity.gridView.setVisibility(8);
-        pickImageActivity.gridView.setVisibility(0);
+        // The grid is hidden and shown again once the new adapter is set.
+        pickImageActivity.gridView.setVisibility(View.GONE);
+        pickImageActivity.gridView.setVisibility(View.VISIBLE);
         pickImageActivity.loadingDialog.dismiss();
     }
 

@@ -86,12 +86,12 @@ public final class StartupTasks implements LoadGuard.Block, Function, SuccessCon
         splashActivity.initFeature("onboarding");
         splashActivity.initFeature("billing");
         String prefsName = splashActivity.prefsName;
-        splashActivity.prefsEditor = splashActivity.getSharedPreferences(prefsName, 0).edit();
+        splashActivity.prefsEditor = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         // A missing key reads as true, so a fresh install counts as a first run.
-        splashActivity.firstRun = splashActivity.getSharedPreferences(prefsName, 0).getBoolean(splashActivity.firstRunKey, true);
+        splashActivity.firstRun = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(splashActivity.firstRunKey, true);
         // The language comes from a different preferences file than prefsName and defaults to
         // "en". It must be stored before the Locale below is built from it.
-        AppConfig.currentLanguage = splashActivity.getSharedPreferences("PHOTO_EDITOR_PRO_2019", 0).getString("language_code", "en");
+        AppConfig.currentLanguage = splashActivity.getSharedPreferences("PHOTO_EDITOR_PRO_2019", Context.MODE_PRIVATE).getString("language_code", "en");
         Context applicationContext = splashActivity.getApplicationContext();
         String language = AppConfig.currentLanguage;
         Locale locale = new Locale(language);
@@ -104,14 +104,14 @@ public final class StartupTasks implements LoadGuard.Block, Function, SuccessCon
         // chosen language.
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         // Each of these flags reads as true when its key has never been written.
-        AppConfig.canShowGallery = splashActivity.getSharedPreferences(prefsName, 0).getBoolean("enhance_first", true);
-        AppConfig.canShowAds = splashActivity.getSharedPreferences(prefsName, 0).getBoolean("faceswap_first", true);
-        AppConfig.canShowInterstitial = splashActivity.getSharedPreferences(prefsName, 0).getBoolean("ai_filters_first", true);
-        AppConfig.canShowSplash = splashActivity.getSharedPreferences(prefsName, 0).getBoolean("restore_first", true);
-        AppConfig.canShowNativeAds = splashActivity.getSharedPreferences(prefsName, 0).getBoolean("colorize_first", true);
-        AppConfig.canShowRewardAds = splashActivity.getSharedPreferences(prefsName, 0).getBoolean("toonify_first", true);
-        AppConfig.canShowProcessing = splashActivity.getSharedPreferences(prefsName, 0).getBoolean("remove_bg_first", true);
-        AppConfig.canShowSettings = splashActivity.getSharedPreferences(prefsName, 0).getBoolean("remove_objects_first", true);
+        AppConfig.canShowGallery = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("enhance_first", true);
+        AppConfig.canShowAds = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("faceswap_first", true);
+        AppConfig.canShowInterstitial = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("ai_filters_first", true);
+        AppConfig.canShowSplash = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("restore_first", true);
+        AppConfig.canShowNativeAds = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("colorize_first", true);
+        AppConfig.canShowRewardAds = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("toonify_first", true);
+        AppConfig.canShowProcessing = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("remove_bg_first", true);
+        AppConfig.canShowSettings = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("remove_objects_first", true);
         vu purchaseListener = new vu(splashActivity);
         // This connection is stored but never started here. Only the second one, below, gets
         // startConnection.

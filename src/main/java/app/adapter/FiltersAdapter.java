@@ -115,15 +115,14 @@ public final class FiltersAdapter extends RecyclerView.Adapter {
             RequestBuilder<Drawable> request = (RequestBuilder) Glide.with(context).load(this.items.get(position).getImage()).centerCrop();
             ImageView targetImage = holder2.image;
             request.into(targetImage);
-            // 8 and 0 are View.GONE and View.VISIBLE, so the still image is shown and the video
-            // surface is hidden.
-            holder2.video.setVisibility(8);
-            holder2.image.setVisibility(0);
+            // The still image is shown and the video surface is hidden.
+            holder2.video.setVisibility(View.GONE);
+            holder2.image.setVisibility(View.VISIBLE);
 
             String title = this.items.get(position).getTitle();
             holder2.title.setText(title);
             // The title text is set, but the label stays hidden.
-            holder2.title.setVisibility(8);
+            holder2.title.setVisibility(View.GONE);
 
             if (!AppConfig.isPremium && this.items.get(position).isPremium())
                 holder2.premiumBadge.setVisibility(View.VISIBLE);

@@ -15,16 +15,15 @@ public final class EditImageBrushClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.activity.brushSizeSeekBar.setVisibility(0);
-        this.activity.colorRecyclerView.setVisibility(0);
+        this.activity.brushSizeSeekBar.setVisibility(View.VISIBLE);
+        this.activity.colorRecyclerView.setVisibility(View.VISIBLE);
         ColorAdapter colorAdapter = (ColorAdapter) this.activity.colorRecyclerView.getAdapter();
         // Only the highlight returns to the first color. No brush color is set here.
         colorAdapter.selectedPosition = 0;
         this.activity.colorRecyclerView.scrollToPosition(0);
         colorAdapter.notifyDataSetChanged();
-        this.activity.eraserLayout.setVisibility(8);
-        this.activity.magicBrushRecyclerView.setVisibility(8);
+        this.activity.eraserLayout.setVisibility(View.GONE);
+        this.activity.magicBrushRecyclerView.setVisibility(View.GONE);
         this.activity.eraserButton.setImageResource(R.drawable.erase);
         this.activity.magicBrushTab.setBackgroundResource(0);
         this.activity.magicBrushTab.setTextColor(this.activity.getResources().getColor(R.color.white));

@@ -17,11 +17,10 @@ public final class EditImageEraseClickListener2 implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.activity.brushSizeSeekBar.setVisibility(0);
-        this.activity.colorRecyclerView.setVisibility(8);
-        this.activity.eraserLayout.setVisibility(8);
-        this.activity.magicBrushRecyclerView.setVisibility(0);
+        this.activity.brushSizeSeekBar.setVisibility(View.VISIBLE);
+        this.activity.colorRecyclerView.setVisibility(View.GONE);
+        this.activity.eraserLayout.setVisibility(View.GONE);
+        this.activity.magicBrushRecyclerView.setVisibility(View.VISIBLE);
         this.activity.eraserButton.setImageResource(R.drawable.erase);
         this.activity.magicBrushTab.setBackground(this.activity.getResources().getDrawable(R.drawable.border_bottom));
         this.activity.magicBrushTab.setTextColor(this.activity.getResources().getColor(R.color.colorAccent));

@@ -79,7 +79,7 @@ public final class ExitDialogClickListener implements View.OnClickListener {
                     // If no app can open the link, a short toast is shown instead.
                     context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.privacyUrl)));
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(context, LocalizedStrings.get("went_wrong"), 0).show();
+                    Toast.makeText(context, LocalizedStrings.get("went_wrong"), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

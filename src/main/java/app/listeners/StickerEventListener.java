@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 
 import com.beltalio.imagegenerator.activity.PhotoEditorActivity;
@@ -25,8 +27,8 @@ public final class StickerEventListener implements StickerView.OnStickerListener
 
     @Override
     public final void onStickerShown(@NonNull Sticker sticker) {
-        // 0 is View.VISIBLE and 8 is View.GONE; the slider starts at the new sticker's own alpha.
-        activity.stickerAlphaSeekBar.setVisibility(0);
+        // The slider starts at the new sticker's own alpha.
+        activity.stickerAlphaSeekBar.setVisibility(View.VISIBLE);
         activity.stickerAlphaSeekBar.setProgress(sticker.getAlpha());
     }
 
@@ -40,7 +42,7 @@ public final class StickerEventListener implements StickerView.OnStickerListener
 
     @Override
     public final void onStickerHidden() {
-        activity.stickerAlphaSeekBar.setVisibility(8);
+        activity.stickerAlphaSeekBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -60,8 +62,8 @@ public final class StickerEventListener implements StickerView.OnStickerListener
             activity.photoEditorView.updateSticker(sticker);
             activity.photoEditorView.invalidate();
         }
-        activity.stickerAlphaSeekBar.setVisibility(0);
-        activity.stickerToolsLayout.setVisibility(0);
+        activity.stickerAlphaSeekBar.setVisibility(View.VISIBLE);
+        activity.stickerToolsLayout.setVisibility(View.VISIBLE);
         // The tools slide down here; PhotoEditorHidePanelClickListener slides them back up.
         activity.slideDown(activity.toolsLayout);
         activity.stickerAlphaSeekBar.setProgress(sticker.getAlpha());
@@ -73,7 +75,7 @@ public final class StickerEventListener implements StickerView.OnStickerListener
 
     @Override
     public final void onSelectionCleared() {
-        activity.stickerAlphaSeekBar.setVisibility(8);
+        activity.stickerAlphaSeekBar.setVisibility(View.GONE);
     }
 
     @Override

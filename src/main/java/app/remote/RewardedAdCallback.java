@@ -26,7 +26,7 @@ public final class RewardedAdCallback extends FullScreenContentCallback {
         if (holder.earned[0]) {
             holder.callback.onRewardEarned();
         } else {
-            Toast.makeText(holder.activity, LocalizedStrings.translate("went_wrong"), 0).show();
+            Toast.makeText(holder.activity, LocalizedStrings.translate("went_wrong"), Toast.LENGTH_SHORT).show();
             holder.callback.onRewardFailed();
         }
     }
@@ -38,7 +38,7 @@ public final class RewardedAdCallback extends FullScreenContentCallback {
         // The ad that failed to show is dropped so it is not reused.
         AdManager.rewardedAd = null;
         RewardAdHolder holder = this.rewardHolder;
-        Toast.makeText(holder.activity, LocalizedStrings.translate("went_wrong"), 0).show();
+        Toast.makeText(holder.activity, LocalizedStrings.translate("went_wrong"), Toast.LENGTH_SHORT).show();
         holder.callback.onRewardFailed();
     }
 }

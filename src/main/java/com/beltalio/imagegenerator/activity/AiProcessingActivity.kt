@@ -13,6 +13,7 @@ import android.provider.MediaStore
 import android.util.Base64
 import android.view.Gravity
 import android.view.View
+import android.view.Window
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -224,7 +225,7 @@ class AiProcessingActivity : BaseActivity(), OnRetryListener, OnSubscriptionList
         // and the screen closes.
         if (!resultBase64.equals("null", ignoreCase = true)) {
             val decodedString =
-                Base64.decode(this.resultBase64, 0)
+                Base64.decode(this.resultBase64, Base64.DEFAULT)
             ImageResultActivity.resultBitmap = BitmapFactory.decodeByteArray(
                 decodedString, 0,
                 decodedString.size
@@ -378,7 +379,7 @@ class AiProcessingActivity : BaseActivity(), OnRetryListener, OnSubscriptionList
             }
         }
         exitDialog = Dialog(this, R.style.Theme_Dialog)
-        exitDialog.requestWindowFeature(1)
+        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         exitDialog.setCancelable(false)
         WindowHelper.setBackgroundColor(0, exitDialog.window!!)
         exitDialog.window!!.attributes.gravity = Gravity.BOTTOM
@@ -404,7 +405,7 @@ class AiProcessingActivity : BaseActivity(), OnRetryListener, OnSubscriptionList
             exitDialogShown = false
         }
         errorDialog = Dialog(this, R.style.Theme_Dialog)
-        errorDialog.requestWindowFeature(1)
+        errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         errorDialog.setCancelable(false)
         WindowHelper.setBackgroundColor(0, errorDialog.window!!)
         errorDialog.window!!.attributes.gravity = Gravity.CENTER
