@@ -104,14 +104,14 @@ public final class StartupTasks implements LoadGuard.Block, Function, SuccessCon
         // chosen language.
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         // Each of these flags reads as true when its key has never been written.
-        AppConfig.canShowGallery = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("enhance_first", true);
-        AppConfig.canShowAds = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("faceswap_first", true);
-        AppConfig.canShowInterstitial = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("ai_filters_first", true);
-        AppConfig.canShowSplash = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("restore_first", true);
-        AppConfig.canShowNativeAds = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("colorize_first", true);
-        AppConfig.canShowRewardAds = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("toonify_first", true);
-        AppConfig.canShowProcessing = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("remove_bg_first", true);
-        AppConfig.canShowSettings = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("remove_objects_first", true);
+        AppConfig.enhanceFirst = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("enhance_first", true);
+        AppConfig.faceswapFirst = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("faceswap_first", true);
+        AppConfig.aiFiltersFirst = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("ai_filters_first", true);
+        AppConfig.restoreFirst = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("restore_first", true);
+        AppConfig.colorizeFirst = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("colorize_first", true);
+        AppConfig.toonifyFirst = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("toonify_first", true);
+        AppConfig.removeBgFirst = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("remove_bg_first", true);
+        AppConfig.removeObjectsFirst = splashActivity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("remove_objects_first", true);
         vu purchaseListener = new vu(splashActivity);
         // This connection is stored but never started here. Only the second one, below, gets
         // startConnection.

@@ -35,14 +35,14 @@ public final class AppConfig {
 
     public static String lastImagePath = "";
 
-    public static boolean canShowAds = true;
-    public static boolean canShowInterstitial = true;
-    public static boolean canShowRewardAds = true;
-    public static boolean canShowNativeAds = true;
-    public static boolean canShowSplash = true;
-    public static boolean canShowGallery = true;
-    public static boolean canShowProcessing = true;
-    public static boolean canShowSettings = true;
+    public static boolean faceswapFirst = true;
+    public static boolean aiFiltersFirst = true;
+    public static boolean toonifyFirst = true;
+    public static boolean colorizeFirst = true;
+    public static boolean restoreFirst = true;
+    public static boolean enhanceFirst = true;
+    public static boolean removeBgFirst = true;
+    public static boolean removeObjectsFirst = true;
     public static boolean isPremiumUser = false;
 
     public static boolean enableWatermark = true;

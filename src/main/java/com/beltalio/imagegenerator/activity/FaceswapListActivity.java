@@ -110,28 +110,28 @@ public class FaceswapListActivity extends DialogHost {
         // null.
         switch (module) {
             case "FACE_SWAP":
-                show = AppConfig.canShowAds;
+                show = AppConfig.faceswapFirst;
                 break;
             case "AI_FILTERS":
-                show = AppConfig.canShowInterstitial;
+                show = AppConfig.aiFiltersFirst;
                 break;
             case "REMOVE_OBJECTS":
-                show = AppConfig.canShowSettings;
+                show = AppConfig.removeObjectsFirst;
                 break;
             case "REMOVE_BG":
-                show = AppConfig.canShowProcessing;
+                show = AppConfig.removeBgFirst;
                 break;
             case "COLORIZE_PHOTOS":
-                show = AppConfig.canShowNativeAds;
+                show = AppConfig.colorizeFirst;
                 break;
             case "ENHANCE_PHOTOS":
-                show = AppConfig.canShowGallery;
+                show = AppConfig.enhanceFirst;
                 break;
             case "TOONIFY_PHOTOS":
-                show = AppConfig.canShowRewardAds;
+                show = AppConfig.toonifyFirst;
                 break;
             case "RESTORE_PHOTOS":
-                show = AppConfig.canShowSplash;
+                show = AppConfig.restoreFirst;
                 break;
         }
         // TEXT_TO_IMAGE is matched ignoring case and skips the flag, so it always opens

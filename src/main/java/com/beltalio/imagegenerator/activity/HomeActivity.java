@@ -137,14 +137,14 @@ public class HomeActivity extends DialogHost {
         boolean showTips;
 
         switch (module) {
-            case "FACE_SWAP":      showTips = AppConfig.canShowAds;        break;
-            case "REMOVE_BG":      showTips = AppConfig.canShowProcessing;  break;
-            case "REMOVE_OBJECTS": showTips = AppConfig.canShowSettings;    break;
-            case "RESTORE_PHOTOS": showTips = AppConfig.canShowSplash;      break;
-            case "COLORIZE_PHOTOS":      showTips = AppConfig.canShowNativeAds; break;
-            case "TOONIFY_PHOTOS":      showTips = AppConfig.canShowRewardAds; break;
-            case "AI_FILTERS":      showTips = AppConfig.canShowInterstitial; break;
-            case "ENHANCE_PHOTOS":        showTips = AppConfig.canShowGallery;   break;
+            case "FACE_SWAP":      showTips = AppConfig.faceswapFirst;        break;
+            case "REMOVE_BG":      showTips = AppConfig.removeBgFirst;  break;
+            case "REMOVE_OBJECTS": showTips = AppConfig.removeObjectsFirst;    break;
+            case "RESTORE_PHOTOS": showTips = AppConfig.restoreFirst;      break;
+            case "COLORIZE_PHOTOS":      showTips = AppConfig.colorizeFirst; break;
+            case "TOONIFY_PHOTOS":      showTips = AppConfig.toonifyFirst; break;
+            case "AI_FILTERS":      showTips = AppConfig.aiFiltersFirst; break;
+            case "ENHANCE_PHOTOS":        showTips = AppConfig.enhanceFirst;   break;
             // TEXT_TO_IMAGE and MULTI_FACE_SWAP fall into default; showTips is irrelevant for them
             default:               showTips = true;                         break;
         }

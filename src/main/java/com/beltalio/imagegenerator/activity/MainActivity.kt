@@ -121,15 +121,15 @@ class MainActivity : DialogHost(), FirebaseInAppMessagingClickListener {
     }
 
     fun startModuleActivity(moduleName: String, url: String?) {
-        val canShowAd = when (moduleName) {
-            "REMOVE_BG" -> AppConfig.canShowProcessing
-            "TOONIFY_PHOTOS" -> AppConfig.canShowRewardAds
-            "RESTORE_PHOTOS" -> AppConfig.canShowSplash
-            "ENHANCE_PHOTOS" -> AppConfig.canShowGallery
-            "COLORIZE_PHOTOS" -> AppConfig.canShowNativeAds
-            "REMOVE_OBJECTS" -> AppConfig.canShowSettings
-            "FACE_SWAP" -> AppConfig.canShowAds
-            "AI_FILTERS" -> AppConfig.canShowInterstitial
+        val showTips = when (moduleName) {
+            "REMOVE_BG" -> AppConfig.removeBgFirst
+            "TOONIFY_PHOTOS" -> AppConfig.toonifyFirst
+            "RESTORE_PHOTOS" -> AppConfig.restoreFirst
+            "ENHANCE_PHOTOS" -> AppConfig.enhanceFirst
+            "COLORIZE_PHOTOS" -> AppConfig.colorizeFirst
+            "REMOVE_OBJECTS" -> AppConfig.removeObjectsFirst
+            "FACE_SWAP" -> AppConfig.faceswapFirst
+            "AI_FILTERS" -> AppConfig.aiFiltersFirst
             else -> true
         }
         val intent = if (moduleName.equals(
@@ -137,7 +137,7 @@ class MainActivity : DialogHost(), FirebaseInAppMessagingClickListener {
                 ignoreCase = true
             )
         ) Intent(this, AiGenerateActivity::class.java)
-        else if (canShowAd) {
+        else if (showTips) {
             Intent(this, TipsActivity::class.java)
         } else {
             Intent(this, GalleryActivity::class.java)

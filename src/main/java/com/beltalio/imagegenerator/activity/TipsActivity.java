@@ -156,42 +156,42 @@ public class TipsActivity extends AppCompatActivity {
                     case "FACE_SWAP":
                         // Each module clears its own AppConfig flag and picks its own preference
                         // key.
-                        AppConfig.canShowAds = false;
+                        AppConfig.faceswapFirst = false;
                         sharedPref = "faceswap_first";
                         break;
 
                     case "ENHANCE_PHOTOS":
-                        AppConfig.canShowGallery = false;
+                        AppConfig.enhanceFirst = false;
                         sharedPref = "enhance_first";
                         break;
 
                     case "REMOVE_BG":
-                        AppConfig.canShowProcessing = false;
+                        AppConfig.removeBgFirst = false;
                         sharedPref = "remove_bg_first";
                         break;
 
                     case "REMOVE_OBJECTS":
-                        AppConfig.canShowSettings = false;
+                        AppConfig.removeObjectsFirst = false;
                         sharedPref = "remove_objects_first";
                         break;
 
                     case "TOONIFY_PHOTOS":
-                        AppConfig.canShowRewardAds = false;
+                        AppConfig.toonifyFirst = false;
                         sharedPref = "toonify_first";
                         break;
 
                     case "COLORIZE_PHOTOS":
-                        AppConfig.canShowNativeAds = false;
+                        AppConfig.colorizeFirst = false;
                         sharedPref = "colorize_first";
                         break;
 
                     case "AI_FILTERS":
-                        AppConfig.canShowInterstitial = false;
+                        AppConfig.aiFiltersFirst = false;
                         sharedPref = "ai_filters_first";
                         break;
 
                     case "RESTORE_PHOTOS":
-                        AppConfig.canShowSplash = false;
+                        AppConfig.restoreFirst = false;
                         sharedPref = "restore_first";
                         break;
                 }
