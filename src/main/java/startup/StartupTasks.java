@@ -22,12 +22,12 @@ import campaigns.CampaignProcessor;
 import campaigns.DeviceState;
 
 import com.applovin.impl.adview.s_2;
-import com.applovin.impl.at;
-import com.applovin.impl.ax;
+import com.applovin.impl.ImpressionsReadErrorLogger;
+import com.applovin.impl.InstallationTokenPairer;
 import com.applovin.impl.cy;
 import com.applovin.impl.f00;
 import com.applovin.impl.ft;
-import com.applovin.impl.mt;
+import com.applovin.impl.CampaignFetchFunction;
 import com.applovin.impl.vu;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.SuccessContinuation;
@@ -137,16 +137,16 @@ public final class StartupTasks implements LoadGuard.Block, Function, SuccessCon
         CacheReader reader = new CacheReader(cache);
         Maybe cached = Maybe.fromCallable(reader);
         Maybe stored = cache.storage.read(FetchResponse.parser());
-        androidx.core.app.d_2 storedHandler = new androidx.core.app.d_2(cache, 0);
+        androidx.core.app.CachedResponseKeeper storedHandler = new androidx.core.app.CachedResponseKeeper(cache, 0);
         // Storage is read only when the reader emits nothing.
         Maybe withStorage = cached.switchIfEmpty(stored.doOnSuccess(storedHandler));
-        com.applovin.impl.sdk.ad.l_2 cacheCheck = new com.applovin.impl.sdk.ad.l_2(cache, 4);
+        com.applovin.impl.sdk.ad.CachedResponseValidator cacheCheck = new com.applovin.impl.sdk.ad.CachedResponseValidator(cache, 4);
         Maybe checked = withStorage.filter(cacheCheck);
         CacheCallback cacheCallback = new CacheCallback(cache, 0);
         Maybe peeked = checked.doOnError(cacheCallback);
         g0_2 successAction = new g0_2();
         Maybe peekedSuccess = peeked.doOnSuccess(successAction);
-        com.applovin.impl.mediation.ads.c_2 errorAction = new com.applovin.impl.mediation.ads.c_2();
+        com.applovin.impl.mediation.ads.CacheReadErrorLogger errorAction = new com.applovin.impl.mediation.ads.CacheReadErrorLogger();
         // A cache failure becomes an empty result, so the switchIfEmpty fallback below fetches
         // instead of propagating the error.
         Maybe cacheSource = peekedSuccess.doOnError(errorAction).onErrorResumeNext(Maybe.empty());
@@ -156,7 +156,7 @@ public final class StartupTasks implements LoadGuard.Block, Function, SuccessCon
         f00 resultHandler = new f00(6);
         CampaignProcessor processor = new CampaignProcessor(loader, trigger, loaderHandler, triggerHandler, resultHandler);
         Maybe impressionsLoad = loader.impressionStore.loadImpressions();
-        at impressionLogger = new at(0);
+        ImpressionsReadErrorLogger impressionLogger = new ImpressionsReadErrorLogger(0);
         // Missing or failing impressions turn into the default list, so the fetch always has an
         // input.
         Maybe impressions = impressionsLoad.doOnError(impressionLogger).defaultIfEmpty(ImpressionList.defaultInstance())
@@ -168,7 +168,7 @@ public final class StartupTasks implements LoadGuard.Block, Function, SuccessCon
         Task token = installations.getToken();
         s_2 tokenCallback = new s_2(token);
         Maybe tokenSource = Maybe.create(tokenCallback);
-        ax combiner = new ax(6);
+        InstallationTokenPairer combiner = new InstallationTokenPairer(6);
         Maybe zipped = Maybe.zip(idSource, tokenSource, combiner);
         Scheduler scheduler = loader.schedulers.scheduler;
         // A null scheduler fails here with a named message rather than later inside the pipeline.
@@ -176,7 +176,7 @@ public final class StartupTasks implements LoadGuard.Block, Function, SuccessCon
             throw new NullPointerException("scheduler is null");
         }
         Maybe installationSource = zipped.observeOn(scheduler);
-        mt fetchFunction = new mt(loader, installationSource);
+        CampaignFetchFunction fetchFunction = new CampaignFetchFunction(loader, installationSource);
         DeviceState deviceState = loader.deviceState;
         Flowable result;
         // On a fresh install, only the "ON_FOREGROUND" trigger forces a fetch and the test-device

@@ -28,7 +28,7 @@ public final class ReviewFlowCompleteListener implements OnCompleteListener {
             reviewManager.getClass();
             // Play shows its review dialog over the activity and completes the task when it is done.
             Task continueWithTask = reviewManager.launchReviewFlow(imageResultActivity, reviewInfo);
-            continueWithTask.addOnCompleteListener(new android.support.v4.media.session.a_2());
+            continueWithTask.addOnCompleteListener(new android.support.v4.media.session.ReviewFlowEndListener());
             return;
         }
         ((ReviewException) task.getException()).getErrorCode();

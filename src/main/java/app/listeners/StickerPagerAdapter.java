@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.x_2;
+import androidx.work.StickerLists;
 
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
 import com.beltalio.imagegenerator.activity.PhotoEditorActivity;
@@ -56,43 +56,43 @@ public final class StickerPagerAdapter extends PagerAdapter {
         // example, 6 uses A() and 8 uses r(). Keep the pairs together when reordering.
         switch (i2) {
             case 0:
-                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), x_2.o(), this.activity));
+                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), StickerLists.emoji(), this.activity));
                 break;
             case 1:
-                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), x_2.p(), this.activity));
+                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), StickerLists.love(), this.activity));
                 break;
             case 2:
-                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), x_2.q(), this.activity));
+                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), StickerLists.party(), this.activity));
                 break;
             case 3:
-                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), x_2.s(), this.activity));
+                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), StickerLists.animals(), this.activity));
                 break;
             case 4:
-                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), x_2.t(), this.activity));
+                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), StickerLists.food(), this.activity));
                 break;
             case 5:
-                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), x_2.u(), this.activity));
+                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), StickerLists.stars(), this.activity));
                 break;
             case 6:
-                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), x_2.A(), this.activity));
+                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), StickerLists.flowers(), this.activity));
                 break;
             case 7:
-                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), x_2.v(), this.activity));
+                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), StickerLists.weather(), this.activity));
                 break;
             case 8:
-                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), x_2.r(), this.activity));
+                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), StickerLists.sports(), this.activity));
                 break;
             case 9:
-                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), x_2.z(), this.activity));
+                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), StickerLists.shapes(), this.activity));
                 break;
             case 10:
-                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), x_2.x(), this.activity));
+                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), StickerLists.travel(), this.activity));
                 break;
             case 11:
-                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), x_2.w(), this.activity));
+                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), StickerLists.music(), this.activity));
                 break;
             case 12:
-                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), x_2.y(), this.activity));
+                recyclerView.setAdapter(new StickerAdapter(this.activity.getApplicationContext(), StickerLists.words(), this.activity));
                 break;
         }
         // The page view is attached here and returned as the key object that isViewFromObject

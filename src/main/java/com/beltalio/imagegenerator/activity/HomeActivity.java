@@ -52,8 +52,8 @@ import app.remote.LocalizedStrings;
 import app.remote.RemoteConfigLoader;
 import analytics.AnalyticsHelper;
 
-import com.applovin.impl.cw;
-import com.applovin.impl.dw;
+import com.applovin.impl.NotificationPermissionCallback;
+import com.applovin.impl.UpdateInfoListener;
 import com.applovin.impl.f00;
 import com.faceswap.ai.art.avatar.generator.artgenerator.R;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -91,7 +91,7 @@ public class HomeActivity extends DialogHost {
     public FrameLayout adViewContainer;
 
     public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
-            new ActivityResultContracts.RequestPermission(), new cw(this));
+            new ActivityResultContracts.RequestPermission(), new NotificationPermissionCallback(this));
 
     public final ActivityResultLauncher<IntentSenderRequest> updateLauncher = registerForActivityResult(
             new ActivityResultContracts.StartIntentSenderForResult(), new UpdateResultListener());
@@ -342,7 +342,7 @@ public class HomeActivity extends DialogHost {
         // ── In-App Update ─────────────────────────────────────────────────────
         try {
             AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
-            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new dw(this, appUpdateManager)
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new UpdateInfoListener(this, appUpdateManager)
                 )
                 .addOnFailureListener(new UpdateFailureListener());
         }

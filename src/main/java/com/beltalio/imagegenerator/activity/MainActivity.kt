@@ -318,12 +318,12 @@ class MainActivity : DialogHost(), FirebaseInAppMessagingClickListener {
         val textViewExit = exitDialog.findViewById<View>(R.id.textViewExit) as TextView
         val textViewCancel = exitDialog.findViewById<View>(R.id.textViewCancel) as TextView
         ivExit.setOnClickListener(
-            com.applovin.impl.mediation.debugger.ui.testmode.c_2(
+            com.applovin.impl.mediation.debugger.ui.testmode.ExitDialogCloseListener(
                 this, 1
             )
         )
         textViewCancel.setOnClickListener(
-            com.applovin.impl.mediation.debugger.ui.testmode.d_2(
+            com.applovin.impl.mediation.debugger.ui.testmode.ExitDialogCancelListener(
                 this, 2
             )
         )

@@ -5,14 +5,14 @@ import android.view.View;
 import com.beltalio.imagegenerator.activity.MainActivity;
 
 /**
- * The close icon of MainActivity's exit dialog: closes the dialog and stays in the app. The type is the
+ * Cancel of MainActivity's exit dialog: closes the dialog and stays in the app. The type is the
  * case number the screen passes.
  */
-public final class c_2 implements View.OnClickListener {
+public final class ExitDialogCancelListener implements View.OnClickListener {
     public final MainActivity activity;
     public final int type;
 
-    public c_2(MainActivity activity, int type) {
+    public ExitDialogCancelListener(MainActivity activity, int type) {
         this.activity = activity;
         this.type = type;
     }
@@ -20,6 +20,6 @@ public final class c_2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.exitDialog.dismiss();
-        activity.analytics.logEvent("HOME", "DIALOG_CLOSE");
+        activity.analytics.logEvent("HOME", "DIALOG_CANCEL");
     }
 }

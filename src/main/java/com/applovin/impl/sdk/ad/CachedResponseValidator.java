@@ -8,11 +8,11 @@ import messages.FetchResponse;
  * Shared callback; {@code index} tells which one it is. 4: keeps cached campaigns only while they
  * are still valid.
  */
-public final class l_2 implements Predicate<FetchResponse> {
+public final class CachedResponseValidator implements Predicate<FetchResponse> {
     public final CampaignCache cache;
     public final int index;
 
-    public l_2(CampaignCache cache, int index) {
+    public CachedResponseValidator(CampaignCache cache, int index) {
         this.cache = cache;
         this.index = index;
     }

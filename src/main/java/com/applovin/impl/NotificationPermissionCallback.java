@@ -11,10 +11,10 @@ import com.google.firebase.messaging.FirebaseMessaging;
  * Result of the notification permission request: once granted, the app subscribes to its topic,
  * as the screen does when the permission was already there.
  */
-public final class cw implements ActivityResultCallback<Boolean> {
+public final class NotificationPermissionCallback implements ActivityResultCallback<Boolean> {
     public final Object target;
 
-    public cw(Object target) {
+    public NotificationPermissionCallback(Object target) {
         this.target = target;
     }
 

@@ -8,11 +8,11 @@ import messages.FetchResponse;
  * Shared callback; {@code index} tells which one it is. 0: campaigns read from the cache file are
  * kept in memory too.
  */
-public final class d_2 implements Consumer<FetchResponse> {
+public final class CachedResponseKeeper implements Consumer<FetchResponse> {
     public final CampaignCache cache;
     public final int index;
 
-    public d_2(CampaignCache cache, int index) {
+    public CachedResponseKeeper(CampaignCache cache, int index) {
         this.cache = cache;
         this.index = index;
     }

@@ -6,10 +6,10 @@ import logging.Logs;
 /**
  * Shared callback; {@code index} tells which one it is. 0: reading the stored impressions failed.
  */
-public final class at implements Consumer<Throwable> {
+public final class ImpressionsReadErrorLogger implements Consumer<Throwable> {
     public final int index;
 
-    public at(int index) {
+    public ImpressionsReadErrorLogger(int index) {
         this.index = index;
     }
 

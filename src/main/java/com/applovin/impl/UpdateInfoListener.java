@@ -12,11 +12,11 @@ import com.google.android.play.core.install.model.UpdateAvailability;
  * Update info of the home screen: an available update that may be installed at once starts the
  * update flow through the screen's launcher.
  */
-public final class dw implements OnSuccessListener<AppUpdateInfo> {
+public final class UpdateInfoListener implements OnSuccessListener<AppUpdateInfo> {
     public final HomeActivity activity;
     public final AppUpdateManager updateManager;
 
-    public dw(HomeActivity activity, AppUpdateManager updateManager) {
+    public UpdateInfoListener(HomeActivity activity, AppUpdateManager updateManager) {
         this.activity = activity;
         this.updateManager = updateManager;
     }

@@ -11,12 +11,12 @@ import messages.ImpressionList;
  * Fetches the campaigns from the service once the installation id and token are known, sending the
  * impressions so that seen campaigns can be left out.
  */
-public final class mt implements Function<ImpressionList, MaybeSource<FetchResponse>> {
+public final class CampaignFetchFunction implements Function<ImpressionList, MaybeSource<FetchResponse>> {
     public final CampaignLoader loader;
     /** Emits {installation id, token}. */
     public final Maybe<String[]> installation;
 
-    public mt(CampaignLoader loader, Maybe<String[]> installation) {
+    public CampaignFetchFunction(CampaignLoader loader, Maybe<String[]> installation) {
         this.loader = loader;
         this.installation = installation;
     }

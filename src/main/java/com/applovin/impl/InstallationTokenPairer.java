@@ -6,10 +6,10 @@ import io.reactivex.functions.BiFunction;
  * Shared callback; {@code index} tells which one it is. 6: pairs the installation id with its
  * token, in that order.
  */
-public final class ax implements BiFunction<String, String, String[]> {
+public final class InstallationTokenPairer implements BiFunction<String, String, String[]> {
     public final int index;
 
-    public ax(int index) {
+    public InstallationTokenPairer(int index) {
         this.index = index;
     }
 

@@ -5,14 +5,14 @@ import android.view.View;
 import com.beltalio.imagegenerator.activity.MainActivity;
 
 /**
- * Cancel of MainActivity's exit dialog: closes the dialog and stays in the app. The type is the
+ * The close icon of MainActivity's exit dialog: closes the dialog and stays in the app. The type is the
  * case number the screen passes.
  */
-public final class d_2 implements View.OnClickListener {
+public final class ExitDialogCloseListener implements View.OnClickListener {
     public final MainActivity activity;
     public final int type;
 
-    public d_2(MainActivity activity, int type) {
+    public ExitDialogCloseListener(MainActivity activity, int type) {
         this.activity = activity;
         this.type = type;
     }
@@ -20,6 +20,6 @@ public final class d_2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.exitDialog.dismiss();
-        activity.analytics.logEvent("HOME", "DIALOG_CANCEL");
+        activity.analytics.logEvent("HOME", "DIALOG_CLOSE");
     }
 }

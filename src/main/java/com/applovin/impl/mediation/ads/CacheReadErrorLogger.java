@@ -6,7 +6,7 @@ import logging.Logs;
 /**
  * Logs a failed read of the cached campaigns.
  */
-public final class c_2 implements Consumer<Throwable> {
+public final class CacheReadErrorLogger implements Consumer<Throwable> {
     @Override
     public void accept(Throwable error) {
         Logs.logw("Cache read error: " + error.getMessage());

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task;
 /**
  * End of the in-app review flow. Play does not tell whether the user reviewed, so nothing follows.
  */
-public final class a_2 implements OnCompleteListener {
+public final class ReviewFlowEndListener implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
     }
