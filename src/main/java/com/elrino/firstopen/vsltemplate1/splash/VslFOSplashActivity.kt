@@ -70,8 +70,8 @@ abstract class VslFOSplashActivity : FOCoreSplashActivity() {
         }
 
     override fun getSplashFullScreenType(): SplashConfiguration.SplashAdFullScreenType {
-            // When interstitials are off, fullScreenDone is set here, because onAdFullScreenLoaded
-            // and onAdFullScreenFailedToLoad then never run to set it.
+            // When interstitials are off, fullScreenDone is set here at once; the empty load then
+            // ends in onAdFullScreenFailedToLoad, which sets it again.
             return if (vslRemoteFirstOpen.splashInter) {
                 SplashConfiguration.SplashAdFullScreenType.InterstitialAd(InterstitialUtils.interSplashAdUnitId)
             } else {
