@@ -267,13 +267,13 @@ abstract class FOCoreLanguageActivity<LanguageModel : FOLanguage> : CoreFirstOpe
             this,
             clazz
         ).apply {
+            putExtras(intent)
             // Carries the current selection, or null, so the next screen starts with it selected.
             putExtra(ARG_LFO_ITEM, mutableLanguageState.value.languageSelected)
             putExtra(
                 ARG_OFFSET_RECYCLER_VIEW,
                 runCatching { getRecyclerView().computeVerticalScrollOffset() }.getOrNull()
             )
-            putExtras(intent)
         }
         startActivity(iNextLFO)
         finish()
