@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import app.listeners.InPaintLayoutRunnable;
 
@@ -265,6 +266,12 @@ public class InPaintActivity extends BaseActivity implements BrushStateListener 
 
         @Override
         public final void onPostExecute(Bitmap bitmap) {
+            // A file that can't be read or decoded closes the screen with an error.
+            if (bitmap == null) {
+                Toast.makeText(InPaintActivity.this, LocalizedStrings.translate("went_wrong"), Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             originalBitmap = bitmap;
 
             photoEditor.setImageSource(bitmap);

@@ -1,6 +1,7 @@
 package com.beltalio.imagegenerator.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
@@ -99,5 +100,17 @@ public class InPaintActivityTest {
         Intent again = shadowOf(screen).getNextStartedActivity();
         assertEquals(RemoveObjectsActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(file.getPath(), again.getStringExtra("SELECTED_PHOTOS"));
+    }
+
+    @Test
+    public void photoThatCannotBeDecodedClosesTheScreen() throws Exception {
+        File file = File.createTempFile("photo", ".png");
+        InPaintActivity activity = Robolectric.buildActivity(InPaintActivity.class,
+                new Intent().putExtra("SELECTED_PHOTOS", file.getPath())).setup().get();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
     }
 }
