@@ -81,6 +81,14 @@ public class CollageMakerActivity extends AppCompatActivity {
                 }
 
                 @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    // A photo that is gone or can't be decoded never arrives: the collage closes
+                    // with an error.
+                    Toast.makeText(CollageMakerActivity.this, LocalizedStrings.translate("went_wrong"), Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+
+                @Override
                 public void onLoadCleared(Drawable placeholder) {
                 }
             });

@@ -143,6 +143,16 @@ public class CollageTest {
     }
 
     @Test
+    public void missingPhotoClosesTheCollage() throws Exception {
+        File red = photo("Trip", "red.png", Color.RED);
+        ArrayList<String> paths = new ArrayList<>(List.of(red.getPath(), new File(red.getParentFile(), "gone.png").getPath()));
+        CollageMakerActivity collage = Robolectric.buildActivity(CollageMakerActivity.class,
+                new Intent().putStringArrayListExtra("KEY_DATA_RESULT", paths)).setup().get();
+        await(() -> collage.isFinishing() ? true : null);
+        assertTrue(collage.isFinishing());
+    }
+
+    @Test
     public void onePhotoIsRefused() throws Exception {
         photo("Trip", "red.png", Color.RED);
         PickImageActivity picker = openPicker();
