@@ -39,17 +39,17 @@ open class OnboardingLazyPagerAdapter<T : OnboardingFragmentLazyPager>(
         for (i in pages) {
             i.fragment.invokeLazyPager()
         }
-        viewPager.addOnPageChangeListener(onPageChange)
         viewPager.adapter = this
         // Keeps all pages alive; with pages.size 4, three stay offscreen.
         viewPager.offscreenPageLimit = count
         if (position >= 0 && position < count) {
             viewPager.setCurrentItem(position, false)
-            // setCurrentItem can skip onPageSelected for the initial page, so that page is pushed
-            // directly.
+            // The listener is added only below, so the initial page, whose fragment may not be
+            // attached yet, is pushed directly instead of through onPageSelected.
             pages.getOrNull(position)?.fragment?.updateUiIfNeed(true)
             currentPosition = position
         }
+        viewPager.addOnPageChangeListener(onPageChange)
     }
 
     override fun getCount(): Int {
