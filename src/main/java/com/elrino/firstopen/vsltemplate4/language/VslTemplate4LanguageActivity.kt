@@ -126,12 +126,12 @@ abstract class VslTemplate4LanguageActivity :
         // selection.
         when (systemCode) {
             "fr" -> {
-                // The force-unwraps throw unless the remote list holds "fr", "en-US" and "hi"; the
-                // top three are moved to the end in the order hi, en, fr.
-                val fr = languageRange.find { it.languageCode == "fr" }!!
-                val en = languageRange.find { it.languageCode == "en-US" }!!
-                val hi = languageRange.find { it.languageCode == "hi" }!!
-                val topChoices = arrayListOf(hi, en, fr)
+                // Those of "fr", "en-US" and "hi" that the list holds are moved to the end in the
+                // order hi, en, fr.
+                val fr = languageRange.find { it.languageCode == "fr" }
+                val en = languageRange.find { it.languageCode == "en-US" }
+                val hi = languageRange.find { it.languageCode == "hi" }
+                val topChoices = listOfNotNull(hi, en, fr)
                 val others = languageRange.filter { it.languageCode !in listOf("fr", "en-US", "hi") }
                 languageRange.clear()
                 languageRange.addAll(others)
@@ -143,10 +143,10 @@ abstract class VslTemplate4LanguageActivity :
                 val matchedItem = languageRange.find { it.languageCode == systemCode }
                 if (matchedItem != null) {
                     languageRange.remove(matchedItem)
-                    // The matched language goes to index 2, which throws if fewer than two other
-                    // items remain; e.g. with [a, b, c, de] and system "de" the list becomes [a,
-                    // b, de, c].
-                    languageRange.add(2, matchedItem)
+                    // The matched language goes to index 2, or to the end when fewer than two
+                    // other items remain; e.g. with [a, b, c, de] and system "de" the list becomes
+                    // [a, b, de, c].
+                    languageRange.add(minOf(2, languageRange.size), matchedItem)
                 }
             }
         }
