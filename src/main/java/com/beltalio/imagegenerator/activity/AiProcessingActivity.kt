@@ -523,6 +523,7 @@ class AiProcessingActivity : BaseActivity(), OnRetryListener, OnSubscriptionList
         analytics.logEvent("AI_PROCESSING", "FAILURE")
         analytics.logEvent(this.module, "FAILURE")
         // Restores the generate controls so the user can retry or change the crop after a failure.
+        generating = false
         findViewById<View?>(R.id.generateLayoout).visibility = View.VISIBLE
         findViewById<View?>(R.id.generatingLayoout).visibility = View.GONE
         errorDialog.show()
