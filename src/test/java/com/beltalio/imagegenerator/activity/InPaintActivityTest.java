@@ -107,10 +107,7 @@ public class InPaintActivityTest {
         File file = File.createTempFile("photo", ".png");
         InPaintActivity activity = Robolectric.buildActivity(InPaintActivity.class,
                 new Intent().putExtra("SELECTED_PHOTOS", file.getPath())).setup().get();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OldToolsTest.await(() -> activity.isFinishing() ? true : null);
         assertTrue(activity.isFinishing());
     }
 }
